@@ -1,0 +1,46 @@
+package com.norderio.ps.webeditors;
+
+import javax.baja.naming.BOrd;
+import javax.baja.nre.annotations.AgentOn;
+import javax.baja.nre.annotations.NiagaraSingleton;
+import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.sys.BSingleton;
+import javax.baja.sys.Context;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+import javax.baja.web.BIFormFactorMini;
+import javax.baja.web.js.BIJavaScript;
+import javax.baja.web.js.JsInfo;
+
+/**
+ * Agent for electronicSignature:SecureDouble. As BIFormFactorMini, it can be offered wherever a
+ * mini form factor editor is asked for.
+ */
+@NiagaraSingleton
+@NiagaraType(
+        agent = @AgentOn(
+                types = "electronicSignature:SecureDouble"))
+public class BSecuredNumericEditor extends BSingleton implements BIJavaScript, BIFormFactorMini
+{
+    /**
+   * The singleton instance
+   */
+  public static final BSecuredNumericEditor INSTANCE = new BSecuredNumericEditor();
+
+  /**
+   * Get the type
+   */
+  @Override
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BSecuredNumericEditor.class);
+  
+  /**
+   * The context is ignored, and every call returns the one JsInfo built at class load.
+   */
+  @Override
+  public JsInfo getJsInfo(Context cx)
+  {
+    return JS_INFO;
+  }
+  private static final JsInfo JS_INFO = JsInfo.make(BOrd.make("module://electronicSignature/rc/fe/baja/SecuredNumericEditor.js"));
+}

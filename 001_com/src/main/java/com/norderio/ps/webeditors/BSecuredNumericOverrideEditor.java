@@ -1,0 +1,47 @@
+package com.norderio.ps.webeditors;
+
+import javax.baja.naming.BOrd;
+import javax.baja.nre.annotations.AgentOn;
+import javax.baja.nre.annotations.NiagaraSingleton;
+import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.sys.BSingleton;
+import javax.baja.sys.Context;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+import javax.baja.web.BIFormFactorMini;
+import javax.baja.web.js.BIJavaScript;
+import javax.baja.web.js.JsInfo;
+
+/**
+ * Agent for electronicSignature:SecureNumericOverride. As BIFormFactorMini, it can be offered
+ * wherever a mini form factor editor is asked for.
+ */
+@NiagaraSingleton
+@NiagaraType(
+        agent = @AgentOn(
+                types = "electronicSignature:SecureNumericOverride"))
+public class BSecuredNumericOverrideEditor extends BSingleton implements BIJavaScript, BIFormFactorMini
+{
+    /**
+   * The singleton instance
+   */
+  public static final BSecuredNumericOverrideEditor INSTANCE = new BSecuredNumericOverrideEditor();
+
+  /**
+   * Get the type
+   */
+  @Override
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BSecuredNumericOverrideEditor.class);
+  
+  @Override
+  public JsInfo getJsInfo(Context cx)
+  {
+    return JS_INFO;
+  }
+  /**
+   * This is built once at class load, and getJsInfo returns this same instance whatever the
+   * context.
+   */
+  private static final JsInfo JS_INFO = JsInfo.make(BOrd.make("module://electronicSignature/rc/fe/baja/SecuredNumericOverrideEditor.js"));
+}

@@ -1,0 +1,89 @@
+package com.norderio.example;
+
+import com.tridium.sys.console.OperatorConsole;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Properties;
+
+import javax.baja.role.BRole;
+import javax.baja.role.BRoleService;
+import javax.baja.security.BPassword;
+import javax.baja.sys.BStation;
+import javax.baja.sys.Sys;
+import javax.baja.user.BUser;
+import javax.baja.user.BUserService;
+import javax.baja.util.BFolder;
+
+/**
+ * The example station: builds a station of the product's components on the host stand-in, starts it
+ * and hands standard input to the operator console.
+ */
+public final class ExampleStation
+{
+  /** The settings: station.properties from the class path, then the file named by -Dstation.settings. */
+  public static Properties settings() throws IOException
+  {
+    Properties p = new Properties();
+    try (InputStream in = ExampleStation.class.getResourceAsStream("/station.properties")) { p.load(in); }
+    String file = System.getProperty("station.settings");
+    if (file != null) try (InputStream in = new FileInputStream(file)) { p.load(in); }
+    return p;
+  }
+
+  public static BStation build(Properties s)
+  {
+    BStation station = new BStation();
+    station.setStationName(s.getProperty("station.name"));
+    BFolder services = new BFolder();
+    station.add("Services", services);
+
+    BRoleService roles = new BRoleService();
+    roles.add("operators", new BRole());
+    services.add("RoleService", roles);
+
+    BUserService users = new BUserService();
+    users.add("admin", user("Administrator", s.getProperty("admin.password"), "admin"));
+    users.add(s.getProperty("operator.name"), user("Operator", s.getProperty("operator.password"), "operators"));
+    services.add("UserService", users);
+
+    return station;
+  }
+
+  private static BUser user(String fullName, String password, String roles)
+  {
+    BUser u = new BUser();
+    u.setFullName(fullName);
+    u.setPassword(BPassword.make(password));
+    u.setRoles(roles);
+    return u;
+  }
+
+  /** Builds and starts the station. */
+  public static BStation start(Properties s)
+  {
+    BStation station = build(s);
+    Sys.startStation(station);
+    return station;
+  }
+
+  public static void main(String[] args) throws Exception
+  {
+    BStation station = start(settings());
+    System.out.println("Station " + station.getStationName() + " started");
+    try
+    {
+      new OperatorConsole(System.out).run(new BufferedReader(new InputStreamReader(System.in)));
+    }
+    finally
+    {
+      Sys.stopStation();
+      System.out.println("Station stopped");
+    }
+  }
+
+  private ExampleStation() {}
+}

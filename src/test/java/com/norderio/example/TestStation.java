@@ -1,0 +1,30 @@
+package com.norderio.example;
+
+import com.tridium.sys.console.OperatorConsole;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
+import javax.baja.sys.BStation;
+import javax.baja.sys.Sys;
+
+/** Starts the example station and runs console commands on it, returning what they print. */
+public final class TestStation
+{
+  public static BStation start() throws Exception
+  {
+    Sys.stopStation();
+    return ExampleStation.start(ExampleStation.settings());
+  }
+
+  public static String console(String... lines)
+  {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    OperatorConsole console = new OperatorConsole(new PrintStream(bytes, true, StandardCharsets.UTF_8));
+    for (String line : lines) console.execute(line);
+    return bytes.toString(StandardCharsets.UTF_8);
+  }
+
+  private TestStation() {}
+}

@@ -1,0 +1,222 @@
+/* Host stand-in: the station's operator console (ls, set, invoke, add, remove, login, agents, query, quit). */
+package com.tridium.sys.console;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.baja.naming.BOrd;
+import javax.baja.sys.Action;
+import javax.baja.sys.BComplex;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.BObject;
+import javax.baja.sys.BSimple;
+import javax.baja.sys.BValue;
+import javax.baja.sys.BasicContext;
+import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
+import javax.baja.sys.Property;
+import javax.baja.sys.Slot;
+import javax.baja.sys.Sys;
+import javax.baja.user.BUser;
+import javax.baja.user.BUserService;
+
+public class OperatorConsole
+{
+  public OperatorConsole(PrintStream out) { this.out = out; }
+
+  /** Reads commands until quit or the end of input. */
+  public void run(BufferedReader in) throws IOException
+  {
+    out.print("> ");
+    out.flush();
+    for (String line; (line = in.readLine()) != null; )
+    {
+      if (!execute(line)) return;
+      out.print("> ");
+      out.flush();
+    }
+  }
+
+  /** Runs one command line; false after quit. A failure prints an error line. */
+  public boolean execute(String line)
+  {
+    List<String> args = split(line);
+    if (args.isEmpty()) return true;
+    String cmd = args.remove(0);
+    try
+    {
+      switch (cmd)
+      {
+        case "ls": ls(args.isEmpty() ? "station:|slot:/" : args.get(0)); break;
+        case "set": need(args, 3); set(component(args.get(0)), args.get(1), args.get(2)); break;
+        case "invoke": need(args, 2); invoke(component(args.get(0)), args.get(1), args.subList(2, args.size())); break;
+        case "add": need(args, 3); add(component(args.get(0)), args.get(1), args.get(2)); break;
+        case "remove": need(args, 2); remove(component(args.get(0)), args.get(1)); break;
+        case "login": need(args, 2); login(args.get(0), args.get(1)); break;
+        case "agents": need(args, 1); agents(resolve(args.get(0))); break;
+        case "query": need(args, 1); query(resolve(args.get(0))); break;
+        case "quit": case "exit": return false;
+        default: out.println("error: unknown command " + cmd);
+      }
+    }
+    catch (Throwable e)
+    {
+      String msg = e.getLocalizedMessage();
+      out.println("error: " + (msg == null ? e.getClass().getSimpleName() : e.getClass().getSimpleName() + ": " + msg));
+    }
+    return true;
+  }
+
+  public Context getContext() { return cx; }
+
+////////////////////////////////////////////////////////////////
+// Commands
+////////////////////////////////////////////////////////////////
+
+  private void ls(String ord)
+  {
+    BObject target = resolve(ord);
+    if (!(target instanceof BComplex)) { out.println(text(target)); return; }
+    BComplex c = (BComplex)target;
+    out.println(c.toString(cx));
+    for (Slot s : c.getSlotsArray())
+    {
+      String kind, value = "";
+      if (s.isProperty())
+      {
+        BValue v = c.get(s.asProperty());
+        kind = v == null ? "null" : v.getType().toString();
+        value = text(v);
+      }
+      else kind = s.isAction() ? "action" : "topic";
+      out.println(String.format("  %-28s %-36s %-10s %s", s.getName(), kind, "flags=" + c.getFlags(s), value));
+    }
+  }
+
+  private void set(BComponent c, String name, String text) throws IOException
+  {
+    Property p = c.getProperty(name);
+    if (p == null) throw new IllegalArgumentException("no property " + name + " on " + c.getType());
+    if (Flags.isReadonly(c, p)) throw new IllegalArgumentException(name + " is readonly");
+    BValue old = c.get(p);
+    if (!(old instanceof BSimple)) throw new IllegalArgumentException(name + " is not a simple value");
+    c.set(p, (BValue)((BSimple)old).decodeFromString(text), cx);
+    out.println(name + " = " + text(c.get(p)));
+  }
+
+  private void invoke(BComponent c, String name, List<String> values) throws IOException
+  {
+    Slot s = c.getSlot(name);
+    if (!(s instanceof Action)) throw new IllegalArgumentException("no action " + name + " on " + c.getType());
+    Action a = (Action)s;
+    BValue arg = c.getActionParameterDefault(a);
+    if (!values.isEmpty())
+    {
+      if (arg instanceof BSimple && values.size() == 1 && !values.get(0).contains("="))
+        arg = (BValue)((BSimple)arg).decodeFromString(values.get(0));
+      else if (arg instanceof BComplex)
+        for (String pair : values)
+        {
+          int eq = pair.indexOf('=');
+          if (eq < 0) throw new IllegalArgumentException("expected name=value: " + pair);
+          BComplex parm = (BComplex)arg;
+          Property p = parm.getProperty(pair.substring(0, eq));
+          if (p == null) throw new IllegalArgumentException("no property " + pair.substring(0, eq) + " on " + arg.getType());
+          parm.set(p, (BValue)((BSimple)parm.get(p)).decodeFromString(pair.substring(eq + 1)), cx);
+        }
+      else if (arg instanceof BSimple)
+        arg = (BValue)((BSimple)arg).decodeFromString(String.join(" ", values));
+      else throw new IllegalArgumentException(name + " takes no argument");
+    }
+    BValue r = c.invoke(a, arg, cx);
+    if (r instanceof BComplex)
+    {
+      out.println(name + " returned " + r.getType());
+      for (Property p : ((BComplex)r).getPropertiesArray()) out.println("  " + p.getName() + " = " + text(((BComplex)r).get(p)));
+    }
+    else out.println(r == null ? name + " done" : name + " returned " + text(r));
+  }
+
+  private void add(BComponent c, String name, String typeSpec)
+  {
+    BObject o = Sys.getType(typeSpec).getInstance();
+    if (!(o instanceof BValue)) throw new IllegalArgumentException(typeSpec + " is not a value");
+    if (o instanceof BSimple == false) o = ((BValue)o).newCopy();
+    Property p = c.add(name, (BValue)o, 0, null, cx);
+    out.println("added " + p.getName());
+  }
+
+  private void remove(BComponent c, String name)
+  {
+    Property p = c.getProperty(name);
+    if (p == null) throw new IllegalArgumentException("no property " + name + " on " + c.getType());
+    c.remove(p, cx);
+    out.println("removed " + name);
+  }
+
+  private void login(String name, String password)
+  {
+    BUserService us = (BUserService)Sys.getService(BUserService.TYPE);
+    BUser u = us.getUser(name);
+    if (u == null || !u.getEnabled() || !u.getPassword().validate(password)) throw new SecurityException("login refused");
+    cx = new BasicContext(u);
+    out.println("logged in as " + name);
+  }
+
+  protected void agents(BObject target)
+  {
+    out.println("none");
+  }
+
+  protected void query(BObject target)
+  {
+    out.println("none");
+  }
+
+////////////////////////////////////////////////////////////////
+// Support
+////////////////////////////////////////////////////////////////
+
+  /** An ord, or a bare slot path such as /Services. */
+  private BObject resolve(String ord)
+  {
+    if (ord.startsWith("/")) ord = "station:|slot:" + ord;
+    return BOrd.make(ord).get();
+  }
+
+  private BComponent component(String ord)
+  {
+    BObject o = resolve(ord);
+    if (!(o instanceof BComponent)) throw new IllegalArgumentException(ord + " is not a component");
+    return (BComponent)o;
+  }
+
+  private String text(BObject v) { return v == null ? "null" : v.toString(cx); }
+
+  private static void need(List<String> args, int n)
+  {
+    if (args.size() < n) throw new IllegalArgumentException("missing arguments");
+  }
+
+  /** Splits on blanks; double quotes keep a value with blanks together. */
+  static List<String> split(String line)
+  {
+    List<String> list = new ArrayList<>();
+    StringBuilder sb = null;
+    boolean quoted = false;
+    for (char ch : line.trim().toCharArray())
+    {
+      if (ch == '"') { quoted = !quoted; if (sb == null) sb = new StringBuilder(); }
+      else if (Character.isWhitespace(ch) && !quoted) { if (sb != null) list.add(sb.toString()); sb = null; }
+      else { if (sb == null) sb = new StringBuilder(); sb.append(ch); }
+    }
+    if (sb != null) list.add(sb.toString());
+    return list;
+  }
+
+  private final PrintStream out;
+  private Context cx = new BasicContext();
+}

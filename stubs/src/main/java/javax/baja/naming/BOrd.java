@@ -1,0 +1,88 @@
+/* Host stand-in: an object name made of "scheme:body" queries joined by '|'; it resolves station:, slot:, h: and service:. */
+package javax.baja.naming;
+
+import javax.baja.sys.BComplex;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.BObject;
+import javax.baja.sys.BSimple;
+import javax.baja.sys.BValue;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public final class BOrd
+  extends BSimple
+{
+  public static BOrd make(String s) { return s == null || s.trim().isEmpty() ? NULL : new BOrd(s.trim()); }
+  public static BOrd make(BOrd base, String child) { return base.isNull() ? make(child) : make(base.s + "|" + child); }
+
+  private BOrd(String s) { this.s = s; }
+
+  public boolean isNull() { return s.isEmpty() || s.equals("null"); }
+
+  public BObject get() { return resolve(null).get(); }
+  public BObject get(BObject base) { return resolve(base).get(); }
+  public OrdTarget resolve() { return resolve(null); }
+
+  /** Resolves each query from the base, or from the station when the first query does not say. */
+  public OrdTarget resolve(BObject base)
+  {
+    if (isNull()) throw new NullOrdException();
+    BObject at = base != null ? base : Sys.getStation();
+    for (String q : s.split("\\|"))
+    {
+      int colon = q.indexOf(':');
+      if (colon < 0) throw new UnresolvedException(s);
+      String scheme = q.substring(0, colon), body = q.substring(colon + 1);
+      switch (scheme)
+      {
+        case "local":
+        case "station": at = Sys.getStation(); break;
+        case "slot": at = slot(at, body); break;
+        case "h":
+          at = Sys.getStation() == null ? null : Sys.getStation().getComponentByHandle(body);
+          break;
+        case "service":
+          try { at = Sys.getService(Sys.getType(body)); }
+          catch (RuntimeException e) { at = null; }
+          break;
+        default: throw new UnresolvedException("Unknown scheme: " + scheme + " in " + s);
+      }
+      if (at == null) throw new UnresolvedException(s);
+    }
+    return new OrdTarget(this, at);
+  }
+
+  private BObject slot(BObject at, String path)
+  {
+    if (path.startsWith("/"))
+    {
+      at = Sys.getStation();
+      path = path.substring(1);
+    }
+    for (String name : path.split("/"))
+    {
+      if (name.isEmpty()) continue;
+      if (name.equals("..")) { at = at instanceof BComplex ? ((BComplex)at).getParent() : null; }
+      else
+      {
+        BValue v = at instanceof BComplex ? ((BComplex)at).get(name) : null;
+        if (v == null) throw new UnresolvedException(s);
+        at = v;
+      }
+      if (at == null) throw new UnresolvedException(s);
+    }
+    return at;
+  }
+
+  public String encodeToString() { return s; }
+  public BObject decodeFromString(String s) { return make(s); }
+
+  public int hashCode() { return s.hashCode(); }
+  public boolean equals(Object o) { return o instanceof BOrd && ((BOrd)o).s.equals(s); }
+
+  private final String s;
+  public static final BOrd NULL = new BOrd("null");
+  public static final BOrd DEFAULT = NULL;
+  public static final Type TYPE = Sys.loadType(BOrd.class);
+  public Type getType() { return TYPE; }
+}

@@ -1,0 +1,14 @@
+/* Host stand-in: a named role held by the role service. */
+package javax.baja.role;
+
+import javax.baja.sys.BComponent;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public class BRole
+  extends BComponent
+  implements BIRole
+{
+  public static final Type TYPE = Sys.loadType(BRole.class);
+  public Type getType() { return TYPE; }
+}

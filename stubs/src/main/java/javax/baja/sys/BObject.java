@@ -1,0 +1,24 @@
+/* Host stand-in: root of the slot model's object tree. */
+package javax.baja.sys;
+
+public abstract class BObject
+  implements BIObject
+{
+  public abstract Type getType();
+
+  public String toString(Context cx) { return toString(); }
+
+  public String toString()
+  {
+    Type t = getType();
+    return t == null ? getClass().getSimpleName() : t.toString();
+  }
+
+  public boolean isSimple() { return false; }
+  public boolean isComplex() { return false; }
+  public boolean isComponent() { return false; }
+
+  public boolean equivalent(Object o) { return equals(o); }
+
+  public static final Type TYPE = Sys.loadType(BObject.class);
+}

@@ -1,0 +1,18 @@
+/* Host stand-in: a slot that holds a value. */
+package javax.baja.sys;
+
+public class Property
+  extends Slot
+{
+  Property(int flags, BValue def, BFacets facets)
+  {
+    super(flags, facets);
+    this.def = def;
+  }
+
+  public BValue getDefaultValue() { return def; }
+  public Type getType() { return def == null ? null : def.getType(); }
+  public boolean isProperty() { return true; }
+
+  final BValue def;
+}

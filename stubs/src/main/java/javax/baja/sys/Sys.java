@@ -1,0 +1,200 @@
+/* Host stand-in: the type registry (module:Name, modules mapped to package roots by modules.properties), the running station and its services. */
+package javax.baja.sys;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+
+public final class Sys
+{
+  public static Type loadType(Class<?> c)
+  {
+    Type t = types.get(c);
+    if (t != null) return t;
+    synchronized (types)
+    {
+      t = types.get(c);
+      if (t == null)
+      {
+        t = new Type(c, moduleOf(c));
+        types.put(c, t);
+        byName.put(t.toString(), t);
+      }
+      return t;
+    }
+  }
+
+  /** The type of a spec "module:Name"; its class is found under the module's package roots. */
+  public static Type getType(String spec)
+  {
+    Type t = byName.get(spec);
+    if (t != null) return t;
+    int colon = spec.indexOf(':');
+    if (colon > 0)
+    {
+      String module = spec.substring(0, colon);
+      String file = "B" + spec.substring(colon + 1) + ".class";
+      for (String root : modules().getOrDefault(module, new String[0]))
+      {
+        String found = findClass(root.replace('.', '/'), file);
+        if (found == null) continue;
+        try
+        {
+          Class<?> c = Class.forName(found.substring(0, found.length() - 6).replace('/', '.'));
+          t = loadType(c);
+          if (t.toString().equals(spec)) return t;
+        }
+        catch (ClassNotFoundException | LinkageError ignored) {}
+      }
+    }
+    throw new BajaRuntimeException("Type not found: " + spec);
+  }
+
+////////////////////////////////////////////////////////////////
+// Station and services
+////////////////////////////////////////////////////////////////
+
+  public static BStation getStation() { return station; }
+
+  public static javax.baja.license.LicenseManager getLicenseManager() { return licenseManager; }
+
+  public static String getStationName() { return station == null ? null : station.getStationName(); }
+
+  /** The first service of the type in the station's Services. */
+  public static BComponent getService(Type type)
+  {
+    BComponent[] all = getServices(type);
+    if (all.length == 0) throw new ServiceNotFoundException(String.valueOf(type));
+    return all[0];
+  }
+
+  public static BComponent[] getServices(Type type)
+  {
+    List<BComponent> list = new ArrayList<>();
+    if (station != null)
+    {
+      BValue services = station.get("Services");
+      if (services instanceof BComponent) collect((BComponent)services, type, list);
+    }
+    return list.toArray(new BComponent[0]);
+  }
+
+  private static void collect(BComponent c, Type type, List<BComponent> list)
+  {
+    for (BComponent kid : c.getChildComponents())
+    {
+      if (kid.getType().is(type)) list.add(kid);
+      collect(kid, type, list);
+    }
+  }
+
+  /** Starts the station: started and descendantsStarted on each component, then stationStarted and atSteadyState. */
+  public static void startStation(BStation s)
+  {
+    station = s;
+    s.startTree();
+    s.callStationStarted();
+    s.callAtSteadyState();
+  }
+
+  public static void stopStation()
+  {
+    BStation s = station;
+    if (s == null) return;
+    s.stopTree();
+    station = null;
+  }
+
+////////////////////////////////////////////////////////////////
+// Modules
+////////////////////////////////////////////////////////////////
+
+  private static synchronized Map<String, String[]> modules()
+  {
+    if (modules == null)
+    {
+      Map<String, String[]> m = new LinkedHashMap<>();
+      Properties p = new Properties();
+      try (InputStream in = Sys.class.getResourceAsStream("/modules.properties"))
+      {
+        if (in != null) p.load(in);
+      }
+      catch (Exception ignored) {}
+      for (String k : p.stringPropertyNames()) m.put(k, p.getProperty(k).trim().split("\\s*,\\s*"));
+      modules = m;
+    }
+    return modules;
+  }
+
+  private static String moduleOf(Class<?> c)
+  {
+    String name = c.getName();
+    String best = "baja";
+    int len = -1;
+    for (Map.Entry<String, String[]> e : modules().entrySet())
+      for (String root : e.getValue())
+        if ((name.startsWith(root + '.')) && root.length() > len) { best = e.getKey(); len = root.length(); }
+    return best;
+  }
+
+  private static String findClass(String root, String file)
+  {
+    try
+    {
+      Enumeration<URL> urls = Sys.class.getClassLoader().getResources(root);
+      while (urls.hasMoreElements())
+      {
+        URL url = urls.nextElement();
+        if ("file".equals(url.getProtocol()))
+        {
+          String found = walk(new File(url.toURI()), root, file);
+          if (found != null) return found;
+        }
+        else if ("jar".equals(url.getProtocol()))
+        {
+          JarFile jar = ((JarURLConnection)url.openConnection()).getJarFile();
+          for (Enumeration<JarEntry> en = jar.entries(); en.hasMoreElements(); )
+          {
+            String n = en.nextElement().getName();
+            if (n.startsWith(root + '/') && (n.endsWith('/' + file))) return n;
+          }
+        }
+      }
+    }
+    catch (Exception ignored) {}
+    return null;
+  }
+
+  private static String walk(File dir, String path, String file)
+  {
+    File[] kids = dir.listFiles();
+    if (kids == null) return null;
+    for (File k : kids)
+      if (k.isFile() && k.getName().equals(file)) return path + '/' + file;
+    for (File k : kids)
+    {
+      if (!k.isDirectory()) continue;
+      String found = walk(k, path + '/' + k.getName(), file);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  private static final Map<Class<?>, Type> types = new ConcurrentHashMap<>();
+  private static final Map<String, Type> byName = new ConcurrentHashMap<>();
+  private static Map<String, String[]> modules;
+  private static volatile BStation station;
+  private static final javax.baja.license.LicenseManager licenseManager = new javax.baja.license.LicenseManager();
+
+  private Sys() {}
+}

@@ -1,0 +1,17 @@
+/* Host stand-in: a slot through which a component fires events. */
+package javax.baja.sys;
+
+public class Topic
+  extends Slot
+{
+  Topic(int flags, Type eventType, BFacets facets)
+  {
+    super(flags, facets);
+    this.eventType = eventType;
+  }
+
+  public Type getEventType() { return eventType; }
+  public boolean isTopic() { return true; }
+
+  final Type eventType;
+}

@@ -20,5 +20,8 @@ public abstract class BObject
 
   public boolean equivalent(Object o) { return equals(o); }
 
+  /** The views, editors and menu agents registered on this object's type. */
+  public javax.baja.agent.AgentList getAgents(Context cx) { return javax.baja.agent.AgentList.make(getType()); }
+
   public static final Type TYPE = Sys.loadType(BObject.class);
 }

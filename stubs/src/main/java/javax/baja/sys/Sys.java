@@ -147,6 +147,65 @@ public final class Sys
     return best;
   }
 
+  /** Every class of the modules' package roots that registers itself as an agent through @NiagaraType(agent). */
+  public static synchronized java.util.List<Class<?>> getAgentClasses()
+  {
+    if (agentClasses == null)
+    {
+      List<Class<?>> list = new ArrayList<>();
+      for (String[] roots : modules().values())
+        for (String root : roots)
+          for (String file : listClasses(root.replace('.', '/')))
+          {
+            try
+            {
+              Class<?> c = Class.forName(file.substring(0, file.length() - 6).replace('/', '.'), false, Sys.class.getClassLoader());
+              javax.baja.nre.annotations.NiagaraType nt = c.getAnnotation(javax.baja.nre.annotations.NiagaraType.class);
+              if (nt != null && nt.agent().length > 0) list.add(c);
+            }
+            catch (ClassNotFoundException | LinkageError ignored) {}
+          }
+      agentClasses = list;
+    }
+    return agentClasses;
+  }
+
+  private static List<String> listClasses(String root)
+  {
+    List<String> found = new ArrayList<>();
+    try
+    {
+      Enumeration<URL> urls = Sys.class.getClassLoader().getResources(root);
+      while (urls.hasMoreElements())
+      {
+        URL url = urls.nextElement();
+        if ("file".equals(url.getProtocol())) walkAll(new File(url.toURI()), root, found);
+        else if ("jar".equals(url.getProtocol()))
+        {
+          JarFile jar = ((JarURLConnection)url.openConnection()).getJarFile();
+          for (Enumeration<JarEntry> en = jar.entries(); en.hasMoreElements(); )
+          {
+            String n = en.nextElement().getName();
+            if (n.startsWith(root + '/') && n.endsWith(".class")) found.add(n);
+          }
+        }
+      }
+    }
+    catch (Exception ignored) {}
+    return found;
+  }
+
+  private static void walkAll(File dir, String path, List<String> found)
+  {
+    File[] kids = dir.listFiles();
+    if (kids == null) return;
+    for (File k : kids)
+    {
+      if (k.isDirectory()) walkAll(k, path + '/' + k.getName(), found);
+      else if (k.getName().endsWith(".class")) found.add(path + '/' + k.getName());
+    }
+  }
+
   private static String findClass(String root, String file)
   {
     try
@@ -193,6 +252,7 @@ public final class Sys
   private static final Map<Class<?>, Type> types = new ConcurrentHashMap<>();
   private static final Map<String, Type> byName = new ConcurrentHashMap<>();
   private static Map<String, String[]> modules;
+  private static List<Class<?>> agentClasses;
   private static volatile BStation station;
   private static final javax.baja.license.LicenseManager licenseManager = new javax.baja.license.LicenseManager();
 

@@ -34,6 +34,8 @@ public final class Type
 
   public String toString() { return module + ':' + name; }
 
+  public javax.baja.util.BTypeSpec getTypeSpec() { return javax.baja.util.BTypeSpec.make(toString()); }
+
   /** A new instance, or the default instance of a simple or singleton. */
   public BObject getInstance()
   {

@@ -1,0 +1,61 @@
+/* Host stand-in: the ordered agents on an object; the agents of a type are the classes whose @NiagaraType(agent = @AgentOn(types)) names it or a super type. */
+package javax.baja.agent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.baja.nre.annotations.AgentOn;
+import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public class AgentList
+{
+  public AgentList() {}
+
+  /** The agents registered on the type and its super types, preferred ones first. */
+  public static AgentList make(Type type)
+  {
+    AgentList list = new AgentList();
+    for (Type t = type; t != null; t = t.getSuperType())
+      for (Class<?> c : Sys.getAgentClasses())
+        for (AgentOn on : c.getAnnotation(NiagaraType.class).agent())
+          for (String spec : on.types())
+            if (spec.equals(t.toString()) && list.indexOf(Sys.loadType(c).toString()) < 0)
+              list.add(new AgentInfo(Sys.loadType(c), on.defaultAgent() == AgentOn.Preference.PREFERRED, on.requiredPermissions()));
+    List<AgentInfo> preferred = new ArrayList<>();
+    for (AgentInfo a : list.agents) if (a.isPreferred()) preferred.add(a);
+    list.agents.removeAll(preferred);
+    list.agents.addAll(0, preferred);
+    return list;
+  }
+
+  public int size() { return agents.size(); }
+  public AgentInfo get(int i) { return agents.get(i); }
+  public void add(AgentInfo a) { agents.add(a); }
+
+  public int indexOf(String agentId)
+  {
+    for (int i = 0; i < agents.size(); i++) if (agents.get(i).getAgentId().equals(agentId)) return i;
+    return -1;
+  }
+
+  /** Moves the agent of the id to the front. */
+  public void toTop(String agentId)
+  {
+    int i = indexOf(agentId);
+    if (i > 0) agents.add(0, agents.remove(i));
+  }
+
+  public AgentList filter(Predicate<AgentInfo> keep)
+  {
+    AgentList r = new AgentList();
+    for (AgentInfo a : agents) if (keep.test(a)) r.add(a);
+    return r;
+  }
+
+  public String toString() { return agents.toString(); }
+
+  private final List<AgentInfo> agents = new ArrayList<>();
+}

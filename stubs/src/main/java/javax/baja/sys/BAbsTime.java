@@ -34,10 +34,11 @@ public final class BAbsTime
   public int getMinute() { return zoned().getMinute(); }
   public int getSecond() { return zoned().getSecond(); }
 
-  public String encodeToString() { return zoned().toOffsetDateTime().toString(); }
+  public String encodeToString() { return millis == 0 ? "null" : zoned().toOffsetDateTime().toString(); }
 
   public BObject decodeFromString(String s) throws IOException
   {
+    if (s.trim().equals("null")) return NULL;
     try { return make(OffsetDateTime.parse(s.trim()).toInstant().toEpochMilli()); }
     catch (DateTimeParseException e) { throw new IOException("Invalid abstime: " + s); }
   }

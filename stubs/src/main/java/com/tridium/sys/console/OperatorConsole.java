@@ -7,6 +7,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.baja.agent.AgentList;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.Action;
 import javax.baja.sys.BComplex;
@@ -20,8 +21,10 @@ import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
 import javax.baja.user.BUser;
 import javax.baja.user.BUserService;
+import javax.baja.web.js.BIJavaScript;
 
 public class OperatorConsole
 {
@@ -166,9 +169,17 @@ public class OperatorConsole
     out.println("logged in as " + name);
   }
 
+  /** Each agent's type spec and, for a JavaScript agent, the ord of its module. */
   protected void agents(BObject target)
   {
-    out.println("none");
+    AgentList list = target.getAgents(cx);
+    if (list.size() == 0) out.println("none");
+    for (int i = 0; i < list.size(); i++)
+    {
+      Type t = list.get(i).getAgentType();
+      String js = t.is(BIJavaScript.class) ? "  " + ((BIJavaScript)t.getInstance()).getJsInfo(cx).getJsOrd() : "";
+      out.println(t.getTypeSpec() + js);
+    }
   }
 
   protected void query(BObject target)

@@ -403,13 +403,13 @@ public final class BSecuredBooleanPoint
       {
 
         //set the flags on the facets of the secured Point      
-        Helper.setFlags( this,BControlPoint.facets,1, true);
+        BSecureNiagaraProxyExt.setFlags( this,BControlPoint.facets,1, true);
         // Flags are applied only when the point is running after the parent's started().
-        Helper.setFlags( this,BControlPoint.facets,2048, true);
+        BSecureNiagaraProxyExt.setFlags( this,BControlPoint.facets,2048, true);
 
         //hide slots based on security policies
-        Helper.setFlags(this, getSlot("changeFacetsWithAuthentication"), 2048, true);
-        Helper.setFlags(this, getSlot("call"), 4, true);
+        BSecureNiagaraProxyExt.setFlags(this, getSlot("changeFacetsWithAuthentication"), 2048, true);
+        BSecureNiagaraProxyExt.setFlags(this, getSlot("call"), 4, true);
 
         starting = false;
         // Registration runs from here only when the station license check has already completed.

@@ -1913,7 +1913,7 @@ public final class BSecuredBooleanWritable
              */
             Helper.setStartedFlags(this);
             //This is to hide the Call Action in station navigation tree; this action should be ONLY visible to Widget user.
-            Helper.setFlags(this, getSlot("call"), 4, true);
+            BSecureNiagaraProxyExt.setFlags(this, getSlot("call"), 4, true);
             // The flag is cleared before super.started, so anything started by the framework goes
             // through the full flag check. The finally block clears it again if an exception
             // occurs.

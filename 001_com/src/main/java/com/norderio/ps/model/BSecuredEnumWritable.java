@@ -1789,7 +1789,7 @@ public final class BSecuredEnumWritable
             Helper.setStartedFlags(this);
             // The flag change on the call slot is made while starting is true, so checkSetFlags
             // does not block it.
-            Helper.setFlags(this,getSlot("call"),4,true);
+            BSecureNiagaraProxyExt.setFlags(this,getSlot("call"),4,true);
             starting=false;
             super.started();
             

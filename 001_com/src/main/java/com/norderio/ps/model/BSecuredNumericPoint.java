@@ -521,8 +521,8 @@ public Type getType() { return TYPE; }
 		 // they finish.
 		 Helper.setFlags (this,BControlPoint.facets,1,true);
 		 Helper.setFlags (this,BControlPoint.facets,2048,true);
-		 Helper.setFlags(this,getSlot("changeFacetsWithAuthentication"),2048,true);
-		 Helper.setFlags(this,getSlot("call"),4,true);
+		 BSecureNiagaraProxyExt.setFlags(this,getSlot("changeFacetsWithAuthentication"),2048,true);
+		 BSecureNiagaraProxyExt.setFlags(this,getSlot("call"),4,true);
 		 this.starting = false;
 		 
 		 // Registration runs here only once the configuration reports its license check done.

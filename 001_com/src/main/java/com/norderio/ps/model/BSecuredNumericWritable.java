@@ -1605,7 +1605,7 @@ public final class BSecuredNumericWritable extends BNumericWritable implements c
 			// Helper.checkSetFlags for these startup changes. The finally block clears it again if
 			// anything throws.
 			Helper.setStartedFlags(this);
-			Helper.setFlags(this,this.getSlot("call"),4, true);
+			BSecureNiagaraProxyExt.setFlags(this,this.getSlot("call"),4, true);
 
 			starting = false;
 			super.started();

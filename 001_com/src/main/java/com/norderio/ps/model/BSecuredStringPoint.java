@@ -397,10 +397,10 @@ public final class BSecuredStringPoint extends BStringPoint implements SecurePoi
 			starting = true;
 			super.started();
 
-			Helper.setFlags(this, BControlPoint.facets, 1, true);
-			Helper.setFlags(this, BControlPoint.facets, 2048, true);
-			Helper.setFlags(this, getSlot("changeFacetsWithAuthentication"), 2048, true);
-			Helper.setFlags(this, getSlot("call"), 4, true);
+			BSecureNiagaraProxyExt.setFlags(this, BControlPoint.facets, 1, true);
+			BSecureNiagaraProxyExt.setFlags(this, BControlPoint.facets, 2048, true);
+			BSecureNiagaraProxyExt.setFlags(this, getSlot("changeFacetsWithAuthentication"), 2048, true);
+			BSecureNiagaraProxyExt.setFlags(this, getSlot("call"), 4, true);
 			starting = false;
 
 			// Registration happens here only once the station license check is done. Otherwise

@@ -1461,7 +1461,7 @@ public final class BSecuredStringWritable extends BStringWritable implements Sec
             starting = true;
             Helper.setStartedFlags(this);
 
-            Helper.setFlags(this,this.getSlot("call"),4,true);
+            BSecureNiagaraProxyExt.setFlags(this,this.getSlot("call"),4,true);
 
             starting = false;
             super.started();

@@ -1,5 +1,6 @@
 package com.norderio.example;
 
+import com.norderio.ps.model.BHistoryMaintenance;
 import com.tridium.sys.console.OperatorConsole;
 
 import java.io.BufferedReader;
@@ -9,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
 
+import javax.baja.history.BHistoryService;
 import javax.baja.role.BRole;
 import javax.baja.role.BRoleService;
 import javax.baja.security.BPassword;
@@ -49,6 +51,9 @@ public final class ExampleStation
     users.add("admin", user("Administrator", s.getProperty("admin.password"), "admin"));
     users.add(s.getProperty("operator.name"), user("Operator", s.getProperty("operator.password"), "operators"));
     services.add("UserService", users);
+    services.add("HistoryService", new BHistoryService());
+
+    station.add("HistoryMaintenance", new BHistoryMaintenance());
 
     return station;
   }

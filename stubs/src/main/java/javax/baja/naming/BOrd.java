@@ -1,6 +1,9 @@
-/* Host stand-in: an object name made of "scheme:body" queries joined by '|'; it resolves station:, slot:, h: and service:. */
+/* Host stand-in: an object name made of "scheme:body" queries joined by '|'; it resolves station:, slot:, h:, service: and history:. */
 package javax.baja.naming;
 
+import javax.baja.history.BHistoryId;
+import javax.baja.history.BHistoryService;
+import javax.baja.history.db.BHistoryDatabase;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BObject;
@@ -45,6 +48,7 @@ public final class BOrd
           try { at = Sys.getService(Sys.getType(body)); }
           catch (RuntimeException e) { at = null; }
           break;
+        case "history": at = history(body); break;
         default: throw new UnresolvedException("Unknown scheme: " + scheme + " in " + s);
       }
       if (at == null) throw new UnresolvedException(s);
@@ -72,6 +76,17 @@ public final class BOrd
       if (at == null) throw new UnresolvedException(s);
     }
     return at;
+  }
+
+  /** The history "/station/name" of the station's history service, or null. */
+  private static BObject history(String id)
+  {
+    try
+    {
+      BHistoryDatabase db = ((BHistoryService)Sys.getService(BHistoryService.TYPE)).getDatabase();
+      return (BObject)db.getDbConnection(null).getHistory((BHistoryId)BHistoryId.NULL.decodeFromString(id));
+    }
+    catch (Exception e) { return null; }
   }
 
   public String encodeToString() { return s; }

@@ -123,8 +123,13 @@ public class OperatorConsole
           int eq = pair.indexOf('=');
           if (eq < 0) throw new IllegalArgumentException("expected name=value: " + pair);
           BComplex parm = (BComplex)arg;
-          Property p = parm.getProperty(pair.substring(0, eq));
-          if (p == null) throw new IllegalArgumentException("no property " + pair.substring(0, eq) + " on " + arg.getType());
+          String pname = pair.substring(0, eq);
+          int colon = pname.indexOf(':');
+          Property p = parm.getProperty(colon < 0 ? pname : pname.substring(0, colon));
+          // name:module:Type=value adds the slot to a component argument that lacks it
+          if (p == null && colon > 0 && parm instanceof BComponent)
+            p = ((BComponent)parm).add(pname.substring(0, colon), (BValue)Sys.getType(pname.substring(colon + 1)).getInstance());
+          if (p == null) throw new IllegalArgumentException("no property " + pname + " on " + arg.getType());
           parm.set(p, (BValue)((BSimple)parm.get(p)).decodeFromString(pair.substring(eq + 1)), cx);
         }
       else if (arg instanceof BSimple)

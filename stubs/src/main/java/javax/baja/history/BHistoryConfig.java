@@ -1,0 +1,40 @@
+/* Host stand-in: the configuration of a history: its id, record type, capacity and source. */
+package javax.baja.history;
+
+import javax.baja.naming.BOrdList;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+import javax.baja.util.BTypeSpec;
+
+public class BHistoryConfig
+  extends BComponent
+{
+  public static final Property id = newProperty(0, BHistoryId.NULL, null);
+  public BHistoryId getId() { return (BHistoryId)get(id); }
+  public void setId(BHistoryId v) { set(id, v, null); }
+
+  public static final Property recordType = newProperty(1, BTypeSpec.NULL, null);
+  public BTypeSpec getRecordType() { return (BTypeSpec)get(recordType); }
+  public void setRecordType(BTypeSpec v) { set(recordType, v, null); }
+
+  public static final Property capacity = newProperty(0, BCapacity.DEFAULT, null);
+  public BCapacity getCapacity() { return (BCapacity)get(capacity); }
+  public void setCapacity(BCapacity v) { set(capacity, v, null); }
+
+  public static final Property source = newProperty(0, BOrdList.NULL, null);
+  public BOrdList getSource() { return (BOrdList)get(source); }
+  public void setSource(BOrdList v) { set(source, v, null); }
+
+  public BHistoryConfig() {}
+
+  public BHistoryConfig(BHistoryId id, BTypeSpec recordType)
+  {
+    setId(id);
+    setRecordType(recordType);
+  }
+
+  public static final Type TYPE = Sys.loadType(BHistoryConfig.class);
+  public Type getType() { return TYPE; }
+}

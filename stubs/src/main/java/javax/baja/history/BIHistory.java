@@ -1,0 +1,17 @@
+/* Host stand-in: a history of a history database, found by its id. */
+package javax.baja.history;
+
+import javax.baja.sys.BIObject;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public interface BIHistory
+  extends BIObject
+{
+  BHistoryId getId();
+
+  /** A copy of the history's configuration; HistoryDeletedException once the history is gone. */
+  BHistoryConfig getConfig();
+
+  Type TYPE = Sys.loadType(BIHistory.class);
+}

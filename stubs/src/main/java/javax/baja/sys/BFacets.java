@@ -25,7 +25,6 @@ public final class BFacets
 
   public static BFacets make(String name, String value) { return make(name, BString.make(value)); }
 
-  public static BFacets make(String name, int value) { return make(name, BInteger.make(value)); }
 
   public static BFacets make(String n1, BObject v1, String n2, BObject v2) { return make(new String[] { n1, n2 }, new BObject[] { v1, v2 }); }
 

@@ -20,6 +20,9 @@ public final class BOrd
 
   private BOrd(String s) { this.s = s; }
 
+  /** The session through which the object was reached; null for objects of this station. */
+  public static BISession toSession(BObject o) { return null; }
+
   public boolean isNull() { return s.isEmpty() || s.equals("null"); }
 
   public BObject get() { return resolve(null).get(); }

@@ -11,6 +11,7 @@ public class BStatusBoolean
 {
   public static final Property value = newProperty(0, false, null);
   public boolean getValue() { return getBoolean(value); }
+  public boolean getBoolean() { return getValue(); }
   public void setValue(boolean v) { set(value, javax.baja.sys.BBoolean.make(v), null); }
   public Property getValueProperty() { return value; }
 

@@ -7,6 +7,7 @@ public final class BBoolean
   extends BSimple
 {
   public static BBoolean make(boolean b) { return b ? TRUE : FALSE; }
+  public static BBoolean make(String s) { return make(Boolean.parseBoolean(s.trim())); }
   private BBoolean(boolean b) { this.b = b; }
 
   public boolean getBoolean() { return b; }

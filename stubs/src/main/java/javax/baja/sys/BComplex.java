@@ -141,6 +141,7 @@ public abstract class BComplex
     BValue old = e.value;
     if (old instanceof BComplex) ((BComplex)old).setParent(null, null);
     e.value = v;
+    if (e.slot instanceof com.tridium.sys.schema.NProperty) ((com.tridium.sys.schema.NProperty)e.slot).value = v;
     if (v instanceof BComplex) ((BComplex)v).setParent(this, (Property)e.slot);
     valueChanged((Property)e.slot, old, cx);
   }
@@ -187,6 +188,8 @@ public abstract class BComplex
 
   public boolean isComplex() { return true; }
 
+  public BComponent asComponent() { return (BComponent)this; }
+
   public String getDisplayName(Context cx) { return getName(); }
 
   public BValue newCopy(boolean exact)
@@ -197,7 +200,7 @@ public abstract class BComplex
       if (!(e.slot instanceof Property)) continue;
       BValue v = e.value == null ? null : e.value.newCopy(exact);
       if (e.slot.isDynamic())
-        copy.addEntry(new Entry(new Property(e.slot.flags, e.slot instanceof Property ? ((Property)e.slot).def : null, e.facets), v, e.flags, e.facets), e.slot.getName());
+        copy.addEntry(new Entry(new com.tridium.sys.schema.NProperty(e.slot.flags, v, e.facets), v, e.flags, e.facets), e.slot.getName());
       else
       {
         Entry c = copy.entry(e.slot);

@@ -36,7 +36,7 @@ public class BComponent
       if (!kid.isParentLegal(this) || !isChildLegal(kid))
         throw new IllegalChildException(kid.getType() + " is not legal under " + getType());
     }
-    Property p = new Property(flags, value, facets);
+    Property p = new com.tridium.sys.schema.NProperty(flags, value, facets);
     addEntry(new Entry(p, value, flags, facets == null ? BFacets.NULL : facets), name);
     if (value instanceof BComponent && running) ((BComponent)value).startTree();
     if (running) added(p, cx);
@@ -301,6 +301,17 @@ public class BComponent
   public BOrd getSlotPathOrd() { return BOrd.make("slot:" + getSlotPath()); }
   public BOrd getNavOrd() { return BOrd.make("station:|slot:" + getSlotPath()); }
   public BOrd getHandleOrd() { return BOrd.make("station:|h:" + handle); }
+
+  /** What the context's user may do here: admins everything, other users operator rights, no user everything. */
+  public javax.baja.security.BPermissions getPermissions(Context cx)
+  {
+    javax.baja.user.BUser u = cx == null ? null : cx.getUser();
+    if (u == null || java.util.Arrays.asList(u.getRoles().split("\\s*,\\s*")).contains("admin")) return javax.baja.security.BPermissions.all;
+    return javax.baja.security.BPermissions.make("rwi");
+  }
+
+  /** Slots are always loaded in this host. */
+  public void loadSlots() {}
 
   public void lease() {}
   public void lease(int depth) {}

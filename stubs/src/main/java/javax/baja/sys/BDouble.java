@@ -7,6 +7,7 @@ public final class BDouble
   extends BNumber
 {
   public static BDouble make(double v) { return new BDouble(v); }
+  public static BDouble make(String s) { return make(Double.parseDouble(s.trim())); }
   private BDouble(double v) { this.v = v; }
 
   public double getDouble() { return v; }

@@ -51,6 +51,8 @@ public final class BFacets
     return m.isEmpty() ? NULL : new BFacets(m);
   }
 
+  public static BFacets make(BFacets base, String name, javax.baja.data.BIDataValue value) { return make(base, name, (BObject)value); }
+
   public static BFacets makeRemove(BFacets base, String name) { return make(base, name, null); }
 
   private BFacets(LinkedHashMap<String, BObject> map) { this.map = map; }

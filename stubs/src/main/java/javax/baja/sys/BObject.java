@@ -20,6 +20,11 @@ public abstract class BObject
 
   public boolean equivalent(Object o) { return equals(o); }
 
+  /** This object as the class, or null. */
+  public <T> T as(Class<T> c) { return c.isInstance(this) ? c.cast(this) : null; }
+
+  public javax.baja.data.BIDataValue toDataValue() { return (javax.baja.data.BIDataValue)this; }
+
   /** The views, editors and menu agents registered on this object's type. */
   public javax.baja.agent.AgentList getAgents(Context cx) { return javax.baja.agent.AgentList.make(getType()); }
 

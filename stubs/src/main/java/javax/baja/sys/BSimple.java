@@ -8,6 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class BSimple
   extends BValue
+  implements javax.baja.data.BIDataValue
 {
   private static final ConcurrentHashMap<BSimple, BSimple> interned = new ConcurrentHashMap<>();
 

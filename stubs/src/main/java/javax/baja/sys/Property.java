@@ -4,7 +4,7 @@ package javax.baja.sys;
 public class Property
   extends Slot
 {
-  Property(int flags, BValue def, BFacets facets)
+  protected Property(int flags, BValue def, BFacets facets)
   {
     super(flags, facets);
     this.def = def;

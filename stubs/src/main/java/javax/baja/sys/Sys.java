@@ -66,6 +66,8 @@ public final class Sys
 
   public static BStation getStation() { return station; }
 
+  public static BModule getModuleForClass(Class<?> c) { return new BModule(moduleOf(c)); }
+
   public static javax.baja.license.LicenseManager getLicenseManager() { return licenseManager; }
 
   public static String getStationName() { return station == null ? null : station.getStationName(); }

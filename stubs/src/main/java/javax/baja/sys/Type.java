@@ -19,6 +19,7 @@ public final class Type
 
   public String getTypeName() { return name; }
   public String getModuleName() { return module; }
+  public BModule getModule() { return new BModule(module); }
   public Class<?> getTypeClass() { return cls; }
   public boolean isAbstract() { return Modifier.isAbstract(cls.getModifiers()) || cls.isInterface(); }
   public boolean isInterface() { return cls.isInterface(); }

@@ -20,6 +20,8 @@ public class Lexicon
 
   public static Lexicon make(Type type) { return make(type.getModuleName()); }
 
+  public static Lexicon make(Class<?> c) { return make(javax.baja.sys.Sys.getModuleForClass(c).getModuleName()); }
+
   private Lexicon(String module)
   {
     this.module = module;

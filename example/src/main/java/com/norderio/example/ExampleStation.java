@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
 
+import javax.baja.email.BEmailService;
+import javax.baja.email.BOutgoingAccount;
 import javax.baja.role.BRole;
 import javax.baja.role.BRoleService;
 import javax.baja.security.BPassword;
@@ -49,6 +51,14 @@ public final class ExampleStation
     users.add("admin", user("Administrator", s.getProperty("admin.password"), "admin"));
     users.add(s.getProperty("operator.name"), user("Operator", s.getProperty("operator.password"), "operators"));
     services.add("UserService", users);
+
+    BEmailService email = new BEmailService();
+    BOutgoingAccount account = new BOutgoingAccount();
+    account.setHostname(s.getProperty("mail.host"));
+    account.setPort(Integer.parseInt(s.getProperty("mail.port")));
+    account.setAccount(s.getProperty("mail.from"));
+    email.add("OutgoingAccount", account);
+    services.add("EmailService", email);
 
     return station;
   }

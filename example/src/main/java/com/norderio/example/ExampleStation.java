@@ -10,6 +10,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
 
+import javax.baja.email.BEmailService;
+import javax.baja.email.BOutgoingAccount;
 import javax.baja.history.BHistoryService;
 import javax.baja.role.BRole;
 import javax.baja.role.BRoleService;
@@ -54,6 +56,14 @@ public final class ExampleStation
     services.add("HistoryService", new BHistoryService());
 
     station.add("HistoryMaintenance", new BHistoryMaintenance());
+
+    BEmailService email = new BEmailService();
+    BOutgoingAccount account = new BOutgoingAccount();
+    account.setHostname(s.getProperty("mail.host"));
+    account.setPort(Integer.parseInt(s.getProperty("mail.port")));
+    account.setAccount(s.getProperty("mail.from"));
+    email.add("OutgoingAccount", account);
+    services.add("EmailService", email);
 
     return station;
   }

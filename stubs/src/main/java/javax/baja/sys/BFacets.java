@@ -36,10 +36,10 @@ public final class BFacets
   }
 
   /** The base facets with the named value added or replaced. */
-  public static BFacets make(BFacets base, String name, BObject value)
+  public static BFacets make(BFacets base, String name, BIObject value)
   {
     LinkedHashMap<String, BObject> m = new LinkedHashMap<>(base == null ? NULL.map : base.map);
-    if (value == null) m.remove(name); else m.put(name, value);
+    if (value == null) m.remove(name); else m.put(name, (BObject)value);
     return m.isEmpty() ? NULL : new BFacets(m);
   }
 
@@ -50,8 +50,6 @@ public final class BFacets
     if (b != null) m.putAll(b.map);
     return m.isEmpty() ? NULL : new BFacets(m);
   }
-
-  public static BFacets make(BFacets base, String name, javax.baja.data.BIDataValue value) { return make(base, name, (BObject)value); }
 
   public static BFacets makeRemove(BFacets base, String name) { return make(base, name, null); }
 

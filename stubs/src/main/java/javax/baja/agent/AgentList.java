@@ -1,4 +1,4 @@
-/* Host stand-in: the ordered agents on an object; the agents of a type are the classes whose @NiagaraType(agent = @AgentOn(types)) names it or a super type. */
+/* Host stand-in: the ordered agents on an object; the agents of a type are the classes (mixins aside) whose @NiagaraType(agent = @AgentOn(types)) names it or a super type. */
 package javax.baja.agent;
 
 import java.util.ArrayList;
@@ -20,6 +20,7 @@ public class AgentList
     AgentList list = new AgentList();
     for (Type t = type; t != null; t = t.getSuperType())
       for (Class<?> c : Sys.getAgentClasses())
+        if (!javax.baja.sys.BIMixIn.class.isAssignableFrom(c))
         for (AgentOn on : c.getAnnotation(NiagaraType.class).agent())
           for (String spec : on.types())
             if (spec.equals(t.toString()) && list.indexOf(Sys.loadType(c).toString()) < 0)

@@ -188,8 +188,6 @@ public abstract class BComplex
 
   public boolean isComplex() { return true; }
 
-  public BComponent asComponent() { return (BComponent)this; }
-
   public String getDisplayName(Context cx) { return getName(); }
 
   public BValue newCopy(boolean exact)

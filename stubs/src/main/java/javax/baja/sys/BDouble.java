@@ -20,6 +20,8 @@ public final class BDouble
   }
 
   private final double v;
+  public static final BDouble NEGATIVE_INFINITY = new BDouble(Double.NEGATIVE_INFINITY);
+  public static final BDouble POSITIVE_INFINITY = new BDouble(Double.POSITIVE_INFINITY);
   public static final BDouble DEFAULT = new BDouble(0d);
   public static final Type TYPE = Sys.loadType(BDouble.class);
   public Type getType() { return TYPE; }

@@ -13,6 +13,7 @@ public final class BDynamicEnum
   private BDynamicEnum(int ordinal, BEnumRange range) { this.ordinal = ordinal; this.range = range; }
 
   public int getOrdinal() { return ordinal; }
+  public BEnum getEnum() { return this; }
   public BEnumRange getRange() { return range; }
   public String getTag() { return range.isOrdinal(ordinal) ? range.getTag(ordinal) : String.valueOf(ordinal); }
 

@@ -56,6 +56,7 @@ public final class BFacets
   private BFacets(LinkedHashMap<String, BObject> map) { this.map = map; }
 
   public BObject get(String name) { return map.get(name); }
+  public BObject getFacet(String name) { return map.get(name); }
   public BObject get(String name, BObject def) { BObject v = map.get(name); return v == null ? def : v; }
   public String gets(String name, String def) { BObject v = map.get(name); return v == null ? def : v.toString(); }
   public boolean getb(String name, boolean def) { BObject v = map.get(name); return v instanceof BBoolean ? ((BBoolean)v).getBoolean() : def; }

@@ -20,6 +20,8 @@ public abstract class BObject
 
   public boolean equivalent(Object o) { return equals(o); }
 
+  public BComponent asComponent() { return (BComponent)this; }
+
   /** This object as the class, or null. */
   public <T> T as(Class<T> c) { return c.isInstance(this) ? c.cast(this) : null; }
 

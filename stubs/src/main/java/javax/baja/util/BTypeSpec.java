@@ -14,6 +14,7 @@ public final class BTypeSpec
 
   private BTypeSpec(String spec) { this.spec = spec; }
 
+  public boolean isNull() { return spec.isEmpty(); }
   public String getModuleName() { int c = spec.indexOf(':'); return c < 0 ? spec : spec.substring(0, c); }
   public String getTypeName() { int c = spec.indexOf(':'); return spec.substring(c + 1); }
   public Type getResolvedType() { return Sys.getType(spec); }

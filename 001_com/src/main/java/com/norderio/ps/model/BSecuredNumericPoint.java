@@ -519,8 +519,8 @@ public Type getType() { return TYPE; }
 		 
 		 // These calls pass through checkSetFlags, which is why starting must still be true until
 		 // they finish.
-		 Helper.setFlags (this,BControlPoint.facets,1,true);
-		 Helper.setFlags (this,BControlPoint.facets,2048,true);
+		 BSecureNiagaraProxyExt.setFlags(this,BControlPoint.facets,1,true);
+		 BSecureNiagaraProxyExt.setFlags(this,BControlPoint.facets,2048,true);
 		 BSecureNiagaraProxyExt.setFlags(this,getSlot("changeFacetsWithAuthentication"),2048,true);
 		 BSecureNiagaraProxyExt.setFlags(this,getSlot("call"),4,true);
 		 this.starting = false;

@@ -14,6 +14,10 @@ public class BFoxSession
   /** The station's service of the type. */
   public BComponent getService(Type t) { return Sys.getService(t); }
 
+  public String getHost() { return "127.0.0.1"; }
+  public int getPort() { return 4911; }
+  public boolean getUseFoxs() { return true; }
+
   public static final Type TYPE = Sys.loadType(BFoxSession.class);
   public Type getType() { return TYPE; }
 }

@@ -34,7 +34,7 @@ class UserPermissionsInfoTest
     BEntsecUserPermissionsInfo info = BEntsecUserPermissionsInfo.makeAutoLoad(new BFoxSession());
     assertEquals(" Categorizations Categories Roles", info.getSummary(null));
     BComponent roles = Sys.getService(BRoleService.TYPE);
-    roles.remove("operators");
+    for (BComponent role : roles.getChildComponents()) roles.remove(role);
     assertEquals(" Categorizations Categories", BEntsecUserPermissionsInfo.makeAutoLoad().getSummary(null));
   }
 }

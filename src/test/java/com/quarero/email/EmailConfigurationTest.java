@@ -6,8 +6,6 @@ import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.norderio.example.TestStation;
 
-import jakarta.mail.internet.MimeMessage;
-
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
@@ -24,7 +22,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
-/** B2: the second signers of a remote request are mailed over SMTP (GreenMail on loopback). */
+/** B2: a dead mail server faults the account; mails wait for a good poll (the mailing itself is tested with the remote request). */
 class EmailConfigurationTest
 {
   @RegisterExtension static final GreenMailExtension mail = new GreenMailExtension(ServerSetupTest.SMTP.dynamicPort());
@@ -52,17 +50,6 @@ class EmailConfigurationTest
   }
 
   @AfterEach void stop() { Sys.stopStation(); }
-
-  @Test void theSecondSignersOfTheRequesterAreMailed() throws Exception
-  {
-    config.createAndSendEmail(request);
-    MimeMessage[] got = mail.getReceivedMessages();
-    assertEquals(1, got.length);
-    assertEquals(1, got[0].getAllRecipients().length);
-    assertEquals("operator@localhost", got[0].getAllRecipients()[0].toString());
-    assertEquals("station@localhost", got[0].getFrom()[0].toString());
-    assertTrue(got[0].getSubject().startsWith("Remote request for point [Door1] from user [admin] at [2023-11-14"), got[0].getSubject());
-  }
 
   @Test void aDeadMailServerFaultsTheAccountAndLaterMailsWaitForAGoodPoll() throws Exception
   {

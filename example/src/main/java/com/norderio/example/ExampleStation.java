@@ -1,6 +1,19 @@
 package com.norderio.example;
 
 import com.norderio.ps.model.BHistoryMaintenance;
+import com.norderio.ps.model.BSecuredBooleanPoint;
+import com.norderio.ps.model.BSecuredBooleanWritable;
+import com.norderio.ps.model.BSecuredDashboardConfiguration;
+import com.norderio.ps.model.BSecuredEnumWritable;
+import com.norderio.ps.model.BSecuredNumericPoint;
+import com.norderio.ps.model.BSecuredNumericWritable;
+import com.norderio.ps.model.BSecuredStringPoint;
+import com.norderio.ps.model.BSecuredStringWritable;
+import com.quarero.model.config.BCustomer;
+import com.quarero.model.config.BReasonSet;
+import com.quarero.model.config.BReasons;
+import com.quarero.model.config.BSecureUserMixIn;
+import com.quarero.model.config.BZone;
 import com.tridium.sys.console.OperatorConsole;
 
 import java.io.BufferedReader;
@@ -13,6 +26,7 @@ import java.util.Properties;
 import javax.baja.email.BEmailService;
 import javax.baja.email.BOutgoingAccount;
 import javax.baja.history.BHistoryService;
+import javax.baja.naming.BOrd;
 import javax.baja.role.BRole;
 import javax.baja.role.BRoleService;
 import javax.baja.security.BPassword;
@@ -47,11 +61,19 @@ public final class ExampleStation
 
     BRoleService roles = new BRoleService();
     roles.add("operators", new BRole());
+    roles.add("supervisors", new BRole());
     services.add("RoleService", roles);
 
     BUserService users = new BUserService();
     users.add("admin", user("Administrator", s.getProperty("admin.password"), "admin"));
-    users.add(s.getProperty("operator.name"), user("Operator", s.getProperty("operator.password"), "operators"));
+    BUser operator = user("Operator", s.getProperty("operator.password"), "operators");
+    BSecureUserMixIn signers = new BSecureUserMixIn();
+    signers.setLevel2AuthenticatorRole("supervisors");
+    operator.add("electronicSignature_SecureUserMixIn", signers);
+    users.add(s.getProperty("operator.name"), operator);
+    BUser supervisor = user("Supervisor", s.getProperty("supervisor.password"), "supervisors");
+    supervisor.setEmail(s.getProperty("supervisor.email"));
+    users.add(s.getProperty("supervisor.name"), supervisor);
     services.add("UserService", users);
     services.add("HistoryService", new BHistoryService());
 
@@ -65,7 +87,45 @@ public final class ExampleStation
     email.add("OutgoingAccount", account);
     services.add("EmailService", email);
 
+    station.add("ESignature", eSignature(s));
+    BFolder points = new BFolder();
+    points.add("BooleanPoint", new BSecuredBooleanPoint());
+    points.add("NumericPoint", new BSecuredNumericPoint());
+    points.add("StringPoint", new BSecuredStringPoint());
+    points.add("BooleanWritable", new BSecuredBooleanWritable());
+    points.add("EnumWritable", new BSecuredEnumWritable());
+    points.add("NumericWritable", new BSecuredNumericWritable());
+    points.add("StringWritable", new BSecuredStringWritable());
+    station.add("Points", points);
+
     return station;
+  }
+
+  /** The e-signature configuration: customer with a zone, a reason set with its reasons, the mail of remote requests. */
+  private static BSecuredDashboardConfiguration eSignature(Properties s)
+  {
+    BSecuredDashboardConfiguration config = new BSecuredDashboardConfiguration();
+    config.setIpAddress(s.getProperty("station.host"));
+    config.setFoxsPort(s.getProperty("station.foxsPort"));
+    config.getEmailConfiguration().setOutgoingAccount(BOrd.make("station:|slot:/Services/EmailService/OutgoingAccount"));
+    config.getEmailConfiguration().setShouldSendRemoteRequestEmails(true);
+
+    BCustomer customer = new BCustomer();
+    customer.setCustomerName(s.getProperty("customer.name"));
+    customer.add("ZoneA", new BZone());
+    config.add("Customer", customer);
+
+    BReasonSet reasons = new BReasonSet();
+    reasons.setReasonSetID("RS001");
+    reasons.setReasonCollection("Maintenance");
+    for (String text : s.getProperty("reasons").split(","))
+    {
+      BReasons reason = new BReasons();
+      reason.setReasonForChange(text);
+      reasons.add(null, reason);
+    }
+    config.add("Maintenance", reasons);
+    return config;
   }
 
   private static BUser user(String fullName, String password, String roles)

@@ -1,12 +1,12 @@
-/* Host stand-in: a history of a history database, found by its id. */
+/* Host stand-in: a history of a history database, found by its id; a table of its records. */
 package javax.baja.history;
 
-import javax.baja.sys.BIObject;
+import javax.baja.collection.BITable;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 public interface BIHistory
-  extends BIObject
+  extends BITable
 {
   BHistoryId getId();
 

@@ -29,8 +29,8 @@ public class BComponent
     if (getSlot(name) != null) throw new DuplicateSlotException(name);
     if (value instanceof BComplex && ((BComplex)value).getParent() != null)
       throw new IllegalArgumentException("Value is already parented: " + name);
-    checkAdd(name, value, flags, facets, cx);
-    if (value instanceof BComponent)
+    if (running) checkAdd(name, value, flags, facets, cx);
+    if (value instanceof BComponent && running)
     {
       BComponent kid = (BComponent)value;
       if (!kid.isParentLegal(this) || !isChildLegal(kid))
@@ -58,7 +58,7 @@ public class BComponent
     if (p == null) throw new NoSuchSlotException("null");
     Entry e = entry(p);
     if (e.slot.isFrozen()) throw new FrozenSlotException(p.getName());
-    checkRemove(p, cx);
+    if (running) checkRemove(p, cx);
     BValue old = e.value;
     if (old instanceof BComponent && ((BComponent)old).running) ((BComponent)old).stopTree();
     entries().remove(e);
@@ -74,18 +74,18 @@ public class BComponent
     if (e.slot.isFrozen()) throw new FrozenSlotException(p.getName());
     javax.baja.naming.SlotPath.verifyValidName(newName);
     if (getSlot(newName) != null) throw new DuplicateSlotException(newName);
-    checkRename(p, newName, cx);
+    if (running) checkRename(p, newName, cx);
     e.slot.name = newName;
   }
 
   public void setFlags(Slot s, int flags, Context cx)
   {
-    checkSetFlags(s, flags, cx);
+    if (running) checkSetFlags(s, flags, cx);
     super.setFlags(s, flags, cx);
   }
 
 ////////////////////////////////////////////////////////////////
-// Check hooks
+// Check hooks: edits of a running component only, as a station being built is not checked
 ////////////////////////////////////////////////////////////////
 
   public void checkAdd(String name, BValue value, int flags, BFacets facets, Context cx) {}
@@ -98,7 +98,7 @@ public class BComponent
 
   void checkSet(Property p, BValue v, Context cx)
   {
-    IPropertyValidator validator = getPropertyValidator(p, cx);
+    IPropertyValidator validator = running ? getPropertyValidator(p, cx) : null;
     if (validator != null) validator.validateSet(this, p, v, cx);
   }
 

@@ -6,13 +6,13 @@ public abstract class BObject
 {
   public abstract Type getType();
 
-  public String toString(Context cx) { return toString(); }
-
-  public String toString()
+  public String toString(Context cx)
   {
     Type t = getType();
     return t == null ? getClass().getSimpleName() : t.toString();
   }
+
+  public String toString() { return toString(null); }
 
   public boolean isSimple() { return false; }
   public boolean isComplex() { return false; }

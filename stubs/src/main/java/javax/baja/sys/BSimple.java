@@ -37,7 +37,5 @@ public abstract class BSimple
     catch (IOException e) { return super.toString(); }
   }
 
-  public String toString() { return toString(null); }
-
   public static final Type TYPE = Sys.loadType(BSimple.class);
 }

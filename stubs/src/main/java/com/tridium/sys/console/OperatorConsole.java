@@ -24,6 +24,8 @@ import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.user.BUser;
 import javax.baja.user.BUserService;
+import javax.baja.util.BIValidator;
+import javax.baja.util.CannotValidateException;
 import javax.baja.web.js.BIJavaScript;
 
 public class OperatorConsole
@@ -54,10 +56,10 @@ public class OperatorConsole
       switch (cmd)
       {
         case "ls": ls(args.isEmpty() ? "station:|slot:/" : args.get(0)); break;
-        case "set": need(args, 3); set(component(args.get(0)), args.get(1), args.get(2)); break;
-        case "invoke": need(args, 2); invoke(component(args.get(0)), args.get(1), args.subList(2, args.size())); break;
-        case "add": need(args, 3); add(component(args.get(0)), args.get(1), args.get(2)); break;
-        case "remove": need(args, 2); remove(component(args.get(0)), args.get(1)); break;
+        case "set": need(args, 3); set(component(args.get(0), "w"), args.get(1), args.get(2)); break;
+        case "invoke": need(args, 2); invoke(component(args.get(0), "i"), args.get(1), args.subList(2, args.size())); break;
+        case "add": need(args, 3); add(component(args.get(0), "w"), args.get(1), args.get(2)); break;
+        case "remove": need(args, 2); remove(component(args.get(0), "w"), args.get(1)); break;
         case "login": need(args, 2); login(args.get(0), args.get(1)); break;
         case "agents": need(args, 1); agents(resolve(args.get(0))); break;
         case "query": need(args, 1); query(resolve(args.get(0))); break;
@@ -107,6 +109,11 @@ public class OperatorConsole
     BValue old = c.get(p);
     if (!(old instanceof BSimple)) throw new IllegalArgumentException(name + " is not a simple value");
     c.set(p, (BValue)((BSimple)old).decodeFromString(text), cx);
+    if (c instanceof BIValidator)
+    {
+      try { ((BIValidator)c).validate(c, cx); }
+      catch (CannotValidateException e) { c.set(p, old, cx); throw e; }
+    }
     out.println(name + " = " + text(c.get(p)));
   }
 
@@ -118,6 +125,8 @@ public class OperatorConsole
     BValue arg = c.getActionParameterDefault(a);
     if (!values.isEmpty())
     {
+      // A dialog may start from a richer parameter than the action takes; a plain value is of the action's type.
+      if (a.getParameterDefault() instanceof BSimple && !(arg instanceof BSimple)) arg = a.getParameterDefault();
       if (arg instanceof BSimple && values.size() == 1 && !values.get(0).contains("="))
         arg = (BValue)((BSimple)arg).decodeFromString(values.get(0));
       else if (arg instanceof BComplex)
@@ -203,10 +212,12 @@ public class OperatorConsole
     return BOrd.make(ord).get();
   }
 
-  private BComponent component(String ord)
+  /** The component of the ord, once the current user's permissions on it have the letter. */
+  private BComponent component(String ord, String permission)
   {
     BObject o = resolve(ord);
     if (!(o instanceof BComponent)) throw new IllegalArgumentException(ord + " is not a component");
+    if (!((BComponent)o).getPermissions(cx).has(permission)) throw new SecurityException("not permitted on " + ord);
     return (BComponent)o;
   }
 

@@ -1,0 +1,68 @@
+package com.norderio.ps.model;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.quarero.history.BSecuredTrendRecord;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import javax.baja.history.BHistoryId;
+import javax.baja.history.BHistoryService;
+import javax.baja.history.BIHistory;
+import javax.baja.history.BHistoryRecord;
+import javax.baja.history.db.HistoryDatabaseConnection;
+import javax.baja.naming.BOrd;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.Sys;
+
+/** Points of the started example station, the e-signature audit records, and the licensed state tests start from. */
+final class ESignatureTestSupport
+{
+  static final String[] WRITABLES = { "BooleanWritable", "EnumWritable", "NumericWritable", "StringWritable" };
+  static final String[] POINTS = { "BooleanPoint", "NumericPoint", "StringPoint", "BooleanWritable", "EnumWritable", "NumericWritable", "StringWritable" };
+
+  static BComponent point(String name) { return (BComponent)BOrd.make("station:|slot:/Points/" + name).get(); }
+
+  /**
+   * Gives the point the state a passed licence check leaves (its licensed flags), so that a test
+   * runs the point's own action flow from just behind the check, which this host always refuses.
+   */
+  static BComponent licensed(String name) throws Exception
+  {
+    BComponent p = point(name);
+    for (String f : new String[] { "_isLicensed", "_withinCountRange" })
+    {
+      Field field = p.getClass().getDeclaredField(f);
+      field.setAccessible(true);
+      field.setBoolean(p, true);
+    }
+    return p;
+  }
+
+  static BSecuredTrendRecord[] records()
+  {
+    BHistoryId id = BHistoryId.make(Sys.getStationName(), Helper.HISTORY_NAME);
+    try (HistoryDatabaseConnection c = ((BHistoryService)Sys.getService(BHistoryService.TYPE)).getDatabase().getDbConnection(null))
+    {
+      BIHistory h = c.getHistory(id);
+      BHistoryRecord[] r = h == null ? new BHistoryRecord[0] : c.getRecords(h);
+      BSecuredTrendRecord[] out = new BSecuredTrendRecord[r.length];
+      System.arraycopy(r, 0, out, 0, r.length);
+      return out;
+    }
+  }
+
+  /** Waits for the e-signature worker: the secured actions run there, a half second each. */
+  static void await(BooleanSupplier done)
+  {
+    long end = System.currentTimeMillis() + 15000;
+    while (!done.getAsBoolean())
+    {
+      assertTrue(System.currentTimeMillis() < end, "timed out");
+      try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
+    }
+  }
+
+  private ESignatureTestSupport() {}
+}

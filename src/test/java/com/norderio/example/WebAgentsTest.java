@@ -10,17 +10,20 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** B20: the web editors are offered, with their JavaScript module, on the types they register on. */
+/** The console's agents: the web editors registered on a component's type, preferred and moved-to-top ones first. */
 class WebAgentsTest
 {
   @BeforeAll static void start() throws Exception { TestStation.start(); }
   @AfterAll static void stop() { Sys.stopStation(); }
 
-  @Test void agentsShowsTheSecuredMenuAgentOnAControlPointAndNoneOnAUser()
+  @Test void agentsListTheWebEditorsOfAComponentWithTheirJavaScript()
   {
-    String out = TestStation.console("add / point control:NumericPoint", "agents /point", "agents /Services/UserService/admin");
-    assertEquals(List.of("added point",
+    String out = TestStation.console("agents /Points/BooleanWritable", "agents /ESignature/Customer", "agents /Services/UserService/admin");
+    assertEquals(List.of(
+      "electronicSignature:SecuredComponentMenuAgentEditor  module://electronicSignature/rc/fe/baja/SecuredComponentMenuAgentEditor.js",
       "electronicSignature:SecuredProxyComponentMenuAgentEditor  module://electronicSignature/rc/fe/baja/SecuredProxyComponentMenuAgentEditor.js",
+      "electronicSignature:SecuredComponentMenuAgentEditor  module://electronicSignature/rc/fe/baja/SecuredComponentMenuAgentEditor.js",
+      "electronicSignature:ZoneManager  module://electronicSignature/rc/wb/mgr/ZoneManager.js",
       "none"), out.lines().toList());
   }
 }

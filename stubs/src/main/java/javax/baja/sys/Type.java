@@ -47,7 +47,7 @@ public final class Type
         try
         {
           Field field = cls.getField(f);
-          if (Modifier.isStatic(field.getModifiers()) && cls.isAssignableFrom(field.getType()) || field.getType() == cls)
+          if (Modifier.isStatic(field.getModifiers()) && cls.isAssignableFrom(field.getType()))
             return (BObject)field.get(null);
         }
         catch (NoSuchFieldException ignored) {}

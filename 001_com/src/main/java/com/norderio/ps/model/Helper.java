@@ -109,19 +109,18 @@ public final class Helper
     verifyActionCredentials(facets, point, action.getName());
     BSecuredTrendRecord r = makeTrendRecord();
     String oldFacets = point.getFacets().toString();
-    String action0 = facets.getIsSecondaryRemote() ? "Remote Action - Invoked" : "Invoked";
+    String operation = facets.getIsSecondaryRemote() ? "Remote Action - Invoked" : "Invoked";
     BStatus status = BStatus.fault;
     if (facets.getIsSecondaryRemote() && !facets.getProcessSecondary())
     {
-      if (!facets.getIsAuthenticated()) status = BStatus.fault;
-      else
+      if (facets.getIsAuthenticated())
       {
         facets.setComponentHandle(point.getHandle());
         facets.setPointOrd(point.getSlotPathOrd());
         addRemoteRequest(point.getHandle(), facets);
         status = BStatus.ok;
       }
-      action0 = "Remote Action - Queued";
+      operation = "Remote Action - Queued";
     }
     else if (facets.getIsAuthenticated() && (!facets.getIsSecondaryRemote() || facets.getIsSecondaryApproved()))
     {
@@ -131,7 +130,7 @@ public final class Helper
     String remoteAction = facets.getProcessSecondary() ? (facets.getIsSecondaryApproved() ? "Approved" : "Rejected") : "";
     r.set(facets.getPrimaryUser(), facets.getReasonForChange(), facets.getSecondaryUser(), oldFacets, point.getSlotPathOrd().toString(),
       point.getStatus().toString(), BAbsTime.make(Clock.millis()), facets.getNewFacets().toString(), status,
-      facets.getPrimaryComments(), facets.getSecondaryComments(), action0, remoteAction,
+      facets.getPrimaryComments(), facets.getSecondaryComments(), operation, remoteAction,
       getFullNameOfUser(facets.getPrimaryUser()), getFullNameOfUser(facets.getSecondaryUser()));
     appendFacetsHistory(r);
     if (facets.getIsSecondaryRemote() && facets.getProcessSecondary()) processRemoteRequest(point.getHandle(), facets);

@@ -1904,7 +1904,7 @@ public final class BSecuredBooleanWritable
     public void started() throws Exception {
 
         try {
-            // This flag must be set before Helper.setFlags below. Otherwise checkSetFlags would
+            // This flag must be set before the setFlags calls below. Otherwise checkSetFlags would
             // apply the Helper check to the point's own startup flag changes.
             starting = true;
 

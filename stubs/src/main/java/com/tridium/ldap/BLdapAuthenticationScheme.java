@@ -21,12 +21,10 @@ public class BLdapAuthenticationScheme
   /** The LDAP URL of the directory and the base the users are searched under. */
   public static final Property userProvider = newProperty(0, "ldap://localhost:10389/dc=example,dc=com", null);
   public String getUserProvider() { return getString(userProvider); }
-  public void setUserProvider(String v) { setString(userProvider, v, null); }
 
   /** The search filter of a user; {USERNAME} stands for the name given. */
   public static final Property userFilter = newProperty(0, "(uid={USERNAME})", null);
   public String getUserFilter() { return getString(userFilter); }
-  public void setUserFilter(String v) { setString(userFilter, v, null); }
 
   /**
    * Logs in with the name and password the handler answers: the user is searched and bound to

@@ -15,7 +15,6 @@ public class AgentInfo
   public Type getAgentType() { return agentType; }
   public String getAgentId() { return agentType.toString(); }
   public boolean isPreferred() { return preferred; }
-  public String getRequiredPermissions() { return requiredPermissions; }
   public String toString() { return getAgentId(); }
 
   private final Type agentType;

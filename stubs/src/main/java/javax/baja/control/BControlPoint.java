@@ -27,7 +27,6 @@ public abstract class BControlPoint
 
   public static final Property proxyExt = newProperty(0, new BNullProxyExt(), null);
   public BAbstractProxyExt getProxyExt() { return (BAbstractProxyExt)get(proxyExt); }
-  public void setProxyExt(BAbstractProxyExt v) { set(proxyExt, v, null); }
 
   public abstract BStatusValue getOutStatusValue();
 

@@ -15,7 +15,6 @@ public final class BHistoryId
 
   private BHistoryId(String deviceName, String historyName) { this.deviceName = deviceName; this.historyName = historyName; }
 
-  public String getDeviceName() { return deviceName; }
   public String getHistoryName() { return historyName; }
   public boolean isNull() { return historyName.isEmpty(); }
 

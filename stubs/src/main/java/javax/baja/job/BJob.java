@@ -17,7 +17,6 @@ public abstract class BJob
   public void setJobState(BJobState v) { set(jobState, v, null); }
 
   public static final Property progress = newProperty(Flags.READONLY | Flags.TRANSIENT, 0, null);
-  public int getProgress() { return getInt(progress); }
   public void setProgress(int v) { setInt(progress, v, null); }
 
   public static final Action cancel = newAction(0);

@@ -14,7 +14,6 @@ public class JobLog
   public void failed(String msg, Throwable e) { add("failed", msg, e); }
 
   /** The lines so far, each "kind: text". */
-  public synchronized List<String> getItems() { return new ArrayList<>(items); }
 
   private synchronized void add(String kind, String msg, Throwable e)
   {

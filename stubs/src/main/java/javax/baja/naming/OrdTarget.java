@@ -9,7 +9,6 @@ public class OrdTarget
   OrdTarget(BOrd ord, BObject object) { this.ord = ord; this.object = object; }
 
   public BObject get() { return object; }
-  public BOrd getOrd() { return ord; }
   public BComponent getComponent() { return object instanceof BComponent ? (BComponent)object : null; }
 
   private final BOrd ord;

@@ -20,13 +20,6 @@ public abstract class BStatusValue
   public BValue getValueValue() { return get(getValueProperty()); }
   public void setValueValue(BValue v) { set(getValueProperty(), v, null); }
 
-  /** The value and status of another status value. */
-  public void setValueAndStatus(BStatusValue from)
-  {
-    setValueValue(from.getValueValue());
-    setStatus(from.getStatus());
-  }
-
   public String valueToString(Context cx) { return getValueValue().toString(cx); }
 
   public String toString(Context cx) { return valueToString(cx) + " " + getStatus().toString(cx); }

@@ -30,7 +30,6 @@ public final class BAbsTime
 
   private ZonedDateTime zoned() { return Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()); }
   public int getYear() { return zoned().getYear(); }
-  public int getDay() { return zoned().getDayOfMonth(); }
   public int getHour() { return zoned().getHour(); }
   public int getMinute() { return zoned().getMinute(); }
   public int getSecond() { return zoned().getSecond(); }

@@ -4,7 +4,6 @@ package javax.baja.sys;
 public abstract class BAbstractService
   extends BComponent
 {
-  public Type[] getServiceTypes() { return new Type[] { getType() }; }
 
   public static final Type TYPE = Sys.loadType(BAbstractService.class);
 }

@@ -107,13 +107,6 @@ public abstract class BComplex
     return list.toArray(new Property[0]);
   }
 
-  public Action[] getActionsArray()
-  {
-    List<Action> list = new ArrayList<>();
-    for (Entry e : entries()) if (e.slot instanceof Action) list.add((Action)e.slot);
-    return list.toArray(new Action[0]);
-  }
-
   public SlotCursor<Slot> getSlots() { return new SlotCursor<>(this, getSlotsArray()); }
   public SlotCursor<Property> getProperties() { return new SlotCursor<>(this, getPropertiesArray()); }
 
@@ -148,8 +141,6 @@ public abstract class BComplex
 
   public void setBoolean(Property p, boolean v, Context cx) { set(p, BBoolean.make(v), cx); }
   public void setInt(Property p, int v, Context cx) { set(p, BInteger.make(v), cx); }
-  public void setLong(Property p, long v, Context cx) { set(p, BLong.make(v), cx); }
-  public void setFloat(Property p, float v, Context cx) { set(p, BFloat.make(v), cx); }
   public void setDouble(Property p, double v, Context cx) { set(p, BDouble.make(v), cx); }
   public void setString(Property p, String v, Context cx) { set(p, BString.make(v), cx); }
 

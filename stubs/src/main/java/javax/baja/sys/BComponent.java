@@ -280,13 +280,6 @@ public class BComponent
     return list.toArray((T[])java.lang.reflect.Array.newInstance(c, list.size()));
   }
 
-  public BComponent getParentComponent()
-  {
-    BComplex p = getParent();
-    while (p != null && !(p instanceof BComponent)) p = p.getParent();
-    return (BComponent)p;
-  }
-
   public String getHandle() { return handle; }
 
   /** The slot path from the station root, such as "/Services/UserService". */
@@ -299,8 +292,6 @@ public class BComponent
   }
 
   public BOrd getSlotPathOrd() { return BOrd.make("slot:" + getSlotPath()); }
-  public BOrd getNavOrd() { return BOrd.make("station:|slot:" + getSlotPath()); }
-  public BOrd getHandleOrd() { return BOrd.make("station:|h:" + handle); }
 
   /** What the context's user may do here: admins everything, other users operator rights, no user everything. */
   public javax.baja.security.BPermissions getPermissions(Context cx)

@@ -9,7 +9,6 @@ public abstract class BEnum
   public abstract BEnumRange getRange();
 
   public String getDisplayTag(Context cx) { return getTag(); }
-  public boolean isActive() { return getOrdinal() != 0; }
 
   public static final Type TYPE = Sys.loadType(BEnum.class);
 }

@@ -85,7 +85,6 @@ public final class BEnumRange
   public boolean isOrdinal(int ordinal) { return tags.containsKey(ordinal); }
   public boolean isTag(String tag) { return tags.containsValue(tag); }
   public boolean isNull() { return tags.isEmpty() && frozen == null; }
-  public Type getFrozenType() { return frozen; }
 
   public String getTag(int ordinal)
   {

@@ -11,13 +11,6 @@ public final class BFacets
   public static final String FIELD_EDITOR = "fieldEditor";
   public static final String UX_FIELD_EDITOR = "uxFieldEditor";
   public static final String MULTI_LINE = "multiLine";
-  public static final String MIN = "min";
-  public static final String MAX = "max";
-  public static final String PRECISION = "precision";
-  public static final String UNITS = "units";
-  public static final String RANGE = "range";
-  public static final String TRUE_TEXT = "trueText";
-  public static final String FALSE_TEXT = "falseText";
 
   public static BFacets make(String name, BObject value) { return make(new String[] { name }, new BObject[] { value }); }
 
@@ -61,7 +54,6 @@ public final class BFacets
   public String gets(String name, String def) { BObject v = map.get(name); return v == null ? def : v.toString(); }
   public boolean getb(String name, boolean def) { BObject v = map.get(name); return v instanceof BBoolean ? ((BBoolean)v).getBoolean() : def; }
   public int geti(String name, int def) { BObject v = map.get(name); return v instanceof BNumber ? ((BNumber)v).getInt() : def; }
-  public double getd(String name, double def) { BObject v = map.get(name); return v instanceof BNumber ? ((BNumber)v).getDouble() : def; }
   public String[] list() { return map.keySet().toArray(new String[0]); }
   public boolean isNull() { return map.isEmpty(); }
 

@@ -18,7 +18,6 @@ public abstract class BObject
   public boolean isComplex() { return false; }
   public boolean isComponent() { return false; }
 
-  public boolean equivalent(Object o) { return equals(o); }
 
   public BComponent asComponent() { return (BComponent)this; }
 

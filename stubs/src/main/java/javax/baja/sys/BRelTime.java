@@ -8,14 +8,10 @@ public final class BRelTime
 {
   public static BRelTime make(long millis) { return new BRelTime(millis); }
   public static BRelTime makeSeconds(int s) { return make(s * 1000L); }
-  public static BRelTime makeMinutes(int m) { return make(m * 60000L); }
-  public static BRelTime makeHours(int h) { return make(h * 3600000L); }
 
   private BRelTime(long millis) { this.millis = millis; }
 
   public long getMillis() { return millis; }
-  public int getSeconds() { return (int)(millis / 1000); }
-  public int getMinutes() { return (int)(millis / 60000); }
 
   public String encodeToString() { return String.valueOf(millis); }
 

@@ -11,8 +11,6 @@ public interface Context
 
   default BObject getFacet(String name) { return getFacets().get(name); }
 
-  default String getLanguage() { return "en"; }
-
   /** The context of values being decoded from storage. */
   Context decoding = new BasicContext();
 

@@ -10,7 +10,6 @@ public class Topic
     this.eventType = eventType;
   }
 
-  public Type getEventType() { return eventType; }
   public boolean isTopic() { return true; }
 
   final Type eventType;

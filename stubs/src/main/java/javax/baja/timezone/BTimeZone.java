@@ -14,7 +14,6 @@ public final class BTimeZone
 
   private BTimeZone(ZoneId zone) { this.zone = zone; }
 
-  public ZoneId getZoneId() { return zone; }
 
   private final ZoneId zone;
   public static final Type TYPE = Sys.loadType(BTimeZone.class);

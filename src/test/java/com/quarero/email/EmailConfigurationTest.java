@@ -15,7 +15,6 @@ import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BString;
 import javax.baja.sys.Sys;
-import javax.baja.user.BUserService;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -27,24 +26,17 @@ class EmailConfigurationTest
 {
   @RegisterExtension static final GreenMailExtension mail = new GreenMailExtension(ServerSetupTest.SMTP.dynamicPort());
 
-  static final BOrd ACCOUNT = BOrd.make("station:|slot:/Services/EmailService/OutgoingAccount");
   BOutgoingAccount account;
-  BEmailConfiguration config = new BEmailConfiguration();
+  BEmailConfiguration config;
   BComponent request = new BComponent();
 
   @BeforeEach void start() throws Exception
   {
     TestStation.start();
-    account = (BOutgoingAccount)ACCOUNT.get();
+    account = (BOutgoingAccount)BOrd.make("station:|slot:/Services/EmailService/OutgoingAccount").get();
     account.setPort(mail.getSmtp().getPort());
-    BUserService users = (BUserService)Sys.getService(BUserService.TYPE);
-    users.getUser("admin").setEmail("admin@localhost");
-    users.getUser("operator").setEmail("operator@localhost");
-    TestStation.console("set /Services/UserService/admin/electronicSignature_SecureUserMixIn level2AuthenticatorRole operators");
-    config.setShouldSendRemoteRequestEmails(true);
-    config.setOutgoingAccount(ACCOUNT);
-    Sys.getStation().add("EmailConfiguration", config);
-    request.add("userName", BString.make("admin"));
+    config = (BEmailConfiguration)BOrd.make("station:|slot:/ESignature/emailConfiguration").get();
+    request.add("userName", BString.make("operator"));
     request.add("pointName", BString.make("Door1"));
     request.add("requestTime", BAbsTime.make(1_700_000_000_000L));
   }

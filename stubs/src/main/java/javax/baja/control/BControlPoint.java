@@ -13,7 +13,6 @@ import javax.baja.sys.BRelTime;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
-import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -113,6 +112,5 @@ public abstract class BControlPoint
 
   private Clock.Ticket overrideTicket;
 
-  static final int READONLY = Flags.READONLY;
   public static final Type TYPE = Sys.loadType(BControlPoint.class);
 }

@@ -50,7 +50,7 @@ public class BEnumWritable
   public static final Property fallback = newProperty(0, new BStatusEnum(), null);
   public BStatusEnum getFallback() { return (BStatusEnum)get(fallback); }
 
-  public static final Property overrideExpiration = newProperty(READONLY, BAbsTime.NULL, null);
+  public static final Property overrideExpiration = newProperty(Flags.READONLY, BAbsTime.NULL, null);
   public BAbsTime getOverrideExpiration() { return (BAbsTime)get(overrideExpiration); }
   public void setOverrideExpiration(BAbsTime v) { set(overrideExpiration, v, null); }
 

@@ -50,7 +50,7 @@ public class BNumericWritable
   public static final Property fallback = newProperty(0, new BStatusNumeric(), null);
   public BStatusNumeric getFallback() { return (BStatusNumeric)get(fallback); }
 
-  public static final Property overrideExpiration = newProperty(READONLY, BAbsTime.NULL, null);
+  public static final Property overrideExpiration = newProperty(Flags.READONLY, BAbsTime.NULL, null);
   public BAbsTime getOverrideExpiration() { return (BAbsTime)get(overrideExpiration); }
   public void setOverrideExpiration(BAbsTime v) { set(overrideExpiration, v, null); }
 

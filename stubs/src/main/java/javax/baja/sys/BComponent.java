@@ -131,51 +131,38 @@ public class BComponent
     BStation station = getStation();
     if (station != null && handle == null) handle = station.register(this);
     running = true;
-    call("started");
+    call("started", this::started);
     for (BComponent kid : getChildComponents()) kid.startTree();
-    call("descendantsStarted");
+    call("descendantsStarted", this::descendantsStarted);
   }
 
   void stopTree()
   {
     for (BComponent kid : getChildComponents()) kid.stopTree();
     running = false;
-    call("stopped");
+    call("stopped", this::stopped);
     BStation station = getStation();
     if (station != null && handle != null) station.unregister(handle);
     handle = null;
   }
 
-  void callStationStarted()
+  /** stationStarted, then atSteadyState, on each component of the tree, parents first. */
+  void callStationStarted() { callTree("stationStarted", c -> c::stationStarted); }
+  void callAtSteadyState() { callTree("atSteadyState", c -> c::atSteadyState); }
+
+  private void callTree(String name, java.util.function.Function<BComponent, Callback> callback)
   {
-    call("stationStarted");
-    for (BComponent kid : getChildComponents()) kid.callStationStarted();
+    call(name, callback.apply(this));
+    for (BComponent kid : getChildComponents()) kid.callTree(name, callback);
   }
 
-  void callAtSteadyState()
-  {
-    call("atSteadyState");
-    for (BComponent kid : getChildComponents()) kid.callAtSteadyState();
-  }
+  private interface Callback { void run() throws Exception; }
 
   /** Runs one life-cycle callback; a failure is logged and the station goes on. */
-  private void call(String callback)
+  private void call(String name, Callback callback)
   {
-    try
-    {
-      switch (callback)
-      {
-        case "started": started(); break;
-        case "descendantsStarted": descendantsStarted(); break;
-        case "stationStarted": stationStarted(); break;
-        case "atSteadyState": atSteadyState(); break;
-        default: stopped();
-      }
-    }
-    catch (Throwable e)
-    {
-      log.log(Level.SEVERE, callback + " failed: " + getSlotPath(), e);
-    }
+    try { callback.run(); }
+    catch (Throwable e) { log.log(Level.SEVERE, name + " failed: " + getSlotPath(), e); }
   }
 
   BStation getStation()

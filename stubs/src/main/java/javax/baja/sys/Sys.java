@@ -45,17 +45,16 @@ public final class Sys
       String module = spec.substring(0, colon);
       String file = "B" + spec.substring(colon + 1) + ".class";
       for (String root : modules().getOrDefault(module, new String[0]))
-      {
-        String found = findClass(root.replace('.', '/'), file);
-        if (found == null) continue;
-        try
+        for (String found : listClasses(root.replace('.', '/')))
         {
-          Class<?> c = Class.forName(found.substring(0, found.length() - 6).replace('/', '.'));
-          t = loadType(c);
-          if (t.toString().equals(spec)) return t;
+          if (!found.endsWith('/' + file)) continue;
+          try
+          {
+            t = loadType(Class.forName(found.substring(0, found.length() - 6).replace('/', '.')));
+            if (t.toString().equals(spec)) return t;
+          }
+          catch (ClassNotFoundException | LinkageError ignored) {}
         }
-        catch (ClassNotFoundException | LinkageError ignored) {}
-      }
     }
     throw new BajaRuntimeException("Type not found: " + spec);
   }
@@ -206,49 +205,6 @@ public final class Sys
       if (k.isDirectory()) walkAll(k, path + '/' + k.getName(), found);
       else if (k.getName().endsWith(".class")) found.add(path + '/' + k.getName());
     }
-  }
-
-  private static String findClass(String root, String file)
-  {
-    try
-    {
-      Enumeration<URL> urls = Sys.class.getClassLoader().getResources(root);
-      while (urls.hasMoreElements())
-      {
-        URL url = urls.nextElement();
-        if ("file".equals(url.getProtocol()))
-        {
-          String found = walk(new File(url.toURI()), root, file);
-          if (found != null) return found;
-        }
-        else if ("jar".equals(url.getProtocol()))
-        {
-          JarFile jar = ((JarURLConnection)url.openConnection()).getJarFile();
-          for (Enumeration<JarEntry> en = jar.entries(); en.hasMoreElements(); )
-          {
-            String n = en.nextElement().getName();
-            if (n.startsWith(root + '/') && (n.endsWith('/' + file))) return n;
-          }
-        }
-      }
-    }
-    catch (Exception ignored) {}
-    return null;
-  }
-
-  private static String walk(File dir, String path, String file)
-  {
-    File[] kids = dir.listFiles();
-    if (kids == null) return null;
-    for (File k : kids)
-      if (k.isFile() && k.getName().equals(file)) return path + '/' + file;
-    for (File k : kids)
-    {
-      if (!k.isDirectory()) continue;
-      String found = walk(k, path + '/' + k.getName(), file);
-      if (found != null) return found;
-    }
-    return null;
   }
 
   private static final Map<Class<?>, Type> types = new ConcurrentHashMap<>();

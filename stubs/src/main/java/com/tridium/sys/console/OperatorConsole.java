@@ -161,7 +161,6 @@ public class OperatorConsole
   {
     BObject o = Sys.getType(typeSpec).getInstance();
     if (!(o instanceof BValue)) throw new IllegalArgumentException(typeSpec + " is not a value");
-    if (o instanceof BSimple == false) o = ((BValue)o).newCopy();
     Property p = c.add(name, (BValue)o, 0, null, cx);
     out.println("added " + p.getName());
   }

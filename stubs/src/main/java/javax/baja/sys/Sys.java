@@ -26,7 +26,7 @@ public final class Sys
       t = types.get(c);
       if (t == null)
       {
-        t = new Type(c, moduleOf(c));
+        t = com.tridium.orion.BIOrionObject.class.isAssignableFrom(c) ? new com.tridium.orion.OrionType(c, moduleOf(c)) : new Type(c, moduleOf(c));
         types.put(c, t);
         byName.put(t.toString(), t);
       }

@@ -7,9 +7,9 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Type
+public class Type
 {
-  Type(Class<?> cls, String module)
+  protected Type(Class<?> cls, String module)
   {
     this.cls = cls;
     this.module = module;
@@ -67,7 +67,7 @@ public final class Type
 ////////////////////////////////////////////////////////////////
 
   /** The frozen slots, parents first; a subclass field of the same name takes the parent's place. */
-  synchronized List<Slot> getSlots()
+  protected synchronized List<Slot> getSlots()
   {
     if (slots != null) return slots;
     List<Slot> list = new ArrayList<>();

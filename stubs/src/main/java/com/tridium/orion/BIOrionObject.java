@@ -1,0 +1,13 @@
+/* Host stand-in: an object stored as one row of its Orion type's table. */
+package com.tridium.orion;
+
+import javax.baja.sys.BComplex;
+import javax.baja.sys.BIObject;
+
+public interface BIOrionObject
+  extends BIObject
+{
+  OrionType getOrionType();
+
+  BComplex asComplex();
+}

@@ -1,0 +1,21 @@
+/* Host stand-in: the base of the components that Orion stores, one table row each. */
+package com.tridium.orion;
+
+import javax.baja.sys.BComplex;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public abstract class BOrionObject
+  extends BComponent
+  implements BIOrionObject
+{
+  public OrionType getOrionType() { return (OrionType)getType(); }
+
+  public BComplex asComplex() { return this; }
+
+  /** The type the object is stored under; one database here, so the type itself. */
+  protected Type getTypeFromSpace(Type type) { return type; }
+
+  public static final Type TYPE = Sys.loadType(BOrionObject.class);
+}

@@ -1,0 +1,34 @@
+/* Host stand-in: the type of an Orion object; its table holds one column for each of its properties. */
+package com.tridium.orion;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.baja.sys.BBoolean;
+import javax.baja.sys.BFacets;
+import javax.baja.sys.Property;
+import javax.baja.sys.Slot;
+import javax.baja.sys.Type;
+
+public class OrionType
+  extends Type
+{
+  /** A property whose facets hold this name set true is part of the type's key. */
+  public static final String KEY = "orionKey";
+
+  public OrionType(Class<?> cls, String module) { super(cls, module); }
+
+  public BOrionTypeId getOrionTypeId() { return BOrionTypeId.make(getTypeSpec()); }
+
+  /** The key properties, or null where the type has none. */
+  public Property[] getKey()
+  {
+    List<Property> key = new ArrayList<>();
+    for (Slot s : getSlots())
+    {
+      BFacets f = s.getFacets();
+      if (s instanceof Property && f != null && BBoolean.TRUE.equals(f.get(KEY))) key.add((Property)s);
+    }
+    return key.isEmpty() ? null : key.toArray(new Property[0]);
+  }
+}

@@ -1,0 +1,32 @@
+/* Host stand-in: a growable list of one element class whose trim() gives an array of that class. */
+package javax.baja.nre.util;
+
+import java.util.ArrayList;
+
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class Array
+{
+  public Array(Class of) { this.of = of; }
+
+  public Array(Object[] items)
+  {
+    this(items.getClass().getComponentType());
+    addAll(items);
+  }
+
+  public void add(Object o) { list.add(o); }
+  public void addAll(Object[] items) { for (Object o : items) list.add(o); }
+  public Object get(int i) { return list.get(i); }
+  public int size() { return list.size(); }
+  public boolean isEmpty() { return list.isEmpty(); }
+  public void clear() { list.clear(); }
+  public boolean remove(Object o) { return list.remove(o); }
+  public boolean contains(Object o) { return list.contains(o); }
+
+  /** The elements in an array of the element class. */
+  public Object[] trim() { return list.toArray((Object[])java.lang.reflect.Array.newInstance(of, list.size())); }
+  public Object[] toArray() { return trim(); }
+
+  private final Class of;
+  private final ArrayList list = new ArrayList();
+}

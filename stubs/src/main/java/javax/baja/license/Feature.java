@@ -16,6 +16,9 @@ public class Feature
   /** A feature attribute; an unlicensed feature has none. */
   public String get(String attribute) { return null; }
 
+  /** The attribute names; an unlicensed feature has none. */
+  public String[] list() { return new String[0]; }
+
   private final String vendor;
   private final String name;
 }

@@ -13,6 +13,8 @@ public final class BOrdList
   extends BSimple
 {
   public static BOrdList make(BOrd[] ords) { return ords.length == 0 ? NULL : new BOrdList(ords.clone()); }
+  public static BOrdList make(BOrd ord) { return make(new BOrd[] { ord }); }
+  public static BOrdList make(String s) { return (BOrdList)NULL.decodeFromString(s); }
 
   private BOrdList(BOrd[] ords) { this.ords = ords; }
 

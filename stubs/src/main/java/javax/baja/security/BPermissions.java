@@ -14,6 +14,9 @@ public final class BPermissions
   private BPermissions(String letters) { this.letters = letters; }
 
   public boolean has(String letter) { return letters.contains(letter); }
+  public boolean hasAdminRead() { return has("R"); }
+  public boolean hasAdminWrite() { return has("W"); }
+  public boolean hasAdminInvoke() { return has("I"); }
 
   public String encodeToString() { return letters; }
   public BObject decodeFromString(String s) { return make(s); }

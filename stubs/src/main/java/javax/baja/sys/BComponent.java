@@ -278,6 +278,8 @@ public class BComponent
     return sb.toString();
   }
 
+  public String toPathString() { return getSlotPath(); }
+
   public BOrd getSlotPathOrd() { return BOrd.make("slot:" + getSlotPath()); }
 
   /** What the context's user may do here: admins everything, other users operator rights, no user everything. */

@@ -9,10 +9,12 @@ public final class Flags
   public static final int SUMMARY           = 0x00000008;
   public static final int ASYNC             = 0x00000010;
   public static final int NO_AUDIT          = 0x00000800;
+  public static final int USER_DEFINED_1    = 0x00010000;
 
   public static boolean isReadonly(BComplex c, Slot s) { return (c.getFlags(s) & READONLY) != 0; }
   public static boolean isHidden(BComplex c, Slot s) { return (c.getFlags(s) & HIDDEN) != 0; }
   public static boolean isAsync(BComplex c, Slot s) { return (c.getFlags(s) & ASYNC) != 0; }
+  public static boolean isUserDefined1(BComplex c, Slot s) { return (c.getFlags(s) & USER_DEFINED_1) != 0; }
 
   private Flags() {}
 }

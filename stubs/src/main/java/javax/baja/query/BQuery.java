@@ -1,0 +1,15 @@
+/* Host stand-in: a query component; its "projection" slot, when present, names the columns it returns. */
+package javax.baja.query;
+
+import javax.baja.sys.BComponent;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public class BQuery
+  extends BComponent
+{
+  public BProjection getProjection() { return (BProjection)get("projection"); }
+
+  public static final Type TYPE = Sys.loadType(BQuery.class);
+  public Type getType() { return TYPE; }
+}

@@ -1,0 +1,11 @@
+/* Host stand-in: steps through a sequence of objects: next() moves on, get() gives the current one. */
+package javax.baja.sys;
+
+public interface Cursor
+{
+  boolean next();
+
+  BObject get();
+
+  void close();
+}

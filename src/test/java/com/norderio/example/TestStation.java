@@ -18,6 +18,16 @@ public final class TestStation
     return ExampleStation.start(ExampleStation.settings());
   }
 
+  /** Builds the example station, lets the test change it as a stored station would be, then starts it. */
+  public static BStation start(java.util.function.Consumer<BStation> stored) throws Exception
+  {
+    Sys.stopStation();
+    BStation station = ExampleStation.build(ExampleStation.settings());
+    stored.accept(station);
+    Sys.startStation(station);
+    return station;
+  }
+
   public static String console(String... lines)
   {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -1,5 +1,7 @@
 package com.norderio.example;
 
+import com.norderio.entsec.BEnterpriseSecurityService;
+import com.norderio.entsec.access.BAccessControlService;
 import com.norderio.ps.model.BHistoryMaintenance;
 import com.norderio.ps.model.BSecuredBooleanPoint;
 import com.norderio.ps.model.BSecuredBooleanWritable;
@@ -23,6 +25,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
 
+import javax.baja.category.BCategoryService;
 import javax.baja.email.BEmailService;
 import javax.baja.email.BOutgoingAccount;
 import javax.baja.history.BHistoryService;
@@ -35,6 +38,7 @@ import javax.baja.sys.Sys;
 import javax.baja.user.BUser;
 import javax.baja.user.BUserService;
 import javax.baja.util.BFolder;
+import javax.baja.web.BWebService;
 
 /**
  * The example station: builds a station of the product's components on the host stand-in, starts it
@@ -76,6 +80,12 @@ public final class ExampleStation
     users.add(s.getProperty("supervisor.name"), supervisor);
     services.add("UserService", users);
     services.add("HistoryService", new BHistoryService());
+    services.add("CategoryService", new BCategoryService());
+    services.add("WebService", new BWebService());
+    BEnterpriseSecurityService entsec = new BEnterpriseSecurityService();
+    entsec.setWorkstation(Boolean.parseBoolean(s.getProperty("entsec.workstation")));
+    services.add("EnterpriseSecurityService", entsec);
+    services.add("AccessControlService", new BAccessControlService());
 
     station.add("HistoryMaintenance", new BHistoryMaintenance());
 

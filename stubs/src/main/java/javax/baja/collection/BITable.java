@@ -2,8 +2,11 @@
 package javax.baja.collection;
 
 import javax.baja.sys.BIObject;
+import javax.baja.sys.Cursor;
 
 public interface BITable
   extends BIObject
 {
+  /** Steps through the rows. */
+  Cursor cursor();
 }

@@ -44,6 +44,12 @@ public final class BFacets
     return m.isEmpty() ? NULL : new BFacets(m);
   }
 
+  /** An integer's facets: units (none when null), min and max. */
+  public static BFacets makeInt(BObject units, int min, int max)
+  {
+    return make(new String[] { "units", "min", "max" }, new BObject[] { units, BInteger.make(min), BInteger.make(max) });
+  }
+
   public static BFacets makeRemove(BFacets base, String name) { return make(base, name, null); }
 
   private BFacets(LinkedHashMap<String, BObject> map) { this.map = map; }

@@ -20,6 +20,7 @@ public abstract class BObject
 
 
   public BComponent asComponent() { return (BComponent)this; }
+  public BComplex asComplex() { return (BComplex)this; }
 
   /** This object as the class, or null. */
   public <T> T as(Class<T> c) { return c.isInstance(this) ? c.cast(this) : null; }

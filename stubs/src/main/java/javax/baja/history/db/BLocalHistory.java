@@ -7,6 +7,7 @@ import javax.baja.history.BHistoryRecord;
 import javax.baja.history.BIHistory;
 import javax.baja.sys.BObject;
 import javax.baja.sys.Context;
+import javax.baja.sys.Cursor;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -26,6 +27,18 @@ final class BLocalHistory
     StringBuilder sb = new StringBuilder(id + ": " + records.length + " records");
     for (BHistoryRecord r : records) sb.append("\n  ").append(r.getTimestamp());
     return sb.toString();
+  }
+
+  /** Steps through the records in time order. */
+  public Cursor cursor()
+  {
+    java.util.Iterator<BHistoryRecord> it = java.util.Arrays.asList(db.records(id)).iterator();
+    return new Cursor() {
+      BObject current;
+      public boolean next() { current = it.hasNext() ? it.next() : null; return current != null; }
+      public BObject get() { return current; }
+      public void close() {}
+    };
   }
 
   private final BHistoryDatabase db;

@@ -14,6 +14,8 @@ import com.quarero.model.config.BReasonSet;
 import com.quarero.model.config.BReasons;
 import com.quarero.model.config.BSecureUserMixIn;
 import com.quarero.model.config.BZone;
+import com.tridium.orion.BOrionDatabase;
+import com.tridium.orion.BOrionService;
 import com.tridium.sys.console.OperatorConsole;
 
 import java.io.BufferedReader;
@@ -86,6 +88,14 @@ public final class ExampleStation
     account.setAccount(s.getProperty("mail.from"));
     email.add("OutgoingAccount", account);
     services.add("EmailService", email);
+
+    BOrionService orion = new BOrionService();
+    BOrionDatabase database = new BOrionDatabase();
+    database.setUrl("jdbc:mariadb://" + s.getProperty("orion.host") + ':' + s.getProperty("orion.port") + '/' + s.getProperty("orion.database"));
+    database.setUser(s.getProperty("orion.user"));
+    database.setPassword(s.getProperty("orion.password"));
+    orion.add("Database", database);
+    services.add("OrionService", orion);
 
     station.add("ESignature", eSignature(s));
     BFolder points = new BFolder();

@@ -1,7 +1,13 @@
 /* Host stand-in: an Orion database on MariaDB (JDBC url, user, password); sessions open connections to it. */
 package com.tridium.orion;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.StringJoiner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.baja.sys.BComponent;
@@ -33,12 +39,37 @@ public class BOrionDatabase
   /** The table of a type: module_TypeName. */
   public String getTableName(OrionType type) { return type.getModuleName() + '_' + type.getTypeName(); }
 
+  /** Creates the type's table on first use: a column per stored property, the key as primary key. */
+  synchronized String ensureTable(OrionType type)
+  {
+    String name = getTableName(type);
+    if (tables.contains(name)) return name;
+    List<Property> key = type.getKey() == null ? List.of() : List.of(type.getKey());
+    StringJoiner cols = new StringJoiner(", ");
+    for (Property p : type.getColumns())
+      cols.add(OrionSession.q(p.getName()) + ' ' + OrionSql.columnType(p, key.contains(p)));
+    if (!key.isEmpty())
+    {
+      StringJoiner k = new StringJoiner(", ", "PRIMARY KEY (", ")");
+      for (Property p : key) k.add(OrionSession.q(p.getName()));
+      cols.add(k.toString());
+    }
+    try (Connection c = DriverManager.getConnection(getUrl(), getUser(), getPassword()); Statement st = c.createStatement())
+    {
+      st.execute("CREATE TABLE IF NOT EXISTS " + OrionSession.q(name) + " (" + cols + ")");
+    }
+    catch (Exception e) { throw new OrionException("Cannot create the table " + name, e); }
+    tables.add(name);
+    return name;
+  }
+
   public void addListener(OrionListener l) { listeners.add(l); }
 
   public void removeListener(OrionListener l) { listeners.remove(l); }
 
   List<OrionListener> getListeners() { return listeners; }
 
+  private final Set<String> tables = new HashSet<>();
   private final List<OrionListener> listeners = new CopyOnWriteArrayList<>();
 
   public static final Type TYPE = Sys.loadType(BOrionDatabase.class);

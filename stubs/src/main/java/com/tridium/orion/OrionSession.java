@@ -2,10 +2,24 @@
 package com.tridium.orion;
 
 import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringJoiner;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
+import javax.baja.query.BExpression;
+import javax.baja.sys.BComplex;
+import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.Context;
+import javax.baja.sys.Property;
+import javax.baja.util.BUuid;
 
+import com.tridium.orion.priv.model.BDynamicOrionObject;
+import com.tridium.orion.sql.BSqlField;
 import com.tridium.orion.sql.BSqlQuery;
 import com.tridium.orion.sql.PropertyValue;
 
@@ -17,32 +31,225 @@ public class OrionSession
 
   public Context getContext() { return cx; }
 
-  public Connection getConnection() { throw new UnsupportedOperationException(); }
+  /** The session's JDBC connection to MariaDB, opened on first use. */
+  public synchronized Connection getConnection()
+  {
+    try
+    {
+      if (conn == null || conn.isClosed())
+      {
+        conn = DriverManager.getConnection(db.getUrl(), db.getUser(), db.getPassword());
+        conn.setAutoCommit(autoCommit);
+      }
+      return conn;
+    }
+    catch (Exception e) { throw new OrionException("Cannot connect to " + db.getUrl(), e); }
+  }
 
-  public OrionCursor scan(OrionType type) { throw new UnsupportedOperationException(); }
+////////////////////////////////////////////////////////////////
+// Select
+////////////////////////////////////////////////////////////////
 
-  public OrionCursor select(OrionType type, PropertyValue... values) { throw new UnsupportedOperationException(); }
+  /** Every record of the type. */
+  public OrionCursor scan(OrionType type) { return select(type, new PropertyValue[0]); }
 
-  public OrionCursor select(BSqlQuery query) { throw new UnsupportedOperationException(); }
+  /** The records whose properties equal the given values. */
+  public OrionCursor select(OrionType type, PropertyValue... values)
+  {
+    List<String> cols = new ArrayList<>();
+    List<BObject> args = new ArrayList<>();
+    for (PropertyValue v : values) { cols.add(v.getProperty().getName()); args.add(v.getValue()); }
+    return query(type, "*", cols, args, rs -> decode(type, rs));
+  }
 
-  public BIOrionObject read(OrionType type, PropertyValue... values) { throw new UnsupportedOperationException(); }
+  /** The query's rows: records, or projected rows when it has a projection. */
+  public OrionCursor select(BSqlQuery q)
+  {
+    OrionType type = q.getOrionType();
+    List<String> cols = new ArrayList<>();
+    List<BObject> args = new ArrayList<>();
+    BExpression e = q.getWhere();
+    if (e != null)
+    {
+      Object left = e.getLeft();
+      cols.add(left instanceof Property ? ((Property)left).getName() : left instanceof BSqlField ? ((BSqlField)left).getColumn().getName() : left.toString());
+      args.add(e.getRight());
+    }
+    if (q.getProjection() == null) return query(type, "*", cols, args, rs -> decode(type, rs));
+    List<Property> projected = new ArrayList<>();
+    StringJoiner names = new StringJoiner(", ");
+    for (BObject c : q.getProjection().getColumns())
+    {
+      Property p = ((BSqlField)c).getColumn();
+      projected.add(p);
+      names.add(q(db.getColumnName(type, p)));
+    }
+    return query(type, names.toString(), cols, args, rs ->
+    {
+      BDynamicOrionObject row = new BDynamicOrionObject(type);
+      for (Property p : projected) row.add(p.getName(), OrionSql.read(rs, p.getName(), p));
+      return row;
+    });
+  }
 
-  public BIOrionObject read(OrionType type, BSimple key) { throw new UnsupportedOperationException(); }
+  /** The first record whose properties equal the values, or null. */
+  public BIOrionObject read(OrionType type, PropertyValue... values)
+  {
+    OrionCursor c = select(type, values);
+    try { return c.next() ? (BIOrionObject)c.get() : null; }
+    finally { c.close(); }
+  }
 
-  public void insert(BIOrionObject obj) { throw new UnsupportedOperationException(); }
+  /** The record of the type's key value, or null. */
+  public BIOrionObject read(OrionType type, BSimple key) { return read(type, new PropertyValue(type.getKey()[0], key)); }
 
-  public void update(BIOrionObject obj) { throw new UnsupportedOperationException(); }
+  private OrionCursor query(OrionType type, String what, List<String> cols, List<BObject> args, OrionCursor.Row row)
+  {
+    StringBuilder sql = new StringBuilder("SELECT " + what + " FROM " + table(type));
+    for (int i = 0; i < cols.size(); i++) sql.append(i == 0 ? " WHERE " : " AND ").append(q(cols.get(i))).append(" = ?");
+    try
+    {
+      PreparedStatement ps = getConnection().prepareStatement(sql.toString());
+      for (int i = 0; i < args.size(); i++) OrionSql.bind(ps, i + 1, args.get(i));
+      return new OrionCursor(ps, ps.executeQuery(), row);
+    }
+    catch (Exception e) { throw new OrionException("Cannot select: " + sql, e); }
+  }
 
-  public void delete(BIOrionObject obj) { throw new UnsupportedOperationException(); }
+  /** A fresh record of the type holding the row's values. */
+  private BObject decode(OrionType type, java.sql.ResultSet rs) throws Exception
+  {
+    BComplex rec = (BComplex)type.getInstance();
+    for (Property p : type.getColumns()) rec.set(p, OrionSql.read(rs, p.getName(), p));
+    return rec;
+  }
 
-  public void setAutoCommit(boolean autoCommit) { throw new UnsupportedOperationException(); }
+////////////////////////////////////////////////////////////////
+// Changes
+////////////////////////////////////////////////////////////////
 
-  public void commit() { throw new UnsupportedOperationException(); }
+  /** Adds the record's row; a null uuid key is given a fresh uuid first. */
+  public void insert(BIOrionObject obj)
+  {
+    OrionType type = obj.getOrionType();
+    BComplex rec = obj.asComplex();
+    for (Property k : keyOf(type))
+      if (rec.get(k) instanceof BUuid && ((BUuid)rec.get(k)).isNull()) rec.set(k, BUuid.make());
+    Property[] cols = type.getColumns();
+    StringJoiner names = new StringJoiner(", "), marks = new StringJoiner(", ");
+    for (Property p : cols) { names.add(q(p.getName())); marks.add("?"); }
+    execute(obj, "INSERT INTO " + table(type) + " (" + names + ") VALUES (" + marks + ")", cols, new Property[0]);
+    changed(obj, 0);
+  }
 
-  public void rollback() { throw new UnsupportedOperationException(); }
+  /** Writes the record's values to the row of its key. */
+  public void update(BIOrionObject obj)
+  {
+    OrionType type = obj.getOrionType();
+    List<Property> set = new ArrayList<>(List.of(type.getColumns()));
+    set.removeAll(List.of(keyOf(type)));
+    StringJoiner names = new StringJoiner(", ");
+    for (Property p : set) names.add(q(p.getName()) + " = ?");
+    execute(obj, "UPDATE " + table(type) + " SET " + names + where(type), set.toArray(new Property[0]), keyOf(type));
+    changed(obj, 1);
+  }
 
-  public void close() {}
+  /** Removes the row of the record's key. */
+  public void delete(BIOrionObject obj)
+  {
+    OrionType type = obj.getOrionType();
+    execute(obj, "DELETE FROM " + table(type) + where(type), new Property[0], keyOf(type));
+    changed(obj, 2);
+  }
+
+  private void execute(BIOrionObject obj, String sql, Property[] values, Property[] keys)
+  {
+    try (PreparedStatement ps = getConnection().prepareStatement(sql))
+    {
+      int i = 0;
+      for (Property p : values) OrionSql.bind(ps, ++i, obj.asComplex().get(p));
+      for (Property p : keys) OrionSql.bind(ps, ++i, obj.asComplex().get(p));
+      ps.executeUpdate();
+    }
+    catch (Exception e) { throw new OrionException("Cannot change " + obj.getOrionType() + ": " + sql, e); }
+  }
+
+  /** The key properties, or every column of a type without a key. */
+  private static Property[] keyOf(OrionType type) { return type.getKey() != null ? type.getKey() : type.getColumns(); }
+
+  private static String where(OrionType type)
+  {
+    StringJoiner w = new StringJoiner(" AND ", " WHERE ", "");
+    for (Property k : keyOf(type)) w.add(q(k.getName()) + " = ?");
+    return w.toString();
+  }
+
+  private String table(OrionType type) { return q(db.ensureTable(type)); }
+
+  static String q(String name) { return '`' + name + '`'; }
+
+////////////////////////////////////////////////////////////////
+// Transactions and listeners
+////////////////////////////////////////////////////////////////
+
+  /** Without auto-commit the changes wait for commit(), and so do the listeners' calls. */
+  public synchronized void setAutoCommit(boolean autoCommit)
+  {
+    this.autoCommit = autoCommit;
+    try { if (conn != null) conn.setAutoCommit(autoCommit); }
+    catch (Exception e) { throw new OrionException("Cannot set auto-commit", e); }
+  }
+
+  public boolean getAutoCommit() { return autoCommit; }
+
+  public void commit()
+  {
+    try { if (conn != null && !autoCommit) conn.commit(); }
+    catch (Exception e) { throw new OrionException("Cannot commit", e); }
+    List<Object[]> done;
+    synchronized (this) { done = new ArrayList<>(pending); pending.clear(); }
+    for (Object[] c : done) tell((BIOrionObject)c[0], (Integer)c[1]);
+  }
+
+  public void rollback()
+  {
+    try { if (conn != null && !autoCommit) conn.rollback(); }
+    catch (Exception e) { throw new OrionException("Cannot roll back", e); }
+    synchronized (this) { pending.clear(); }
+  }
+
+  public synchronized void close()
+  {
+    try { if (conn != null) conn.close(); }
+    catch (Exception e) { throw new OrionException("Cannot close", e); }
+    conn = null;
+  }
+
+  private void changed(BIOrionObject obj, int kind)
+  {
+    if (autoCommit) tell(obj, kind);
+    else synchronized (this) { pending.add(new Object[] { obj, kind }); }
+  }
+
+  private void tell(BIOrionObject obj, int kind)
+  {
+    for (OrionListener l : db.getListeners())
+    {
+      try
+      {
+        if (kind == 0) l.orionObjectInserted(this, obj);
+        else if (kind == 1) l.orionObjectUpdated(this, obj);
+        else l.orionObjectDeleted(this, obj);
+      }
+      catch (RuntimeException e) { LOG.log(Level.SEVERE, "Orion listener failed on " + obj.getOrionType(), e); }
+    }
+  }
+
+  private static final Logger LOG = Logger.getLogger("orion");
 
   private final BOrionDatabase db;
   private final Context cx;
+  private Connection conn;
+  private boolean autoCommit = true;
+  private final List<Object[]> pending = new ArrayList<>();
 }

@@ -6,6 +6,7 @@ import java.util.List;
 
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BFacets;
+import javax.baja.sys.BSimple;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Type;
@@ -30,5 +31,14 @@ public class OrionType
       if (s instanceof Property && f != null && BBoolean.TRUE.equals(f.get(KEY))) key.add((Property)s);
     }
     return key.isEmpty() ? null : key.toArray(new Property[0]);
+  }
+
+  /** The stored properties: one table column each, those holding a simple value. */
+  Property[] getColumns()
+  {
+    List<Property> cols = new ArrayList<>();
+    for (Slot s : getSlots())
+      if (s instanceof Property && ((Property)s).getDefaultValue() instanceof BSimple) cols.add((Property)s);
+    return cols.toArray(new Property[0]);
   }
 }

@@ -1,0 +1,76 @@
+/* Host stand-in: how an Orion property's value is kept in its MariaDB column. */
+package com.tridium.orion;
+
+import java.nio.ByteBuffer;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.UUID;
+
+import javax.baja.sys.BAbsTime;
+import javax.baja.sys.BBoolean;
+import javax.baja.sys.BDouble;
+import javax.baja.sys.BFloat;
+import javax.baja.sys.BInteger;
+import javax.baja.sys.BLong;
+import javax.baja.sys.BNumber;
+import javax.baja.sys.BObject;
+import javax.baja.sys.BSimple;
+import javax.baja.sys.BValue;
+import javax.baja.sys.Property;
+import javax.baja.util.BUuid;
+
+final class OrionSql
+{
+  /** The column type: uuids BINARY(16), times as millis, numbers and booleans natively, others their encoded text. */
+  static String columnType(Property p, boolean key)
+  {
+    BValue d = p.getDefaultValue();
+    if (d instanceof BUuid) return "BINARY(16)";
+    if (d instanceof BBoolean) return "BOOLEAN";
+    if (d instanceof BInteger) return "INT";
+    if (d instanceof BLong || d instanceof BAbsTime) return "BIGINT";
+    if (d instanceof BNumber) return "DOUBLE";
+    return key ? "VARCHAR(255)" : "TEXT";
+  }
+
+  static void bind(PreparedStatement ps, int i, BObject v) throws Exception
+  {
+    if (v instanceof BUuid) ps.setBytes(i, bytes((BUuid)v));
+    else if (v instanceof BBoolean) ps.setBoolean(i, ((BBoolean)v).getBoolean());
+    else if (v instanceof BInteger) ps.setInt(i, ((BInteger)v).getInt());
+    else if (v instanceof BLong) ps.setLong(i, ((BLong)v).getLong());
+    else if (v instanceof BNumber) ps.setDouble(i, ((BNumber)v).getDouble());
+    else if (v instanceof BAbsTime) ps.setLong(i, ((BAbsTime)v).getMillis());
+    else ps.setString(i, v == null ? null : ((BSimple)v).encodeToString());
+  }
+
+  /** The column's value as the property's kind of value. */
+  static BValue read(ResultSet rs, String col, Property p) throws Exception
+  {
+    BValue d = p.getDefaultValue();
+    if (d instanceof BUuid) { byte[] b = rs.getBytes(col); return b == null ? BUuid.NULL : BUuid.make(uuid(b).toString()); }
+    if (d instanceof BBoolean) return BBoolean.make(rs.getBoolean(col));
+    if (d instanceof BInteger) return BInteger.make(rs.getInt(col));
+    if (d instanceof BLong) return BLong.make(rs.getLong(col));
+    if (d instanceof BFloat) return BFloat.make(rs.getFloat(col));
+    if (d instanceof BDouble) return BDouble.make(rs.getDouble(col));
+    if (d instanceof BAbsTime) return BAbsTime.make(rs.getLong(col));
+    String s = rs.getString(col);
+    return s == null ? d : (BValue)((BSimple)d).decodeFromString(s);
+  }
+
+  private static byte[] bytes(BUuid id)
+  {
+    if (id.isNull()) return null;
+    UUID u = UUID.fromString(id.encodeToString());
+    return ByteBuffer.allocate(16).putLong(u.getMostSignificantBits()).putLong(u.getLeastSignificantBits()).array();
+  }
+
+  private static UUID uuid(byte[] b)
+  {
+    ByteBuffer buf = ByteBuffer.wrap(b);
+    return new UUID(buf.getLong(), buf.getLong());
+  }
+
+  private OrionSql() {}
+}

@@ -1,0 +1,68 @@
+package com.norderio.entsec.access.orion;
+
+import com.norderio.entsec.orionTools.BISummaryImage;
+import com.tridium.orion.BOrionObject;
+import com.tridium.orion.OrionSession;
+import com.tridium.orion.OrionType;
+
+import javax.baja.gx.BImage;
+import javax.baja.naming.BOrd;
+import javax.baja.security.BPassword;
+import javax.baja.sys.BBoolean;
+import javax.baja.sys.BFacets;
+import javax.baja.sys.Context;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+import javax.baja.util.BUuid;
+
+/** A card holder: name, PIN, supervisor and trace flags, and the ord of the portrait. */
+public class BPerson
+  extends BOrionObject
+  implements BISummaryImage
+{
+  public static final Property personId = newProperty(0, BUuid.NULL, BFacets.make(OrionType.KEY, BBoolean.TRUE));
+  public BUuid getPersonId() { return (BUuid)get(personId); }
+  public void setPersonId(BUuid v) { set(personId, v, null); }
+
+  public static final Property firstName = newProperty(0, "", null);
+  public String getFirstName() { return getString(firstName); }
+  public void setFirstName(String v) { setString(firstName, v, null); }
+
+  public static final Property lastName = newProperty(0, "", null);
+  public String getLastName() { return getString(lastName); }
+  public void setLastName(String v) { setString(lastName, v, null); }
+
+  public static final Property employeeId = newProperty(0, "", null);
+  public String getEmployeeId() { return getString(employeeId); }
+  public void setEmployeeId(String v) { setString(employeeId, v, null); }
+
+  public static final Property pinNumber = newProperty(0, BPassword.DEFAULT, null);
+  public BPassword getPinNumber() { return (BPassword)get(pinNumber); }
+  public void setPinNumber(BPassword v) { set(pinNumber, v, null); }
+
+  public static final Property supervisor = newProperty(0, false, null);
+  public boolean getSupervisor() { return getBoolean(supervisor); }
+  public void setSupervisor(boolean v) { setBoolean(supervisor, v, null); }
+
+  public static final Property traceCard = newProperty(0, false, null);
+  public boolean getTraceCard() { return getBoolean(traceCard); }
+  public void setTraceCard(boolean v) { setBoolean(traceCard, v, null); }
+
+  public static final Property portrait = newProperty(0, BOrd.NULL, null);
+  public BOrd getPortrait() { return (BOrd)get(portrait); }
+  public void setPortrait(BOrd v) { set(portrait, v, null); }
+
+  /** "first last"; never empty, so a person read with its names counts as cached data. */
+  public String toDisplayString(Context cx) { return getFirstName() + ' ' + getLastName(); }
+
+  /** The portrait, or the default image where the person has none. */
+  public BImage getSummaryImage(OrionSession session)
+  {
+    return getPortrait().isNull() ? BImage.DEFAULT : BImage.make(getPortrait());
+  }
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BPerson.class);
+  public static final OrionType ORION_TYPE = (OrionType)TYPE;
+}

@@ -1,4 +1,4 @@
-/* Host stand-in: the configuration of a history: its id, record type, capacity and source. */
+/* Host stand-in: the configuration of a history: its id, record type, capacity, source and time zone. */
 package javax.baja.history;
 
 import javax.baja.naming.BOrdList;
@@ -6,6 +6,7 @@ import javax.baja.sys.BComponent;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.timezone.BTimeZone;
 import javax.baja.util.BTypeSpec;
 
 public class BHistoryConfig
@@ -26,6 +27,10 @@ public class BHistoryConfig
   public static final Property source = newProperty(0, BOrdList.NULL, null);
   public BOrdList getSource() { return (BOrdList)get(source); }
   public void setSource(BOrdList v) { set(source, v, null); }
+
+  public static final Property timeZone = newProperty(0, BTimeZone.DEFAULT, null);
+  public BTimeZone getTimeZone() { return (BTimeZone)get(timeZone); }
+  public void setTimeZone(BTimeZone v) { set(timeZone, v, null); }
 
   public BHistoryConfig() {}
 

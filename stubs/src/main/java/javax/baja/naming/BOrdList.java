@@ -14,6 +14,8 @@ public final class BOrdList
 {
   public static BOrdList make(BOrd[] ords) { return ords.length == 0 ? NULL : new BOrdList(ords.clone()); }
 
+  public static BOrdList make(String s) { return (BOrdList)NULL.decodeFromString(s); }
+
   private BOrdList(BOrd[] ords) { this.ords = ords; }
 
   public BOrd[] toArray() { return ords.clone(); }

@@ -1,4 +1,4 @@
-/* Host stand-in: slot name rules and slot path escaping. */
+/* Host stand-in: slot name rules, slot path escaping, and a path as its scheme and body ("slot:/a/b"). */
 package javax.baja.naming;
 
 import javax.baja.sys.IllegalNameException;
@@ -52,5 +52,12 @@ public final class SlotPath
     return sb.toString();
   }
 
-  private SlotPath() {}
+  public SlotPath(String scheme, String body) { this.scheme = scheme; this.body = body; }
+
+  public String getScheme() { return scheme; }
+  public String getBody() { return body; }
+  public String toString() { return scheme + ":" + body; }
+
+  private final String scheme;
+  private final String body;
 }

@@ -1,4 +1,4 @@
-/* Host stand-in: an immutable map of named values that describe a slot or value. */
+/* Host stand-in: an immutable map of named values that describe a slot or value; a context of those facets. */
 package javax.baja.sys;
 
 import java.io.IOException;
@@ -7,6 +7,7 @@ import java.util.Map;
 
 public final class BFacets
   extends BSimple
+  implements Context
 {
   public static final String FIELD_EDITOR = "fieldEditor";
   public static final String UX_FIELD_EDITOR = "uxFieldEditor";
@@ -56,6 +57,10 @@ public final class BFacets
   public int geti(String name, int def) { BObject v = map.get(name); return v instanceof BNumber ? ((BNumber)v).getInt() : def; }
   public String[] list() { return map.keySet().toArray(new String[0]); }
   public boolean isNull() { return map.isEmpty(); }
+
+  /** As a context: these facets, no user. */
+  public BFacets getFacets() { return this; }
+  public javax.baja.user.BUser getUser() { return null; }
 
   /** Encoded as "name=typeSpec:text|..." so that each value decodes to its own type. */
   public String encodeToString() throws IOException

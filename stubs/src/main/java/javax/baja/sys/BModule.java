@@ -6,6 +6,7 @@ public final class BModule
   BModule(String name) { this.name = name; }
 
   public String getModuleName() { return name; }
+  public javax.baja.util.Lexicon getLexicon() { return javax.baja.util.Lexicon.make(name); }
   public String toString() { return name; }
 
   private final String name;

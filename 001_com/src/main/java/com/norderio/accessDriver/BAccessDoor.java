@@ -1,0 +1,15 @@
+package com.norderio.accessDriver;
+
+import javax.baja.sys.BComponent;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+/**
+ * A door of the access network.
+ */
+public class BAccessDoor
+  extends BComponent
+{
+  @Override public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BAccessDoor.class);
+}

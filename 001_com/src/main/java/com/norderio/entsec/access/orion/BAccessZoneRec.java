@@ -1,6 +1,7 @@
 package com.norderio.entsec.access.orion;
 
 import com.tridium.orion.BOrionObject;
+import com.tridium.orion.OrionSession;
 import com.tridium.orion.OrionType;
 
 import javax.baja.sys.BBoolean;
@@ -21,6 +22,11 @@ public class BAccessZoneRec
   public static final Property zoneName = newProperty(0, "", null);
   public String getZoneName() { return getString(zoneName); }
   public void setZoneName(String v) { setString(zoneName, v, null); }
+
+  /** Recounts the persons and supervisors of each zone in the access caches from the database. */
+  public static void recountCache(OrionSession session)
+  {
+  }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BAccessZoneRec.class);

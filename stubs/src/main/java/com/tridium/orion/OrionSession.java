@@ -133,7 +133,7 @@ public class OrionSession
   {
     OrionType type = obj.getOrionType();
     BComplex rec = obj.asComplex();
-    for (Property k : keyOf(type))
+    for (Property k : type.getKey() == null ? new Property[0] : type.getKey())
       if (rec.get(k) instanceof BUuid && ((BUuid)rec.get(k)).isNull()) rec.set(k, BUuid.make());
     Property[] cols = type.getColumns();
     StringJoiner names = new StringJoiner(", "), marks = new StringJoiner(", ");
@@ -150,7 +150,7 @@ public class OrionSession
     set.removeAll(List.of(keyOf(type)));
     StringJoiner names = new StringJoiner(", ");
     for (Property p : set) names.add(q(p.getName()) + " = ?");
-    execute(obj, "UPDATE " + table(type) + " SET " + names + where(type), set.toArray(new Property[0]), keyOf(type));
+    if (!set.isEmpty()) execute(obj, "UPDATE " + table(type) + " SET " + names + where(type), set.toArray(new Property[0]), keyOf(type));
     changed(obj, 1);
   }
 

@@ -14,6 +14,9 @@ public abstract class BObject
 
   public String toString() { return toString(null); }
 
+  /** The text a user sees for this object. */
+  public String toDisplayString(Context cx) { return toString(cx); }
+
   public boolean isSimple() { return false; }
   public boolean isComplex() { return false; }
   public boolean isComponent() { return false; }

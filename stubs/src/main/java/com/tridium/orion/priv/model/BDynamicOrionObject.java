@@ -1,6 +1,7 @@
 /* Host stand-in: one projected row of an Orion select: a dynamic property per column, named as the column. */
 package com.tridium.orion.priv.model;
 
+import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
@@ -20,7 +21,13 @@ public class BDynamicOrionObject
   /** The value of a property of the record type, by its column. */
   public BValue get(Property p) { return get(p.getName()); }
 
-  public String toDisplayString(Context cx) { return toString(cx); }
+  /** The display text of a record of its type holding the projected values. */
+  public String toDisplayString(Context cx)
+  {
+    BComplex rec = (BComplex)orionType.getInstance();
+    for (Property p : getPropertiesArray()) rec.set(p.getName(), get(p.getName()));
+    return rec.toDisplayString(cx);
+  }
 
   private final OrionType orionType;
 

@@ -4,10 +4,12 @@ package com.tridium.orion;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.StringJoiner;
+import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.baja.sys.BComponent;
@@ -31,7 +33,18 @@ public class BOrionDatabase
   public String getPassword() { return getString(password); }
   public void setPassword(String v) { setString(password, v, null); }
 
-  public OrionSession createSession(Context cx) { return new OrionSession(this, cx); }
+  public OrionSession createSession(Context cx)
+  {
+    OrionSession s = new OrionSession(this, cx);
+    sessions.add(s);
+    return s;
+  }
+
+  /** A stopped database closes the connections of its sessions. */
+  public void stopped()
+  {
+    for (OrionSession s : sessions.toArray(new OrionSession[0])) s.close();
+  }
 
   /** The column of a property in its type's table: the property's name. */
   public String getColumnName(OrionType type, Property p) { return p.getName(); }
@@ -65,11 +78,10 @@ public class BOrionDatabase
 
   public void addListener(OrionListener l) { listeners.add(l); }
 
-  public void removeListener(OrionListener l) { listeners.remove(l); }
-
   List<OrionListener> getListeners() { return listeners; }
 
   private final Set<String> tables = new HashSet<>();
+  private final Set<OrionSession> sessions = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
   private final List<OrionListener> listeners = new CopyOnWriteArrayList<>();
 
   public static final Type TYPE = Sys.loadType(BOrionDatabase.class);

@@ -25,11 +25,9 @@ import com.tridium.orion.sql.PropertyValue;
 
 public class OrionSession
 {
-  OrionSession(BOrionDatabase db, Context cx) { this.db = db; this.cx = cx; }
+  OrionSession(BOrionDatabase db, Context cx) { this.db = db; }
 
   public BOrionDatabase getOrionDatabase() { return db; }
-
-  public Context getContext() { return cx; }
 
   /** The session's JDBC connection to MariaDB, opened on first use. */
   public synchronized Connection getConnection()
@@ -69,12 +67,7 @@ public class OrionSession
     List<String> cols = new ArrayList<>();
     List<BObject> args = new ArrayList<>();
     BExpression e = q.getWhere();
-    if (e != null)
-    {
-      Object left = e.getLeft();
-      cols.add(left instanceof Property ? ((Property)left).getName() : left instanceof BSqlField ? ((BSqlField)left).getColumn().getName() : left.toString());
-      args.add(e.getRight());
-    }
+    if (e != null) { cols.add(e.getLeft().getName()); args.add(e.getRight()); }
     if (q.getProjection() == null) return query(type, "*", cols, args, rs -> decode(type, rs));
     List<Property> projected = new ArrayList<>();
     StringJoiner names = new StringJoiner(", ");
@@ -200,8 +193,6 @@ public class OrionSession
     catch (Exception e) { throw new OrionException("Cannot set auto-commit", e); }
   }
 
-  public boolean getAutoCommit() { return autoCommit; }
-
   public void commit()
   {
     try { if (conn != null && !autoCommit) conn.commit(); }
@@ -209,13 +200,6 @@ public class OrionSession
     List<Object[]> done;
     synchronized (this) { done = new ArrayList<>(pending); pending.clear(); }
     for (Object[] c : done) tell((BIOrionObject)c[0], (Integer)c[1]);
-  }
-
-  public void rollback()
-  {
-    try { if (conn != null && !autoCommit) conn.rollback(); }
-    catch (Exception e) { throw new OrionException("Cannot roll back", e); }
-    synchronized (this) { pending.clear(); }
   }
 
   public synchronized void close()
@@ -248,7 +232,6 @@ public class OrionSession
   private static final Logger LOG = Logger.getLogger("orion");
 
   private final BOrionDatabase db;
-  private final Context cx;
   private Connection conn;
   private boolean autoCommit = true;
   private final List<Object[]> pending = new ArrayList<>();

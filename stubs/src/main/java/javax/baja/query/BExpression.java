@@ -1,21 +1,20 @@
-/* Host stand-in: a comparison "left op right" of a query's where clause; left names a column. */
+/* Host stand-in: a comparison "left = right" of a query's where clause; left is the property of a column. */
 package javax.baja.query;
 
 import javax.baja.sys.BObject;
+import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 public class BExpression
   extends BObject
 {
-  public BExpression(Object left, String op, BObject right) { this.left = left; this.op = op; this.right = right; }
+  public BExpression(Property left, BObject right) { this.left = left; this.right = right; }
 
-  public Object getLeft() { return left; }
-  public String getOp() { return op; }
+  public Property getLeft() { return left; }
   public BObject getRight() { return right; }
 
-  private final Object left;
-  private final String op;
+  private final Property left;
   private final BObject right;
 
   public static final Type TYPE = Sys.loadType(BExpression.class);

@@ -11,12 +11,10 @@ import com.tridium.orion.OrionType;
 public class BSqlField
   extends BObject
 {
-  public BSqlField(OrionType table, Property column) { this.table = table; this.column = column; }
+  public BSqlField(OrionType table, Property column) { this.column = column; }
 
-  public OrionType getTable() { return table; }
   public Property getColumn() { return column; }
 
-  private final OrionType table;
   private final Property column;
 
   public static final Type TYPE = Sys.loadType(BSqlField.class);

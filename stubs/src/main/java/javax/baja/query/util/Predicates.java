@@ -8,7 +8,7 @@ import javax.baja.sys.Property;
 public final class Predicates
 {
   /** The property's column equals the value. */
-  public static BExpression eq(Property p, BObject value) { return new BExpression(p, "=", value); }
+  public static BExpression eq(Property p, BObject value) { return new BExpression(p, value); }
 
   private Predicates() {}
 }

@@ -9,15 +9,14 @@ import com.norderio.example.TestStation;
 import com.norderio.integration.model.BVisitorEnum;
 import com.norderio.ldapDriver.util.BObjectClassList;
 
-import javax.baja.sys.BComponent;
-import javax.baja.sys.BStation;
+import javax.baja.naming.BOrd;
 import javax.baja.sys.IllegalNameException;
 import javax.baja.sys.InvalidEnumException;
 import javax.baja.sys.Sys;
 
 import org.junit.jupiter.api.Test;
 
-/** I2: the access driver enums decode and encode by tag and range; the console sets an enum by its tag. */
+/** I2: the access driver enums decode and encode by tag and range; the console sets a reader's type by its tag. */
 class AccessEnumsTest
 {
   @Test void badgeActivityTagsAndVerdicts()
@@ -51,17 +50,16 @@ class AccessEnumsTest
     assertThrows(IllegalArgumentException.class, () -> BObjectClassList.make(""));
   }
 
-  @Test void consoleSetsAnEnumPropertyByItsTag() throws Exception
+  @Test void consoleSetsAReaderTypeByItsTag() throws Exception
   {
-    BStation station = TestStation.start();
+    TestStation.start();
     try
     {
-      BComponent reader = new BComponent();
-      reader.add("readerType", BReaderTypeEnum.make(0));
-      station.add("reader", reader);
+      BAccessReader reader = (BAccessReader)BOrd.make("station:|slot:/Drivers/AccessNetwork/Door1/Reader").get();
       String tag = BReaderTypeEnum.make(1).getTag();
-      String out = TestStation.console("set /reader readerType " + tag, "set /reader readerType noSuchTag");
-      assertEquals(BReaderTypeEnum.make(1), reader.get("readerType"), out);
+      String config = "set /Drivers/AccessNetwork/Door1/Reader/readerConfig readerType ";
+      String out = TestStation.console(config + tag, config + "noSuchTag");
+      assertEquals(BReaderTypeEnum.make(1), reader.getReaderConfig().get("readerType"), out);
       assertTrue(out.contains("error:"), out);
     }
     finally { Sys.stopStation(); }

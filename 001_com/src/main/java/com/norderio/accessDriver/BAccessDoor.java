@@ -1,6 +1,7 @@
 package com.norderio.accessDriver;
 
 import javax.baja.sys.BComponent;
+import javax.baja.sys.BIcon;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -12,4 +13,6 @@ public class BAccessDoor
 {
   @Override public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BAccessDoor.class);
+
+  public static final BIcon ICON = BIcon.std("door.png");
 }

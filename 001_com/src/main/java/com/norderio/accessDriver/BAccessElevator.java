@@ -1,6 +1,7 @@
 package com.norderio.accessDriver;
 
 import javax.baja.sys.BComponent;
+import javax.baja.sys.BIcon;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -12,4 +13,6 @@ public class BAccessElevator
 {
   @Override public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BAccessElevator.class);
+
+  public static final BIcon ICON = BIcon.std("elevator.png");
 }

@@ -1,6 +1,9 @@
 package com.norderio.accessDriver;
 
+import com.norderio.accessDriver.enums.BReaderTypeEnum;
+
 import javax.baja.sys.BComponent;
+import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -10,6 +13,17 @@ import javax.baja.sys.Type;
 public class BAccessReader
   extends BComponent
 {
+  /** The reader's configuration; its readerType is the validation the reader asks for. */
+  public static final Property readerConfig = newProperty(0, readerConfig(), null);
+  public BComponent getReaderConfig() { return (BComponent)get(readerConfig); }
+
+  private static BComponent readerConfig()
+  {
+    BComponent config = new BComponent();
+    config.add("readerType", BReaderTypeEnum.readerOnly);
+    return config;
+  }
+
   @Override public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BAccessReader.class);
 }

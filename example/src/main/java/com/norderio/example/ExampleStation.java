@@ -1,5 +1,10 @@
 package com.norderio.example;
 
+import com.norderio.accessDriver.BAccessDoor;
+import com.norderio.accessDriver.BAccessElevator;
+import com.norderio.accessDriver.BAccessFloor;
+import com.norderio.accessDriver.BAccessNetwork;
+import com.norderio.accessDriver.BAccessReader;
 import com.norderio.entsec.BEnterpriseSecurityService;
 import com.norderio.entsec.access.BAccessControlService;
 import com.norderio.ps.model.BHistoryMaintenance;
@@ -16,6 +21,9 @@ import com.quarero.model.config.BReasonSet;
 import com.quarero.model.config.BReasons;
 import com.quarero.model.config.BSecureUserMixIn;
 import com.quarero.model.config.BZone;
+import com.tridium.nrio.BNrioDevice;
+import com.tridium.nrio.BNrioPlatformService;
+import com.tridium.nrio.enums.BNrioDeviceTypeEnum;
 import com.tridium.orion.BOrionDatabase;
 import com.tridium.orion.BOrionService;
 import com.tridium.sys.console.OperatorConsole;
@@ -27,10 +35,13 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
 
+import sim.nrio.IoModuleBus;
+
 import javax.baja.category.BCategoryService;
 import javax.baja.email.BEmailService;
 import javax.baja.email.BOutgoingAccount;
 import javax.baja.history.BHistoryService;
+import javax.baja.job.BJobService;
 import javax.baja.naming.BOrd;
 import javax.baja.role.BRole;
 import javax.baja.role.BRoleService;
@@ -107,6 +118,14 @@ public final class ExampleStation
     orion.add("Database", database);
     services.add("OrionService", orion);
 
+    services.add("JobService", new BJobService());
+    BNrioPlatformService nrio = new BNrioPlatformService();
+    nrio.setPort(Integer.parseInt(s.getProperty("accessBus.port")));
+    services.add("NrioPlatformService", nrio);
+    BFolder drivers = new BFolder();
+    drivers.add("AccessNetwork", accessNetwork(s));
+    station.add("Drivers", drivers);
+
     station.add("ESignature", eSignature(s));
     BFolder points = new BFolder();
     points.add("BooleanPoint", new BSecuredBooleanPoint());
@@ -146,6 +165,26 @@ public final class ExampleStation
     }
     config.add("Maintenance", reasons);
     return config;
+  }
+
+  /** The access network with a module, a door with its reader and an elevator with a floor; the modules' line (the stand-in bus) is powered up. */
+  private static BAccessNetwork accessNetwork(Properties s)
+  {
+    try { IoModuleBus.start(Integer.parseInt(s.getProperty("accessBus.port")), s.getProperty("accessBus.modules")); }
+    catch (IOException e) { System.err.println("I/O module bus not started: " + e); }
+    BAccessNetwork network = new BAccessNetwork();
+    BNrioDevice module = new BNrioDevice();
+    module.setDeviceType(BNrioDeviceTypeEnum.ioModule);
+    module.setUid(s.getProperty("accessNetwork.module.uid"));
+    module.setAddress(Integer.parseInt(s.getProperty("accessNetwork.module.address")));
+    network.add("Module1", module);
+    BAccessDoor door = new BAccessDoor();
+    door.add("Reader", new BAccessReader());
+    network.add("Door1", door);
+    BAccessElevator elevator = new BAccessElevator();
+    elevator.add("Floor1", new BAccessFloor());
+    network.add("Elevator1", elevator);
+    return network;
   }
 
   private static BUser user(String fullName, String password, String roles)

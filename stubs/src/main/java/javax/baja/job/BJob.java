@@ -1,6 +1,7 @@
 /* Host stand-in: a job with a state, progress and log; submit starts it through doRun. */
 package javax.baja.job;
 
+import javax.baja.naming.BOrd;
 import javax.baja.sys.Action;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Context;
@@ -21,13 +22,16 @@ public abstract class BJob
 
   public static final Action cancel = newAction(0);
 
-  /** Starts the job: running from progress 0, then doRun. */
-  public void submit(Context cx)
+  /** Starts the job: kept under the station's job service (when it has one), running from progress 0, then doRun; gives its ord. */
+  public BOrd submit(Context cx)
   {
+    BComponent[] repo = Sys.getServices(BJobService.TYPE);
+    if (repo.length > 0) repo[0].add(null, this);
     setJobState(BJobState.running);
     setProgress(0);
     try { doRun(cx); }
     catch (Throwable e) { failed(e); }
+    return repo.length > 0 ? BOrd.make("station:|slot:" + getSlotPath()) : BOrd.NULL;
   }
 
   /** Does the job's work, or starts a thread that does it and then calls success or failed. */
@@ -36,6 +40,9 @@ public abstract class BJob
   public void doCancel(Context cx) { if (getJobState().isRunning()) setJobState(BJobState.canceling); }
 
   public void progress(int percent) { setProgress(percent); }
+
+  /** Running and not asked to cancel. */
+  public boolean isAlive() { return getJobState() == BJobState.running; }
 
   public JobLog log() { return log; }
 

@@ -12,8 +12,10 @@ public class JobLog
   public void success(String msg) { add("success", msg, null); }
   public void failed(String msg) { add("failed", msg, null); }
   public void failed(String msg, Throwable e) { add("failed", msg, e); }
+  public void message(String msg) { add("message", msg, null); }
 
   /** The lines so far, each "kind: text". */
+  public synchronized List<String> getItems() { return new ArrayList<>(items); }
 
   private synchronized void add(String kind, String msg, Throwable e)
   {

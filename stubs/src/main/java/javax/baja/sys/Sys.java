@@ -87,8 +87,13 @@ public final class Sys
       BValue services = station.get("Services");
       if (services instanceof BComponent) collect((BComponent)services, type, list);
     }
+    for (BComponent c : registered) if (c.getType().is(type)) list.add(c);
     return list.toArray(new BComponent[0]);
   }
+
+  /** A service mounted outside Services (such as a driver's network), found by type while it runs. */
+  public static void registerService(BComponent c) { registered.add(c); }
+  public static void unregisterService(BComponent c) { registered.remove(c); }
 
   private static void collect(BComponent c, Type type, List<BComponent> list)
   {
@@ -209,6 +214,7 @@ public final class Sys
 
   private static final Map<Class<?>, Type> types = new ConcurrentHashMap<>();
   private static final Map<String, Type> byName = new ConcurrentHashMap<>();
+  private static final List<BComponent> registered = new java.util.concurrent.CopyOnWriteArrayList<>();
   private static Map<String, String[]> modules;
   private static List<Class<?>> agentClasses;
   private static volatile BStation station;

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.baja.agent.AgentList;
+import javax.baja.job.BJob;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.Action;
 import javax.baja.sys.BComplex;
@@ -99,6 +100,7 @@ public class OperatorConsole
       else kind = s.isAction() ? "action" : "topic";
       out.println(String.format("  %-28s %-36s %-10s %s", s.getName(), kind, "flags=" + c.getFlags(s), value));
     }
+    if (c instanceof BJob) for (String item : ((BJob)c).log().getItems()) out.println("  log " + item);
   }
 
   private void set(BComponent c, String name, String text) throws IOException

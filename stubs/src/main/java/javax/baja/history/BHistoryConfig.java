@@ -3,6 +3,7 @@ package javax.baja.history;
 
 import javax.baja.naming.BOrdList;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -38,6 +39,12 @@ public class BHistoryConfig
   {
     setId(id);
     setRecordType(recordType);
+  }
+
+  /** A change of a running config is told to its parent when that is a history source. */
+  public void changed(Property p, Context cx)
+  {
+    if (getParent() instanceof BIHistorySource) ((BIHistorySource)getParent()).historyConfigChanged(this, p);
   }
 
   public static final Type TYPE = Sys.loadType(BHistoryConfig.class);

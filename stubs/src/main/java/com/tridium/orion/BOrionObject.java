@@ -14,6 +14,9 @@ public abstract class BOrionObject
 
   public BComplex asComplex() { return this; }
 
+  /** Nothing tracks changed properties here (an update writes every column), so nothing to clear. */
+  public void clearAllModified() {}
+
   /** The type the object is stored under; one database here, so the type itself. */
   protected Type getTypeFromSpace(Type type) { return type; }
 

@@ -16,6 +16,7 @@ public final class BOrd
   extends BSimple
 {
   public static BOrd make(String s) { return s == null || s.trim().isEmpty() ? NULL : new BOrd(s.trim()); }
+  public static BOrd make(BOrd base, BOrd child) { return make(base, child.encodeToString()); }
   public static BOrd make(BOrd base, String child) { return base.isNull() ? make(child) : make(base.s + "|" + child); }
 
   private BOrd(String s) { this.s = s; }

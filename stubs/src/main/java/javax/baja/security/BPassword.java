@@ -20,7 +20,9 @@ public final class BPassword
     byte[] salt = new byte[8];
     random.nextBytes(salt);
     String s = Base64.getEncoder().encodeToString(salt);
-    return new BPassword(s + "$" + hash(s, plain));
+    BPassword p = new BPassword(s + "$" + hash(s, plain));
+    p.plain = plain;
+    return p;
   }
 
   private BPassword(String encoded) { this.encoded = encoded; }
@@ -42,6 +44,12 @@ public final class BPassword
     catch (Exception e) { throw new IllegalStateException(e); }
   }
 
+  /** The plain text where the password was made from it here; null where decoded from its hash. */
+  public String getValue() { return plain; }
+
+  public boolean isNull() { return encoded.isEmpty(); }
+  public boolean isDefault() { return encoded.isEmpty(); }
+
   public String encodeToString() { return encoded; }
   public BObject decodeFromString(String s) { return new BPassword(s); }
   public String toString(javax.baja.sys.Context cx) { return "********"; }
@@ -50,6 +58,7 @@ public final class BPassword
   public boolean equals(Object o) { return o instanceof BPassword && ((BPassword)o).encoded.equals(encoded); }
 
   private final String encoded;
+  private transient String plain;
   private static final SecureRandom random = new SecureRandom();
   public static final BPassword DEFAULT = new BPassword("");
   public static final Type TYPE = Sys.loadType(BPassword.class);

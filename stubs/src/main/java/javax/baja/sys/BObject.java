@@ -18,6 +18,7 @@ public abstract class BObject
   public String toDisplayString(Context cx) { return toString(cx); }
 
   public boolean isSimple() { return false; }
+  public boolean isNull() { return false; }
   public boolean isComplex() { return false; }
   public boolean isComponent() { return false; }
 

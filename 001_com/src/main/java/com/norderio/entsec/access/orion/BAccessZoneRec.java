@@ -1,5 +1,9 @@
 package com.norderio.entsec.access.orion;
 
+import com.norderio.entsec.access.BAccessControlService;
+import com.norderio.entsec.access.util.dbCache.AccessZoneCache;
+import com.norderio.entsec.access.util.dbCache.DbCache;
+import com.norderio.entsec.access.util.dbCache.PersonCache;
 import com.tridium.orion.BOrionObject;
 import com.tridium.orion.OrionSession;
 import com.tridium.orion.OrionType;
@@ -26,6 +30,10 @@ public class BAccessZoneRec
   /** Recounts the persons and supervisors of each zone in the access caches from the database. */
   public static void recountCache(OrionSession session)
   {
+    DbCache cache = ((BAccessControlService)Sys.getService(BAccessControlService.TYPE)).getDbCache();
+    if (cache == null) return; // not loaded yet: loading counts them
+    AccessZoneCache.initAccessZones(cache, session);
+    PersonCache.initPersons(cache, session);
   }
 
   public Type getType() { return TYPE; }

@@ -1,5 +1,7 @@
 package com.norderio.example;
 
+import com.norderio.entsec.BEnterpriseSecurityService;
+import com.norderio.entsec.access.BAccessControlService;
 import com.norderio.ps.model.BHistoryMaintenance;
 import com.norderio.ps.model.BSecuredBooleanPoint;
 import com.norderio.ps.model.BSecuredBooleanWritable;
@@ -14,6 +16,8 @@ import com.quarero.model.config.BReasonSet;
 import com.quarero.model.config.BReasons;
 import com.quarero.model.config.BSecureUserMixIn;
 import com.quarero.model.config.BZone;
+import com.tridium.orion.BOrionDatabase;
+import com.tridium.orion.BOrionService;
 import com.tridium.sys.console.OperatorConsole;
 
 import java.io.BufferedReader;
@@ -23,6 +27,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
 
+import javax.baja.category.BCategoryService;
 import javax.baja.email.BEmailService;
 import javax.baja.email.BOutgoingAccount;
 import javax.baja.history.BHistoryService;
@@ -35,6 +40,7 @@ import javax.baja.sys.Sys;
 import javax.baja.user.BUser;
 import javax.baja.user.BUserService;
 import javax.baja.util.BFolder;
+import javax.baja.web.BWebService;
 
 /**
  * The example station: builds a station of the product's components on the host stand-in, starts it
@@ -76,6 +82,12 @@ public final class ExampleStation
     users.add(s.getProperty("supervisor.name"), supervisor);
     services.add("UserService", users);
     services.add("HistoryService", new BHistoryService());
+    services.add("CategoryService", new BCategoryService());
+    services.add("WebService", new BWebService());
+    BEnterpriseSecurityService entsec = new BEnterpriseSecurityService();
+    entsec.setWorkstation(Boolean.parseBoolean(s.getProperty("entsec.workstation")));
+    services.add("EnterpriseSecurityService", entsec);
+    services.add("AccessControlService", new BAccessControlService());
 
     station.add("HistoryMaintenance", new BHistoryMaintenance());
 
@@ -86,6 +98,14 @@ public final class ExampleStation
     account.setAccount(s.getProperty("mail.from"));
     email.add("OutgoingAccount", account);
     services.add("EmailService", email);
+
+    BOrionService orion = new BOrionService();
+    BOrionDatabase database = new BOrionDatabase();
+    database.setUrl("jdbc:mariadb://" + s.getProperty("orion.host") + ':' + s.getProperty("orion.port") + '/' + s.getProperty("orion.database"));
+    database.setUser(s.getProperty("orion.user"));
+    database.setPassword(s.getProperty("orion.password"));
+    orion.add("Database", database);
+    services.add("OrionService", orion);
 
     station.add("ESignature", eSignature(s));
     BFolder points = new BFolder();

@@ -14,12 +14,17 @@ public abstract class BObject
 
   public String toString() { return toString(null); }
 
+  /** The text a user sees for this object. */
+  public String toDisplayString(Context cx) { return toString(cx); }
+
   public boolean isSimple() { return false; }
+  public boolean isNull() { return false; }
   public boolean isComplex() { return false; }
   public boolean isComponent() { return false; }
 
 
   public BComponent asComponent() { return (BComponent)this; }
+  public BComplex asComplex() { return (BComplex)this; }
 
   /** This object as the class, or null. */
   public <T> T as(Class<T> c) { return c.isInstance(this) ? c.cast(this) : null; }

@@ -120,6 +120,14 @@ public class BComponent
     if (running) changed(p, cx);
   }
 
+  /** Hands the event to each subscriber of this component. */
+  public void fire(Topic topic, BValue event, Context cx)
+  {
+    for (Subscriber s : subscribers) s.event(this, topic, event, cx);
+  }
+
+  final List<Subscriber> subscribers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
 ////////////////////////////////////////////////////////////////
 // Life cycle
 ////////////////////////////////////////////////////////////////

@@ -3,6 +3,7 @@ package com.tridium.orion;
 
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
+import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.util.BTypeSpec;
@@ -35,12 +36,15 @@ public final class BRef
     catch (java.io.IOException e) { throw new IllegalStateException(e); }
   }
 
-  /** Decodes "type;key"; the key decodes as a uuid. */
-  public BObject decodeFromString(String s)
+  /** Decodes "type;key"; the key decodes as the type's key property. */
+  public BObject decodeFromString(String s) throws java.io.IOException
   {
     int at = s.indexOf(';');
     if (at < 0) return NULL;
-    return make(BTypeSpec.make(s.substring(0, at)), BUuid.make(s.substring(at + 1)));
+    String spec = s.substring(0, at);
+    Property[] key = ((OrionType)Sys.getType(spec)).getKey();
+    BSimple id = key == null ? BUuid.NULL : (BSimple)key[0].getDefaultValue();
+    return make(BTypeSpec.make(spec), (BSimple)id.decodeFromString(s.substring(at + 1)));
   }
 
   public int hashCode() { return encodeToString().hashCode(); }

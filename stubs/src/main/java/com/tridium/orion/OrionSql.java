@@ -7,6 +7,7 @@ import java.sql.ResultSet;
 import java.util.UUID;
 
 import javax.baja.sys.BAbsTime;
+import javax.baja.sys.BBlob;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BFloat;
@@ -21,11 +22,12 @@ import javax.baja.util.BUuid;
 
 final class OrionSql
 {
-  /** The column type: uuids BINARY(16), times as millis, numbers and booleans natively, others their encoded text. */
+  /** The column type: uuids BINARY(16), blobs LONGBLOB, times as millis, numbers and booleans natively, others their encoded text. */
   static String columnType(Property p, boolean key)
   {
     BValue d = p.getDefaultValue();
     if (d instanceof BUuid) return "BINARY(16)";
+    if (d instanceof BBlob) return "LONGBLOB";
     if (d instanceof BBoolean) return "BOOLEAN";
     if (d instanceof BInteger) return "INT";
     if (d instanceof BLong || d instanceof BAbsTime) return "BIGINT";
@@ -36,6 +38,7 @@ final class OrionSql
   static void bind(PreparedStatement ps, int i, BObject v) throws Exception
   {
     if (v instanceof BUuid) ps.setBytes(i, bytes((BUuid)v));
+    else if (v instanceof BBlob) ps.setBytes(i, ((BBlob)v).copyBytes());
     else if (v instanceof BBoolean) ps.setBoolean(i, ((BBoolean)v).getBoolean());
     else if (v instanceof BInteger) ps.setInt(i, ((BInteger)v).getInt());
     else if (v instanceof BLong) ps.setLong(i, ((BLong)v).getLong());
@@ -49,6 +52,7 @@ final class OrionSql
   {
     BValue d = p.getDefaultValue();
     if (d instanceof BUuid) { byte[] b = rs.getBytes(col); return b == null ? BUuid.NULL : BUuid.make(uuid(b).toString()); }
+    if (d instanceof BBlob) return BBlob.make(rs.getBytes(col));
     if (d instanceof BBoolean) return BBoolean.make(rs.getBoolean(col));
     if (d instanceof BInteger) return BInteger.make(rs.getInt(col));
     if (d instanceof BLong) return BLong.make(rs.getLong(col));

@@ -83,7 +83,12 @@ public final class ExampleStation
     services.add("UserService", users);
     services.add("HistoryService", new BHistoryService());
     services.add("CategoryService", new BCategoryService());
-    services.add("WebService", new BWebService());
+    BWebService web = new BWebService();
+    web.setHttpPort(Integer.parseInt(s.getProperty("web.httpPort")));
+    web.setHttpsPort(Integer.parseInt(s.getProperty("web.httpsPort")));
+    web.setKeyStore(s.getProperty("web.keyStore"));
+    web.setKeyStorePassword(BPassword.make(s.getProperty("web.keyStorePassword")));
+    services.add("WebService", web);
     BEnterpriseSecurityService entsec = new BEnterpriseSecurityService();
     entsec.setWorkstation(Boolean.parseBoolean(s.getProperty("entsec.workstation")));
     services.add("EnterpriseSecurityService", entsec);

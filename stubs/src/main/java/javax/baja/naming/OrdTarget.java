@@ -8,6 +8,9 @@ public class OrdTarget
 {
   OrdTarget(BOrd ord, BObject object) { this.ord = ord; this.object = object; }
 
+  /** A target of an object that no ord names, such as a component made for an answer. */
+  public static OrdTarget unmounted(BObject object) { return new OrdTarget(null, object); }
+
   public BObject get() { return object; }
   public BComponent getComponent() { return object instanceof BComponent ? (BComponent)object : null; }
 

@@ -20,5 +20,10 @@ public final class TextUtil
     return sb.toString();
   }
 
+  public static String replace(String s, String from, String to) { return s.replace(from, to); }
+
+  /** The parts between the separators, empty ones kept. */
+  public static String[] split(String s, char sep) { return s.split(java.util.regex.Pattern.quote(String.valueOf(sep)), -1); }
+
   private TextUtil() {}
 }

@@ -1,6 +1,6 @@
-package com.nordeRio.knxnetIp.util.actions;
+package com.norderio.knxnetIp.util.actions;
 
-import com.nordeRio.knxnetIp.util.BIIncludeInTrace;
+import com.norderio.knxnetIp.util.BIIncludeInTrace;
 
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.BComponent;

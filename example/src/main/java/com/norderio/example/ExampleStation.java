@@ -7,6 +7,12 @@ import com.norderio.accessDriver.BAccessNetwork;
 import com.norderio.accessDriver.BAccessReader;
 import com.norderio.entsec.BEnterpriseSecurityService;
 import com.norderio.entsec.access.BAccessControlService;
+import com.norderio.integration.model.BVisitorEnum;
+import com.norderio.integration.model.BVisitorInput;
+import com.norderio.integration.model.BVisitorTable;
+import com.norderio.integration.points.BVisitorPublishProxyExt;
+import com.norderio.integration.points.BVisitorSubscribeProxyExt;
+import com.norderio.integration.service.BVisitorIntegrationService;
 import com.norderio.ps.model.BHistoryMaintenance;
 import com.norderio.ps.model.BSecuredBooleanPoint;
 import com.norderio.ps.model.BSecuredBooleanWritable;
@@ -38,6 +44,8 @@ import java.util.Properties;
 import sim.nrio.IoModuleBus;
 
 import javax.baja.category.BCategoryService;
+import javax.baja.control.BStringPoint;
+import javax.baja.control.BStringWritable;
 import javax.baja.email.BEmailService;
 import javax.baja.email.BOutgoingAccount;
 import javax.baja.history.BHistoryService;
@@ -142,7 +150,34 @@ public final class ExampleStation
     points.add("StringWritable", new BSecuredStringWritable());
     station.add("Points", points);
 
+    services.add("VisitorIntegrationService", visitorIntegration());
+    BFolder integration = new BFolder();
+    BStringWritable subscribe = new BStringWritable();
+    BVisitorSubscribeProxyExt ext = new BVisitorSubscribeProxyExt();
+    ext.setPublishPoint(BOrd.make("station:|slot:/Integration/VisitorPublish"));
+    subscribe.setProxyExt(ext);
+    integration.add("VisitorSubscribe", subscribe);
+    BStringPoint publish = new BStringPoint();
+    publish.setProxyExt(new BVisitorPublishProxyExt());
+    integration.add("VisitorPublish", publish);
+    station.add("Integration", integration);
     return station;
+  }
+
+  /** The visitor integration service with its visitor table: an input for visitors and one for contractors. */
+  private static BVisitorIntegrationService visitorIntegration()
+  {
+    BVisitorTable table = new BVisitorTable();
+    for (BVisitorEnum type : new BVisitorEnum[] { BVisitorEnum.visitor, BVisitorEnum.contractor })
+    {
+      BVisitorInput input = new BVisitorInput();
+      input.setVisitorType(type);
+      input.setFacilityCode(10);
+      table.add(type.getTag(), input);
+    }
+    BVisitorIntegrationService service = new BVisitorIntegrationService();
+    service.add("VisitorTable", table);
+    return service;
   }
 
   /** The e-signature configuration: customer with a zone, a reason set with its reasons, the mail of remote requests. */

@@ -26,6 +26,7 @@ public abstract class BControlPoint
 
   public static final Property proxyExt = newProperty(0, new BNullProxyExt(), null);
   public BAbstractProxyExt getProxyExt() { return (BAbstractProxyExt)get(proxyExt); }
+  public void setProxyExt(BAbstractProxyExt v) { set(proxyExt, v, null); }
 
   public abstract BStatusValue getOutStatusValue();
 
@@ -38,18 +39,20 @@ public abstract class BControlPoint
   public void changed(Property p, Context cx)
   {
     String n = p.getName();
-    if (n.equals("fallback") || (n.startsWith("in") && getProperty("fallback") != null)) execute();
+    if (!writing && (n.equals("fallback") || (n.startsWith("in") && getProperty("fallback") != null))) execute();
   }
 
 ////////////////////////////////////////////////////////////////
 // Priority array of writable points
 ////////////////////////////////////////////////////////////////
 
+  /** Executes the point: its proxy extension sets out. */
+  public void execute() { getProxyExt().onExecute(getOutStatusValue(), null); }
+
   /** out takes the first input with a non-null status, in1 to in16, or else the fallback; levels 1 and 8 are overrides. */
-  void execute()
+  public void executeInputs(BStatusValue out)
   {
     if (!isWritablePoint()) return;
-    BStatusValue out = getOutStatusValue();
     for (int level = 1; level <= 16; level++)
     {
       BStatusValue in = (BStatusValue)get("in" + level);
@@ -66,27 +69,26 @@ public abstract class BControlPoint
     out.setStatus(BStatus.make(fb.getStatus().getBits(), fb.getStatus().isNull() ? BFacets.NULL : BFacets.make("activeLevel", 17)));
   }
 
-  void writeLevel(int level, BValue value)
+  void writeLevel(int level, BValue value) { write((BStatusValue)get("in" + level), value, BStatus.ok); }
+
+  void releaseLevel(int level) { write((BStatusValue)get("in" + level), null, BStatus.nullStatus); }
+
+  void writeFallback(BValue value) { write((BStatusValue)get("fallback"), value, BStatus.ok); }
+
+  /** Sets an input's value and status, then executes once. */
+  private void write(BStatusValue in, BValue value, BStatus status)
   {
-    BStatusValue in = (BStatusValue)get("in" + level);
-    in.setValueValue(value);
-    in.setStatus(BStatus.ok);
+    writing = true;
+    try
+    {
+      if (value != null) in.setValueValue(value);
+      in.setStatus(status);
+    }
+    finally { writing = false; }
     execute();
   }
 
-  void releaseLevel(int level)
-  {
-    ((BStatusValue)get("in" + level)).setStatus(BStatus.nullStatus);
-    execute();
-  }
-
-  void writeFallback(BValue value)
-  {
-    BStatusValue fb = (BStatusValue)get("fallback");
-    fb.setValueValue(value);
-    fb.setStatus(BStatus.ok);
-    execute();
-  }
+  private boolean writing;
 
   /** Writes in8; a positive duration schedules the auto action at the expiration. */
   void writeOverride(BValue value, BRelTime duration, Action auto)

@@ -100,6 +100,8 @@ public final class BEnumRange
     throw new InvalidEnumException(tag);
   }
 
+  public int tagToOrdinal(String tag) { return getOrdinal(tag); }
+
   public BEnum get(int ordinal) { return get(ordinal, false); }
 
   /** The value of the ordinal; an ordinal outside a frozen range is refused. */

@@ -209,7 +209,15 @@ public class BComponent
     return null;
   }
 
+  /** Runs the action as work of the component's station. */
   private BValue doInvoke(Action a, BValue arg, Context cx)
+  {
+    BStation prev = Sys.enter(getStation());
+    try { return dispatch(a, arg, cx); }
+    finally { Sys.exit(prev); }
+  }
+
+  private BValue dispatch(Action a, BValue arg, Context cx)
   {
     String name = a.getName();
     String method = "do" + Character.toUpperCase(name.charAt(0)) + name.substring(1);

@@ -1,4 +1,4 @@
-/* Host stand-in: the type registry (module:Name, modules mapped to package roots by modules.properties), the running station and its services. */
+/* Host stand-in: the type registry (module:Name, modules mapped to package roots by modules.properties), the running stations and their services. */
 package javax.baja.sys;
 
 import java.io.File;
@@ -63,13 +63,35 @@ public final class Sys
 // Station and services
 ////////////////////////////////////////////////////////////////
 
-  public static BStation getStation() { return station; }
+  /** The station whose work the thread does (its actions, start, timers and the threads they start), else the first station. */
+  public static BStation getStation()
+  {
+    BStation s = current.get();
+    return s != null && stations.contains(s) ? s : station;
+  }
+
+  /** The station a component is mounted in, or null. */
+  public static BStation getStation(BComponent c) { return c == null ? null : c.getStation(); }
+
+  /** Makes the thread do the work of the station (a null station leaves it as it is); returns the one to give back to exit. */
+  public static BStation enter(BStation s)
+  {
+    BStation prev = current.get();
+    if (s != null) current.set(s);
+    return prev;
+  }
+
+  public static void exit(BStation prev) { current.set(prev); }
 
   public static BModule getModuleForClass(Class<?> c) { return new BModule(moduleOf(c)); }
 
   public static javax.baja.license.LicenseManager getLicenseManager() { return licenseManager; }
 
-  public static String getStationName() { return station == null ? null : station.getStationName(); }
+  public static String getStationName()
+  {
+    BStation s = getStation();
+    return s == null ? null : s.getStationName();
+  }
 
   /** The first service of the type in the station's Services. */
   public static BComponent getService(Type type)
@@ -82,12 +104,13 @@ public final class Sys
   public static BComponent[] getServices(Type type)
   {
     List<BComponent> list = new ArrayList<>();
+    BStation station = getStation();
     if (station != null)
     {
       BValue services = station.get("Services");
       if (services instanceof BComponent) collect((BComponent)services, type, list);
     }
-    for (BComponent c : registered) if (c.getType().is(type)) list.add(c);
+    for (BComponent c : registered) if (c.getType().is(type) && c.getStation() == station) list.add(c);
     return list.toArray(new BComponent[0]);
   }
 
@@ -104,20 +127,31 @@ public final class Sys
     }
   }
 
-  /** Starts the station: started and descendantsStarted on each component, then stationStarted and atSteadyState. */
+  /** Starts a station (the first one started is the default): started and descendantsStarted on each component, then stationStarted and atSteadyState. */
   public static void startStation(BStation s)
   {
-    station = s;
-    s.startTree();
-    s.callStationStarted();
-    s.callAtSteadyState();
+    if (station == null) station = s;
+    stations.add(s);
+    BStation prev = enter(s);
+    try
+    {
+      s.startTree();
+      s.callStationStarted();
+      s.callAtSteadyState();
+    }
+    finally { exit(prev); }
   }
 
+  /** Stops every station, the last started first. */
   public static void stopStation()
   {
-    BStation s = station;
-    if (s == null) return;
-    s.stopTree();
+    for (int i = stations.size() - 1; i >= 0; i--)
+    {
+      BStation s = stations.get(i);
+      BStation prev = enter(s);
+      try { s.stopTree(); }
+      finally { exit(prev); stations.remove(s); }
+    }
     station = null;
   }
 
@@ -218,6 +252,8 @@ public final class Sys
   private static Map<String, String[]> modules;
   private static List<Class<?>> agentClasses;
   private static volatile BStation station;
+  private static final List<BStation> stations = new java.util.concurrent.CopyOnWriteArrayList<>();
+  private static final InheritableThreadLocal<BStation> current = new InheritableThreadLocal<>();
   private static final javax.baja.license.LicenseManager licenseManager = new javax.baja.license.LicenseManager();
 
   private Sys() {}

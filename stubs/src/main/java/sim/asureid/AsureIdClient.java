@@ -37,9 +37,13 @@ public final class AsureIdClient
     return running;
   }
 
-  public static synchronized void stop() throws IOException
+  /** Stops listening and calling. */
+  public static synchronized void stop() throws Exception
   {
-    if (running != null) running.server.close();
+    if (running == null) return;
+    running.server.close();
+    Thread t = running.caller;
+    if (t != null) t.join();
     running = null;
   }
 
@@ -55,7 +59,7 @@ public final class AsureIdClient
         OutputStream out = s.getOutputStream();
         out.write("OK".getBytes(StandardCharsets.US_ASCII));
         out.flush();
-        synchronized (this) { if (!calling) { calling = true; daemon(this::callIn); } }
+        synchronized (this) { if (caller == null) caller = daemon(this::callIn); }
       }
       catch (IOException e) { /* closed */ }
   }
@@ -81,7 +85,7 @@ public final class AsureIdClient
       }
     }
     catch (Exception e) { /* the station went away */ }
-    finally { synchronized (this) { calling = false; } }
+    finally { synchronized (this) { caller = null; } }
   }
 
   private Obj post(Obj o) throws Exception
@@ -92,11 +96,12 @@ public final class AsureIdClient
     return ObixDecoder.fromStream(r.body());
   }
 
-  private static void daemon(Runnable r)
+  private static Thread daemon(Runnable r)
   {
     Thread t = new Thread(r, "asureID client");
     t.setDaemon(true);
     t.start();
+    return t;
   }
 
   private static AsureIdClient running;
@@ -104,5 +109,5 @@ public final class AsureIdClient
   private final ServerSocket server;
   private final String url;
   private final AsureIdDesigner designer;
-  private boolean calling;
+  private volatile Thread caller;
 }

@@ -45,10 +45,16 @@ public final class AsureIdDesigner
     {
       running.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
       running.server.createContext("/obix/", running::serve);
-      running.server.start();
+      Thread t = new Thread(running.server::start);
+      t.setDaemon(true); // the server's thread is a daemon like the thread that starts it
+      t.start();
+      try { t.join(); } catch (InterruptedException e) { throw new IOException(e); }
     }
     return running;
   }
+
+  /** The designer last started, or null. */
+  public static synchronized AsureIdDesigner running() { return running; }
 
   private AsureIdDesigner(File folder) { this.folder = folder; }
 

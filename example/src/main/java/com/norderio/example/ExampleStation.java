@@ -7,6 +7,9 @@ import com.norderio.accessDriver.BAccessNetwork;
 import com.norderio.accessDriver.BAccessReader;
 import com.norderio.entsec.BEnterpriseSecurityService;
 import com.norderio.entsec.access.BAccessControlService;
+import com.norderio.entsec.photoID.BPhotoIDNetwork;
+import com.norderio.entsec.photoID.asureID.BAsureIDClientDevice;
+import com.norderio.entsec.photoID.asureID.BAsureIDDevice;
 import com.norderio.integration.model.BVisitorEnum;
 import com.norderio.integration.model.BVisitorInput;
 import com.norderio.integration.model.BVisitorTable;
@@ -35,12 +38,15 @@ import com.tridium.orion.BOrionService;
 import com.tridium.sys.console.OperatorConsole;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
 
+import sim.asureid.AsureIdClient;
+import sim.asureid.AsureIdDesigner;
 import sim.nrio.IoModuleBus;
 
 import javax.baja.category.BCategoryService;
@@ -51,6 +57,9 @@ import javax.baja.email.BOutgoingAccount;
 import javax.baja.history.BHistoryService;
 import javax.baja.job.BJobService;
 import javax.baja.naming.BOrd;
+import javax.baja.obix.BObixServer;
+import javax.baja.obix.driver.BObixClient;
+import javax.baja.obix.driver.BObixNetwork;
 import javax.baja.role.BRole;
 import javax.baja.role.BRoleService;
 import javax.baja.security.BPassword;
@@ -107,6 +116,7 @@ public final class ExampleStation
     web.setHttpsPort(Integer.parseInt(s.getProperty("web.httpsPort")));
     web.setKeyStore(s.getProperty("web.keyStore"));
     web.setKeyStorePassword(BPassword.make(s.getProperty("web.keyStorePassword")));
+    web.add("obix", new BObixServer());
     services.add("WebService", web);
     BEnterpriseSecurityService entsec = new BEnterpriseSecurityService();
     entsec.setWorkstation(Boolean.parseBoolean(s.getProperty("entsec.workstation")));
@@ -137,6 +147,7 @@ public final class ExampleStation
     services.add("NrioPlatformService", nrio);
     BFolder drivers = new BFolder();
     drivers.add("AccessNetwork", accessNetwork(s));
+    photoID(s, drivers);
     station.add("Drivers", drivers);
 
     station.add("ESignature", eSignature(s));
@@ -225,6 +236,34 @@ public final class ExampleStation
     elevator.add("Floor1", new BAccessFloor());
     network.add("Elevator1", elevator);
     return network;
+  }
+
+  /** The AsureID designer reached by an oBIX client and the AsureID desktop client, with their stand-ins started. */
+  private static void photoID(Properties s, BFolder drivers)
+  {
+    int designerPort = Integer.parseInt(s.getProperty("photoID.designer.port")), clientPort = Integer.parseInt(s.getProperty("photoID.client.port"));
+    try
+    {
+      AsureIdDesigner designer = AsureIdDesigner.start(designerPort, new File(s.getProperty("photoID.designer.folder")));
+      AsureIdClient.start(clientPort, "http://127.0.0.1:" + s.getProperty("web.httpPort") + "/obix/PhotoIDLobbyAgent/", s.getProperty("photoID.client.key"), designer);
+    }
+    catch (IOException e) { System.err.println("AsureID stand-ins not started: " + e); }
+    BObixNetwork obix = new BObixNetwork();
+    BObixClient designerClient = new BObixClient();
+    designerClient.setLobby("http://127.0.0.1:" + designerPort + "/obix/");
+    obix.add("AsureIDDesigner", designerClient);
+    drivers.add("ObixNetwork", obix);
+    BPhotoIDNetwork network = new BPhotoIDNetwork();
+    BAsureIDDevice device = new BAsureIDDevice();
+    device.setObixClient(BOrd.make("slot:/Drivers/ObixNetwork/AsureIDDesigner"));
+    device.setTemplate("Employee");
+    network.add("AsureID", device);
+    BAsureIDClientDevice client = new BAsureIDClientDevice();
+    client.setKey(s.getProperty("photoID.client.key"));
+    client.setEntsecAsureIDPort(clientPort);
+    client.setTemplate("Employee");
+    network.add("AsureIDClient", client);
+    drivers.add("PhotoIDNetwork", network);
   }
 
   private static BUser user(String fullName, String password, String roles)

@@ -18,6 +18,9 @@ public class BFoxSession
   public int getPort() { return 4911; }
   public boolean getUseFoxs() { return true; }
 
+  public FoxConnection getConnection() { return connection; }
+  private final FoxConnection connection = new FoxConnection();
+
   public static final Type TYPE = Sys.loadType(BFoxSession.class);
   public Type getType() { return TYPE; }
 }

@@ -31,6 +31,12 @@ public class BObixClient
   public BObixState getState() { return (BObixState)get(state); }
   public void setState(BObixState v) { set(state, v, null); }
 
+  /** Another lobby is not attached until pinged. */
+  public void changed(Property p, javax.baja.sys.Context cx)
+  {
+    if (p == lobby) setState(BObixState.unattached);
+  }
+
   /** Reads the lobby: attached when the server answers with oBIX. */
   public void doPing()
   {

@@ -1,0 +1,6 @@
+/* Host stand-in: what a command leaves to be undone. */
+package javax.baja.ui;
+
+public interface CommandArtifact
+{
+}

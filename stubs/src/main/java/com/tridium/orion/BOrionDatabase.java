@@ -13,6 +13,8 @@ import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.baja.sys.BComponent;
+
+import com.tridium.rdb.BRdbms;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -46,6 +48,9 @@ public class BOrionDatabase
     for (OrionSession s : sessions.toArray(new OrionSession[0])) s.close();
   }
 
+  /** The relational database this Orion database is kept in. */
+  public BRdbms getRdbms() { return new BRdbms(getUrl(), getUser(), getPassword()); }
+
   /** The column of a property in its type's table: the property's name. */
   public String getColumnName(OrionType type, Property p) { return p.getName(); }
 
@@ -70,6 +75,10 @@ public class BOrionDatabase
     try (Connection c = DriverManager.getConnection(getUrl(), getUser(), getPassword()); Statement st = c.createStatement())
     {
       st.execute("CREATE TABLE IF NOT EXISTS " + OrionSession.q(name) + " (" + cols + ")");
+      StringJoiner add = new StringJoiner(", ");
+      for (Property p : type.getColumns())
+        add.add("ADD COLUMN IF NOT EXISTS " + OrionSession.q(p.getName()) + ' ' + OrionSql.columnType(p, key.contains(p)));
+      st.execute("ALTER TABLE " + OrionSession.q(name) + ' ' + add);
     }
     catch (Exception e) { throw new OrionException("Cannot create the table " + name, e); }
     tables.add(name);

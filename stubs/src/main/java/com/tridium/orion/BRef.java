@@ -28,6 +28,7 @@ public final class BRef
   public BOrionTypeId getOrionTypeId() { return typeId; }
   public BSimple getId() { return id; }
   public boolean isNull() { return id == null; }
+  public BTypeSpec getTargetTypeSpec() throws java.io.IOException { return typeId.getTypeSpec(); }
 
   public String encodeToString()
   {

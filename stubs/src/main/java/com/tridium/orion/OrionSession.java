@@ -11,6 +11,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.baja.query.BExpression;
+import javax.baja.query.BQuery;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
@@ -19,6 +20,7 @@ import javax.baja.sys.Property;
 import javax.baja.util.BUuid;
 
 import com.tridium.orion.priv.model.BDynamicOrionObject;
+import com.tridium.orion.sql.BatchStatement;
 import com.tridium.orion.sql.BSqlField;
 import com.tridium.orion.sql.BSqlQuery;
 import com.tridium.orion.sql.PropertyValue;
@@ -66,8 +68,7 @@ public class OrionSession
     OrionType type = q.getOrionType();
     List<String> cols = new ArrayList<>();
     List<BObject> args = new ArrayList<>();
-    BExpression e = q.getWhere();
-    if (e != null) { cols.add(e.getLeft().getName()); args.add(e.getRight()); }
+    where(type, q.getWhere(), cols, args);
     if (q.getProjection() == null) return query(type, "*", cols, args, rs -> decode(type, rs));
     List<Property> projected = new ArrayList<>();
     StringJoiner names = new StringJoiner(", ");
@@ -83,6 +84,21 @@ public class OrionSession
       for (Property p : projected) row.add(p.getName(), OrionSql.read(rs, p.getName(), p));
       return row;
     });
+  }
+
+  public OrionCursor select(BQuery q) { return select((BSqlQuery)q); }
+
+  /** The columns and values of the predicate's comparisons; a uuid compared with a reference column is that reference's key. */
+  private static void where(OrionType type, BExpression e, List<String> cols, List<BObject> args)
+  {
+    if (e == null) return;
+    if (e.getParts() != null) { for (BExpression p : e.getParts()) where(type, p, cols, args); return; }
+    BObject v = e.getRight();
+    for (Property p : type.getColumns())
+      if (p.getName().equals(e.getName()) && p.getDefaultValue() instanceof BRef && !(v instanceof BRef))
+        v = BRef.make(((BRef)p.getDefaultValue()).getOrionTypeId(), (BSimple)v);
+    cols.add(e.getName());
+    args.add(v);
   }
 
   /** The first record whose properties equal the values, or null. */
@@ -147,22 +163,43 @@ public class OrionSession
     changed(obj, 1);
   }
 
-  /** Removes the row of the record's key. */
-  public void delete(BIOrionObject obj)
+  /** Removes the row of the record's key; false when there was none. */
+  public boolean delete(BIOrionObject obj)
   {
     OrionType type = obj.getOrionType();
-    execute(obj, "DELETE FROM " + table(type) + where(type), new Property[0], keyOf(type));
+    int n = execute(obj, "DELETE FROM " + table(type) + where(type), new Property[0], keyOf(type));
     changed(obj, 2);
+    return n > 0;
   }
 
-  private void execute(BIOrionObject obj, String sql, Property[] values, Property[] keys)
+  /** Removes the rows the predicate holds for (without the listeners' calls). */
+  public int delete(OrionType type, BExpression predicate)
+  {
+    List<String> cols = new ArrayList<>();
+    List<BObject> args = new ArrayList<>();
+    where(type, predicate, cols, args);
+    StringJoiner w = new StringJoiner(" AND ", " WHERE ", "").setEmptyValue("");
+    for (String c : cols) w.add(q(c) + " = ?");
+    String sql = "DELETE FROM " + table(type) + w;
+    try (PreparedStatement ps = getConnection().prepareStatement(sql))
+    {
+      for (int i = 0; i < args.size(); i++) OrionSql.bind(ps, i + 1, args.get(i));
+      return ps.executeUpdate();
+    }
+    catch (Exception e) { throw new OrionException("Cannot delete: " + sql, e); }
+  }
+
+  /** Inserts of records of the type, run together by the statement's execute. */
+  public BatchStatement batchInsert(OrionType type) { return new BatchStatement(this); }
+
+  private int execute(BIOrionObject obj, String sql, Property[] values, Property[] keys)
   {
     try (PreparedStatement ps = getConnection().prepareStatement(sql))
     {
       int i = 0;
       for (Property p : values) OrionSql.bind(ps, ++i, obj.asComplex().get(p));
       for (Property p : keys) OrionSql.bind(ps, ++i, obj.asComplex().get(p));
-      ps.executeUpdate();
+      return ps.executeUpdate();
     }
     catch (Exception e) { throw new OrionException("Cannot change " + obj.getOrionType() + ": " + sql, e); }
   }

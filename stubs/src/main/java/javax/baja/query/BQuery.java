@@ -10,6 +10,12 @@ public class BQuery
 {
   public BProjection getProjection() { return (BProjection)get("projection"); }
 
+  /** The query limited to the rows the predicate holds for. */
+  public BQuery where(BExpression predicate) { where = predicate; return this; }
+  public BExpression getWhere() { return where; }
+
+  private BExpression where;
+
   public static final Type TYPE = Sys.loadType(BQuery.class);
   public Type getType() { return TYPE; }
 }

@@ -28,6 +28,7 @@ public final class BRelTime
 
   private final long millis;
   public static final BRelTime DEFAULT = new BRelTime(0);
+  public static final BRelTime DAY = new BRelTime(86400000L);
   public static final Type TYPE = Sys.loadType(BRelTime.class);
   public Type getType() { return TYPE; }
 }

@@ -21,13 +21,11 @@ public class BSqlQuery
     return this;
   }
 
-  public BSqlQuery where(BExpression predicate) { where = predicate; return this; }
+  public BSqlQuery where(BExpression predicate) { super.where(predicate); return this; }
 
   public OrionType getOrionType() { return type; }
-  public BExpression getWhere() { return where; }
 
   private OrionType type;
-  private BExpression where;
 
   public static final Type TYPE = Sys.loadType(BSqlQuery.class);
   public Type getType() { return TYPE; }

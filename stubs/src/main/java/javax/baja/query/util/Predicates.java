@@ -10,5 +10,10 @@ public final class Predicates
   /** The property's column equals the value. */
   public static BExpression eq(Property p, BObject value) { return new BExpression(p, value); }
 
+  /** The named column equals the value. */
+  public static BExpression eq(String column, BObject value) { return new BExpression(column, value); }
+
+  public static BExpression and(BExpression a, BExpression b) { return new BExpression(a, b); }
+
   private Predicates() {}
 }

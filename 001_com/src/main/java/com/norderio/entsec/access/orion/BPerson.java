@@ -53,6 +53,15 @@ public class BPerson
   public BOrd getPortrait() { return (BOrd)get(portrait); }
   public void setPortrait(BOrd v) { set(portrait, v, null); }
 
+  /** For a person imported from LDAP: the DN of the user and the slot path ord of the LDAP server. */
+  public static final Property distinguishedName = newProperty(0, "", null);
+  public String getDistinguishedName() { return getString(distinguishedName); }
+  public void setDistinguishedName(String v) { setString(distinguishedName, v, null); }
+
+  public static final Property ldapServerOrd = newProperty(0, "", null);
+  public String getLdapServerOrd() { return getString(ldapServerOrd); }
+  public void setLdapServerOrd(String v) { setString(ldapServerOrd, v, null); }
+
   /** "first last"; never empty, so a person read with its names counts as cached data. */
   public String toDisplayString(Context cx) { return getFirstName() + ' ' + getLastName(); }
 

@@ -1,0 +1,58 @@
+package com.norderio.entsec.ldap.importsteps;
+
+import com.norderio.ldapDriver.BLdapServer;
+import com.norderio.ldapDriver.users.BLdapUser;
+import com.norderio.ldapDriver.users.BLdapUsersDeviceExt;
+import com.norderio.ldapDriver.users.LdapUserListQueryResponse;
+
+import javax.baja.sys.BajaRuntimeException;
+import javax.naming.NamingException;
+import javax.naming.ldap.Control;
+import javax.naming.ldap.PagedResultsResponseControl;
+
+/** Reads the server's users page by page: each execute gives the next page, and false once all are read. */
+public class LdapImportPrepareStep extends LdapImportStep
+{
+  public LdapImportPrepareStep(BLdapServer server) { super(server); }
+
+  /** A directory that cannot be read throws, so nothing is taken for an empty directory. */
+  public boolean execute()
+  {
+    importData = new ImportData();
+    if (done) return false;
+    try
+    {
+      BLdapUsersDeviceExt users = server.getUsers();
+      LdapUserListQueryResponse page = users.getUserList(cookie, users.getSearchFilter());
+      cookie = null;
+      for (Control c : page.getResponseControls() == null ? new Control[0] : page.getResponseControls())
+        if (c instanceof PagedResultsResponseControl) cookie = ((PagedResultsResponseControl)c).getCookie();
+      done = cookie == null || cookie.length == 0;
+      importData.setUserList(page.getUserList());
+      importData.setHasMore(true);
+      return true;
+    }
+    catch (NamingException e)
+    {
+      throw new BajaRuntimeException("Cannot read the users of " + server.getName() + ": " + e.getMessage());
+    }
+  }
+
+  public Object getStepData() { return importData; }
+
+  protected ImportData importData = new ImportData();
+  private byte[] cookie;
+  private boolean done;
+
+  /** A page of users; hasMore is false once no page is left. */
+  public static class ImportData
+  {
+    public BLdapUser[] getUserList() { return userList; }
+    public void setUserList(BLdapUser[] userList) { this.userList = userList; }
+    public boolean hasMore() { return hasMore; }
+    public void setHasMore(boolean hasMore) { this.hasMore = hasMore; }
+
+    private BLdapUser[] userList = new BLdapUser[0];
+    private boolean hasMore;
+  }
+}

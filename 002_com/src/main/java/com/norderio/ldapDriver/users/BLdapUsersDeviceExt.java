@@ -1,0 +1,73 @@
+package com.norderio.ldapDriver.users;
+
+import com.norderio.ldapDriver.BLdapServer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.baja.sys.BAbsTime;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.Flags;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+import javax.naming.NamingEnumeration;
+import javax.naming.NamingException;
+import javax.naming.directory.SearchControls;
+import javax.naming.directory.SearchResult;
+import javax.naming.ldap.Control;
+import javax.naming.ldap.LdapContext;
+import javax.naming.ldap.PagedResultsControl;
+
+/** The users of an LDAP server: the entries under the search base that match the search filter. */
+public class BLdapUsersDeviceExt
+  extends BComponent
+{
+  public static final Property searchBase = newProperty(0, "", null);
+  public String getSearchBase() { return getString(searchBase); }
+  public void setSearchBase(String v) { setString(searchBase, v, null); }
+
+  public static final Property searchFilter = newProperty(0, "(objectClass=inetOrgPerson)", null);
+  public String getSearchFilter() { return getString(searchFilter); }
+  public void setSearchFilter(String v) { setString(searchFilter, v, null); }
+
+  public static final Property pageSize = newProperty(0, 100, null);
+  public int getPageSize() { return getInt(pageSize); }
+  public void setPageSize(int v) { setInt(pageSize, v, null); }
+
+  /** When the server was last asked for its changes. */
+  public static final Property lastUpdateTime = newProperty(Flags.READONLY, BAbsTime.NULL, null);
+  public BAbsTime getLastUpdateTime() { return (BAbsTime)get(lastUpdateTime); }
+  public void setLastUpdateTime(BAbsTime v) { set(lastUpdateTime, v, null); }
+
+  /**
+   * One page of the users matching the filter, by a subtree search under the search base: the first
+   * page for a null cookie, else the page after the one whose response control gave the cookie.
+   */
+  public LdapUserListQueryResponse getUserList(byte[] cookie, String filter) throws NamingException
+  {
+    LdapContext ctx = (LdapContext)((BLdapServer)getParent()).connect();
+    try
+    {
+      ctx.setRequestControls(new Control[] { new PagedResultsControl(getPageSize(), cookie, Control.CRITICAL) });
+      SearchControls controls = new SearchControls();
+      controls.setSearchScope(SearchControls.SUBTREE_SCOPE);
+      List<BLdapUser> users = new ArrayList<>();
+      NamingEnumeration<SearchResult> results = ctx.search(getSearchBase(), filter, controls);
+      while (results.hasMore()) users.add(new BLdapUser(results.next()));
+      return new LdapUserListQueryResponse(users.toArray(new BLdapUser[0]), ctx.getResponseControls());
+    }
+    catch (IOException e)
+    {
+      throw new NamingException("Cannot page the search: " + e.getMessage());
+    }
+    finally
+    {
+      ctx.close();
+    }
+  }
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BLdapUsersDeviceExt.class);
+}

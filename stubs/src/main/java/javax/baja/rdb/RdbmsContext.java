@@ -1,0 +1,6 @@
+/* Host stand-in: the relational database a statement is made for. */
+package javax.baja.rdb;
+
+public interface RdbmsContext
+{
+}

@@ -2,6 +2,9 @@ package com.norderio.example;
 
 import com.norderio.entsec.BEnterpriseSecurityService;
 import com.norderio.entsec.access.BAccessControlService;
+import com.norderio.entsec.ldap.BLdapAttributeProperties;
+import com.norderio.entsec.ldap.importconfig.BLdapImportConfig;
+import com.norderio.ldapDriver.BLdapServer;
 import com.norderio.ps.model.BHistoryMaintenance;
 import com.norderio.ps.model.BSecuredBooleanPoint;
 import com.norderio.ps.model.BSecuredBooleanWritable;
@@ -16,6 +19,8 @@ import com.quarero.model.config.BReasonSet;
 import com.quarero.model.config.BReasons;
 import com.quarero.model.config.BSecureUserMixIn;
 import com.quarero.model.config.BZone;
+import com.tridium.authn.BAuthenticationService;
+import com.tridium.ldap.BLdapAuthenticationScheme;
 import com.tridium.orion.BOrionDatabase;
 import com.tridium.orion.BOrionService;
 import com.tridium.sys.console.OperatorConsole;
@@ -35,7 +40,9 @@ import javax.baja.naming.BOrd;
 import javax.baja.role.BRole;
 import javax.baja.role.BRoleService;
 import javax.baja.security.BPassword;
+import javax.baja.sys.BRelTime;
 import javax.baja.sys.BStation;
+import javax.baja.sys.BString;
 import javax.baja.sys.Sys;
 import javax.baja.user.BUser;
 import javax.baja.user.BUserService;
@@ -107,6 +114,16 @@ public final class ExampleStation
     orion.add("Database", database);
     services.add("OrionService", orion);
 
+    LdapDirectory.start(s);
+    BAuthenticationService authn = new BAuthenticationService();
+    BLdapAuthenticationScheme scheme = new BLdapAuthenticationScheme();
+    scheme.set(BLdapAuthenticationScheme.userProvider, BString.make("ldap://" + s.getProperty("ldap.host") + ':' + s.getProperty("ldap.port") + "/ou=people," + s.getProperty("ldap.baseDn")));
+    authn.getAuthenticationSchemes().add("LdapScheme", scheme);
+    services.add("AuthenticationService", authn);
+    BFolder drivers = new BFolder();
+    drivers.add("LdapServer", ldapServer(s));
+    station.add("Drivers", drivers);
+
     station.add("ESignature", eSignature(s));
     BFolder points = new BFolder();
     points.add("BooleanPoint", new BSecuredBooleanPoint());
@@ -119,6 +136,28 @@ public final class ExampleStation
     station.add("Points", points);
 
     return station;
+  }
+
+  /** The LDAP server on the example's directory: its users under ou=people, three attributes mapped to person columns, its import config. */
+  private static BLdapServer ldapServer(Properties s)
+  {
+    BLdapServer server = new BLdapServer();
+    server.setHost(s.getProperty("ldap.host"));
+    server.setPort(Integer.parseInt(s.getProperty("ldap.port")));
+    server.setPrincipal(s.getProperty("ldap.bindDn"));
+    server.setPassword(BPassword.make(s.getProperty("ldap.password")));
+    server.setPollingInterval(BRelTime.make(Long.parseLong(s.getProperty("ldap.pollingInterval"))));
+    server.getUsers().setSearchBase("ou=people," + s.getProperty("ldap.baseDn"));
+    String[][] mapped = { { "givenName", "firstName" }, { "sn", "lastName" }, { "employeeNumber", "employeeId" } };
+    for (String[] m : mapped)
+    {
+      BLdapAttributeProperties attr = new BLdapAttributeProperties();
+      attr.setAttrName(m[0]);
+      attr.setMappedORD(BOrd.make("entsecref:/owner/entsec_Person/" + m[1]));
+      server.getAttributes().add(m[0], attr);
+    }
+    server.add("entsec_LdapImportConfig", new BLdapImportConfig());
+    return server;
   }
 
   /** The e-signature configuration: customer with a zone, a reason set with its reasons, the mail of remote requests. */

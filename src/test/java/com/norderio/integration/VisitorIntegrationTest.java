@@ -79,7 +79,7 @@ class VisitorIntegrationTest
     choose("visitor", visitors);
     choose("contractor", contractors);
 
-    subscribe.set(BString.make(message("visitor", "c" + n)));
+    TestStation.console("invoke /Integration/VisitorSubscribe set " + message("visitor", "c" + n).replace("\"", "\\\""));
     JSONObject reply = (JSONObject)new JSONParser().parse(publish.getOut().getValue());
     assertEquals("registered", reply.get("result"), reply.toString());
     OrionCursor badges = session.select(BBadge.ORION_TYPE, new PropertyValue(BBadge.credential, BString.make("c" + n)));
@@ -88,7 +88,6 @@ class VisitorIntegrationTest
     assertEquals(reply.get("badgeId"), badge.getBadgeId());
     assertFalse(badges.next(), "registered once");
     badges.close();
-    assertEquals("c" + n, badge.getCredential());
     assertEquals(10, badge.getFacilityCode());
     String format = SlotPath.unescape(((BVisitorInput)table.get("visitor")).getWiegandFormat().getTag());
     assertEquals(format, ((BWiegandFormat)session.read(BWiegandFormat.ORION_TYPE, badge.getWiegandFormat().getId())).getWiegandFormatName());

@@ -10,6 +10,8 @@ import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.util.BFolder;
 
+import org.junit.jupiter.api.Test;
+
 /** J2: the trace actions walk a tree of traceables (a network, its devices, their points). */
 class TraceablesActionTest
 {
@@ -22,7 +24,7 @@ class TraceablesActionTest
     public Type getType() { return TYPE; }
   }
 
-  @org.junit.jupiter.api.Test void excludeAllButChildrenThenIncludeAllOthers() throws Exception
+  @Test void excludeAllButChildrenThenIncludeAllOthers() throws Exception
   {
     BTraceable network = new BTraceable(), device1 = new BTraceable(), device2 = new BTraceable();
     BTraceable point1 = new BTraceable(), point2 = new BTraceable();

@@ -229,15 +229,18 @@ public class OperatorConsole
     if (args.size() < n) throw new IllegalArgumentException("missing arguments");
   }
 
-  /** Splits on blanks; double quotes keep a value with blanks together. */
+  /** Splits on blanks; double quotes keep a value with blanks together, and \" is a double quote in a value. */
   static List<String> split(String line)
   {
     List<String> list = new ArrayList<>();
     StringBuilder sb = null;
     boolean quoted = false;
-    for (char ch : line.trim().toCharArray())
+    char[] chars = line.trim().toCharArray();
+    for (int i = 0; i < chars.length; i++)
     {
-      if (ch == '"') { quoted = !quoted; if (sb == null) sb = new StringBuilder(); }
+      char ch = chars[i];
+      if (ch == '\\' && i + 1 < chars.length && chars[i + 1] == '"') { if (sb == null) sb = new StringBuilder(); sb.append(chars[++i]); }
+      else if (ch == '"') { quoted = !quoted; if (sb == null) sb = new StringBuilder(); }
       else if (Character.isWhitespace(ch) && !quoted) { if (sb != null) list.add(sb.toString()); sb = null; }
       else { if (sb == null) sb = new StringBuilder(); sb.append(ch); }
     }

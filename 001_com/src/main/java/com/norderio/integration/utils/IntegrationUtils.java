@@ -49,6 +49,7 @@ public final class IntegrationUtils
       }
       catch (LicenseException e)
       {
+        // refused: asked again on the next execution
       }
     }
     return licensed;

@@ -16,6 +16,11 @@ import com.norderio.ps.model.BSecuredNumericPoint;
 import com.norderio.ps.model.BSecuredNumericWritable;
 import com.norderio.ps.model.BSecuredStringPoint;
 import com.norderio.ps.model.BSecuredStringWritable;
+import com.norderio.smartKey.BSmartKeyDevice;
+import com.norderio.smartKey.BSmartKeyNetwork;
+import com.norderio.smartKey.comm.BSmartKeyCommunicator;
+import com.norderio.smartKey.identify.BSmartKeyDeviceId;
+import com.norderio.smartKey.point.BSmartKeyProxyExt;
 import com.quarero.model.config.BCustomer;
 import com.quarero.model.config.BReasonSet;
 import com.quarero.model.config.BReasons;
@@ -26,6 +31,7 @@ import com.tridium.nrio.BNrioPlatformService;
 import com.tridium.nrio.enums.BNrioDeviceTypeEnum;
 import com.tridium.orion.BOrionDatabase;
 import com.tridium.orion.BOrionService;
+import com.tridium.smartKey.enums.BSmartKeyControlEnum;
 import com.tridium.sys.console.OperatorConsole;
 
 import java.io.BufferedReader;
@@ -36,8 +42,10 @@ import java.io.InputStreamReader;
 import java.util.Properties;
 
 import sim.nrio.IoModuleBus;
+import sim.smartKey.KeypadLine;
 
 import javax.baja.category.BCategoryService;
+import javax.baja.control.BBooleanWritable;
 import javax.baja.email.BEmailService;
 import javax.baja.email.BOutgoingAccount;
 import javax.baja.history.BHistoryService;
@@ -46,6 +54,7 @@ import javax.baja.naming.BOrd;
 import javax.baja.role.BRole;
 import javax.baja.role.BRoleService;
 import javax.baja.security.BPassword;
+import javax.baja.serial.BSerialService;
 import javax.baja.sys.BStation;
 import javax.baja.sys.Sys;
 import javax.baja.user.BUser;
@@ -129,6 +138,10 @@ public final class ExampleStation
     services.add("NrioPlatformService", nrio);
     BFolder drivers = new BFolder();
     drivers.add("AccessNetwork", accessNetwork(s));
+    BSerialService serial = new BSerialService();
+    serial.setPorts(s.getProperty("serial.ports"));
+    services.add("SerialService", serial);
+    drivers.add("SmartKeyNetwork", smartKeyNetwork(s, serial));
     station.add("Drivers", drivers);
 
     station.add("ESignature", eSignature(s));
@@ -189,6 +202,27 @@ public final class ExampleStation
     BAccessElevator elevator = new BAccessElevator();
     elevator.add("Floor1", new BAccessFloor());
     network.add("Elevator1", elevator);
+    return network;
+  }
+
+  /** The SmartKey network with a keypad and its three controls as points; its line (the stand-in keypads) is powered up. */
+  private static BSmartKeyNetwork smartKeyNetwork(Properties s, BSerialService serial)
+  {
+    BSmartKeyNetwork network = new BSmartKeyNetwork();
+    int port = serial.getTcpPort(((BSmartKeyCommunicator)network.getCommunicator()).getSerialPortParameters().getPortName());
+    try { KeypadLine.start(port, s.getProperty("smartKey.keypads")); }
+    catch (IOException e) { System.err.println("SmartKey keypad line not started: " + e); }
+    BSmartKeyDevice keypad = new BSmartKeyDevice();
+    ((BSmartKeyDeviceId)keypad.getDeviceId()).setAddress(Integer.parseInt(s.getProperty("smartKey.address")));
+    for (String control : new String[] { "buzzer", "lcdBacklight", "keypadBacklight" })
+    {
+      BBooleanWritable point = new BBooleanWritable();
+      BSmartKeyProxyExt ext = new BSmartKeyProxyExt();
+      ext.setControl(BSmartKeyControlEnum.make(control));
+      point.set(BBooleanWritable.proxyExt, ext);
+      keypad.getPoints().add(control, point);
+    }
+    network.add("Keypad" + s.getProperty("smartKey.address"), keypad);
     return network;
   }
 

@@ -72,12 +72,14 @@ public abstract class BControlPoint
     in.setValueValue(value);
     in.setStatus(BStatus.ok);
     execute();
+    getProxyExt().writablePointActionInvoked();
   }
 
   void releaseLevel(int level)
   {
     ((BStatusValue)get("in" + level)).setStatus(BStatus.nullStatus);
     execute();
+    getProxyExt().writablePointActionInvoked();
   }
 
   void writeFallback(BValue value)
@@ -86,6 +88,7 @@ public abstract class BControlPoint
     fb.setValueValue(value);
     fb.setStatus(BStatus.ok);
     execute();
+    getProxyExt().writablePointActionInvoked();
   }
 
   /** Writes in8; a positive duration schedules the auto action at the expiration. */

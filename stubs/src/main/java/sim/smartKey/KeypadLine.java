@@ -21,9 +21,19 @@ import java.util.Map;
 
 public final class KeypadLine
 {
-  /** Powers up the keypads of the addresses ("3,7") on the port; a line running before is switched off. */
+  /** Powers up new keypads of the addresses ("3,7") on the port; a line running before is switched off, or on the same port reused. */
   public static synchronized KeypadLine start(int port, String addresses) throws IOException
   {
+    if (running != null && running.server.getLocalPort() == port)
+    {
+      synchronized (running)
+      {
+        for (Socket s : running.lines) s.close();
+        running.keypads.clear();
+        running.power(addresses);
+      }
+      return running;
+    }
     if (running != null) running.close();
     running = new KeypadLine(port, addresses);
     return running;
@@ -33,10 +43,15 @@ public final class KeypadLine
 
   private KeypadLine(int port, String addresses) throws IOException
   {
-    for (String a : addresses.split(",")) keypads.put(Integer.parseInt(a.trim()), new Keypad(Integer.parseInt(a.trim())));
+    power(addresses);
     server.setReuseAddress(true);
     server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
     daemon(this::accept);
+  }
+
+  private void power(String addresses)
+  {
+    for (String a : addresses.split(",")) keypads.put(Integer.parseInt(a.trim()), new Keypad(Integer.parseInt(a.trim())));
   }
 
   /** The keypad's next answer to the function goes out with a bad checksum ("checksum") or a wrong end byte ("end"). */

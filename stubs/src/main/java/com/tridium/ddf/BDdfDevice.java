@@ -4,13 +4,9 @@ package com.tridium.ddf;
 import com.tridium.ddf.identify.BDdfIdParams;
 
 import javax.baja.driver.BDevice;
-import javax.baja.status.BStatus;
-import javax.baja.sys.Action;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
-import javax.baja.sys.Flags;
-import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -19,11 +15,6 @@ public abstract class BDdfDevice
 {
   /** The facets of a property that the device manager shows as a column. */
   public static final BFacets MGR_INCLUDE = BFacets.make("mgrInclude", BBoolean.TRUE);
-
-  public static final Property faultCause = newProperty(Flags.READONLY | Flags.TRANSIENT, "", null);
-  public String getFaultCause() { return getString(faultCause); }
-
-  public static final Action ping = newAction(0);
 
   public abstract BDdfIdParams getDeviceId();
   public abstract Type getNetworkType();
@@ -34,13 +25,11 @@ public abstract class BDdfDevice
     try
     {
       ((BDdfNetwork)getNetwork()).getDdfCommunicator().communicateSync(getDeviceId().makePingRequest());
-      setStatus(BStatus.ok);
-      setString(faultCause, "", null);
+      pingOk();
     }
     catch (Exception e)
     {
-      setStatus(BStatus.make(BStatus.DOWN));
-      setString(faultCause, String.valueOf(e.getMessage()), null);
+      pingFail(String.valueOf(e.getMessage()));
     }
   }
 

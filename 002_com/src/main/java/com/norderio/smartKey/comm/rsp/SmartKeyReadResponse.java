@@ -7,7 +7,6 @@ import com.tridium.ddf.point.BDdfProxyExt;
 import com.tridium.smartKey.enums.BSmartKeyControlEnum;
 
 import javax.baja.control.BBooleanWritable;
-import javax.baja.control.BControlPoint;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BValue;
 
@@ -33,7 +32,7 @@ public class SmartKeyReadResponse
     BBooleanWritable point = new BBooleanWritable();
     BSmartKeyProxyExt ext = new BSmartKeyProxyExt();
     ext.setControl(control);
-    point.set(BControlPoint.proxyExt, ext);
+    point.setProxyExt(ext);
     return point;
   }
 

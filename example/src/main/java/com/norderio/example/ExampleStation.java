@@ -1,10 +1,21 @@
 package com.norderio.example;
 
+import com.norderio.accessDriver.BAccessDoor;
+import com.norderio.accessDriver.BAccessElevator;
+import com.norderio.accessDriver.BAccessFloor;
+import com.norderio.accessDriver.BAccessNetwork;
+import com.norderio.accessDriver.BAccessReader;
 import com.norderio.entsec.BEnterpriseSecurityService;
 import com.norderio.entsec.access.BAccessControlService;
 import com.norderio.entsec.ldap.BLdapAttributeProperties;
 import com.norderio.entsec.ldap.importconfig.BLdapImportConfig;
 import com.norderio.ldapDriver.BLdapServer;
+import com.norderio.integration.model.BVisitorEnum;
+import com.norderio.integration.model.BVisitorInput;
+import com.norderio.integration.model.BVisitorTable;
+import com.norderio.integration.points.BVisitorPublishProxyExt;
+import com.norderio.integration.points.BVisitorSubscribeProxyExt;
+import com.norderio.integration.service.BVisitorIntegrationService;
 import com.norderio.ps.model.BHistoryMaintenance;
 import com.norderio.ps.model.BSecuredBooleanPoint;
 import com.norderio.ps.model.BSecuredBooleanWritable;
@@ -14,6 +25,11 @@ import com.norderio.ps.model.BSecuredNumericPoint;
 import com.norderio.ps.model.BSecuredNumericWritable;
 import com.norderio.ps.model.BSecuredStringPoint;
 import com.norderio.ps.model.BSecuredStringWritable;
+import com.norderio.smartKey.BSmartKeyDevice;
+import com.norderio.smartKey.BSmartKeyNetwork;
+import com.norderio.smartKey.comm.BSmartKeyCommunicator;
+import com.norderio.smartKey.identify.BSmartKeyDeviceId;
+import com.norderio.smartKey.point.BSmartKeyProxyExt;
 import com.quarero.model.config.BCustomer;
 import com.quarero.model.config.BReasonSet;
 import com.quarero.model.config.BReasons;
@@ -21,8 +37,12 @@ import com.quarero.model.config.BSecureUserMixIn;
 import com.quarero.model.config.BZone;
 import com.tridium.authn.BAuthenticationService;
 import com.tridium.ldap.BLdapAuthenticationScheme;
+import com.tridium.nrio.BNrioDevice;
+import com.tridium.nrio.BNrioPlatformService;
+import com.tridium.nrio.enums.BNrioDeviceTypeEnum;
 import com.tridium.orion.BOrionDatabase;
 import com.tridium.orion.BOrionService;
+import com.tridium.smartKey.enums.BSmartKeyControlEnum;
 import com.tridium.sys.console.OperatorConsole;
 
 import java.io.BufferedReader;
@@ -32,15 +52,23 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
 
+import sim.nrio.IoModuleBus;
+import sim.smartKey.KeypadLine;
+
 import javax.baja.category.BCategoryService;
+import javax.baja.control.BBooleanWritable;
+import javax.baja.control.BStringPoint;
+import javax.baja.control.BStringWritable;
 import javax.baja.email.BEmailService;
 import javax.baja.email.BOutgoingAccount;
 import javax.baja.history.BHistoryService;
+import javax.baja.job.BJobService;
 import javax.baja.naming.BOrd;
 import javax.baja.role.BRole;
 import javax.baja.role.BRoleService;
 import javax.baja.security.BPassword;
 import javax.baja.sys.BRelTime;
+import javax.baja.serial.BSerialService;
 import javax.baja.sys.BStation;
 import javax.baja.sys.BString;
 import javax.baja.sys.Sys;
@@ -90,7 +118,12 @@ public final class ExampleStation
     services.add("UserService", users);
     services.add("HistoryService", new BHistoryService());
     services.add("CategoryService", new BCategoryService());
-    services.add("WebService", new BWebService());
+    BWebService web = new BWebService();
+    web.setHttpPort(Integer.parseInt(s.getProperty("web.httpPort")));
+    web.setHttpsPort(Integer.parseInt(s.getProperty("web.httpsPort")));
+    web.setKeyStore(s.getProperty("web.keyStore"));
+    web.setKeyStorePassword(BPassword.make(s.getProperty("web.keyStorePassword")));
+    services.add("WebService", web);
     BEnterpriseSecurityService entsec = new BEnterpriseSecurityService();
     entsec.setWorkstation(Boolean.parseBoolean(s.getProperty("entsec.workstation")));
     services.add("EnterpriseSecurityService", entsec);
@@ -114,13 +147,22 @@ public final class ExampleStation
     orion.add("Database", database);
     services.add("OrionService", orion);
 
+    services.add("JobService", new BJobService());
+    BNrioPlatformService nrio = new BNrioPlatformService();
+    nrio.setPort(Integer.parseInt(s.getProperty("accessBus.port")));
+    services.add("NrioPlatformService", nrio);
+    BFolder drivers = new BFolder();
+    drivers.add("AccessNetwork", accessNetwork(s));
+    BSerialService serial = new BSerialService();
+    serial.setPorts(s.getProperty("serial.ports"));
+    services.add("SerialService", serial);
+    drivers.add("SmartKeyNetwork", smartKeyNetwork(s, serial));
     LdapDirectory.start(s);
     BAuthenticationService authn = new BAuthenticationService();
     BLdapAuthenticationScheme scheme = new BLdapAuthenticationScheme();
     scheme.set(BLdapAuthenticationScheme.userProvider, BString.make("ldap://" + s.getProperty("ldap.host") + ':' + s.getProperty("ldap.port") + "/ou=people," + s.getProperty("ldap.baseDn")));
     authn.getAuthenticationSchemes().add("LdapScheme", scheme);
     services.add("AuthenticationService", authn);
-    BFolder drivers = new BFolder();
     drivers.add("LdapServer", ldapServer(s));
     station.add("Drivers", drivers);
 
@@ -135,6 +177,17 @@ public final class ExampleStation
     points.add("StringWritable", new BSecuredStringWritable());
     station.add("Points", points);
 
+    services.add("VisitorIntegrationService", visitorIntegration());
+    BFolder integration = new BFolder();
+    BStringWritable subscribe = new BStringWritable();
+    BVisitorSubscribeProxyExt ext = new BVisitorSubscribeProxyExt();
+    ext.setPublishPoint(BOrd.make("station:|slot:/Integration/VisitorPublish"));
+    subscribe.setProxyExt(ext);
+    integration.add("VisitorSubscribe", subscribe);
+    BStringPoint publish = new BStringPoint();
+    publish.setProxyExt(new BVisitorPublishProxyExt());
+    integration.add("VisitorPublish", publish);
+    station.add("Integration", integration);
     return station;
   }
 
@@ -158,6 +211,22 @@ public final class ExampleStation
     }
     server.add("entsec_LdapImportConfig", new BLdapImportConfig());
     return server;
+  }
+
+  /** The visitor integration service with its visitor table: an input for visitors and one for contractors. */
+  private static BVisitorIntegrationService visitorIntegration()
+  {
+    BVisitorTable table = new BVisitorTable();
+    for (BVisitorEnum type : new BVisitorEnum[] { BVisitorEnum.visitor, BVisitorEnum.contractor })
+    {
+      BVisitorInput input = new BVisitorInput();
+      input.setVisitorType(type);
+      input.setFacilityCode(10);
+      table.add(type.getTag(), input);
+    }
+    BVisitorIntegrationService service = new BVisitorIntegrationService();
+    service.add("VisitorTable", table);
+    return service;
   }
 
   /** The e-signature configuration: customer with a zone, a reason set with its reasons, the mail of remote requests. */
@@ -185,6 +254,47 @@ public final class ExampleStation
     }
     config.add("Maintenance", reasons);
     return config;
+  }
+
+  /** The access network with a module, a door with its reader and an elevator with a floor; the modules' line (the stand-in bus) is powered up. */
+  private static BAccessNetwork accessNetwork(Properties s)
+  {
+    try { IoModuleBus.start(Integer.parseInt(s.getProperty("accessBus.port")), s.getProperty("accessBus.modules")); }
+    catch (IOException e) { System.err.println("I/O module bus not started: " + e); }
+    BAccessNetwork network = new BAccessNetwork();
+    BNrioDevice module = new BNrioDevice();
+    module.setDeviceType(BNrioDeviceTypeEnum.ioModule);
+    module.setUid(s.getProperty("accessNetwork.module.uid"));
+    module.setAddress(Integer.parseInt(s.getProperty("accessNetwork.module.address")));
+    network.add("Module1", module);
+    BAccessDoor door = new BAccessDoor();
+    door.add("Reader", new BAccessReader());
+    network.add("Door1", door);
+    BAccessElevator elevator = new BAccessElevator();
+    elevator.add("Floor1", new BAccessFloor());
+    network.add("Elevator1", elevator);
+    return network;
+  }
+
+  /** The SmartKey network with a keypad and its three controls as points; its line (the stand-in keypads) is powered up. */
+  private static BSmartKeyNetwork smartKeyNetwork(Properties s, BSerialService serial)
+  {
+    BSmartKeyNetwork network = new BSmartKeyNetwork();
+    int port = serial.getTcpPort(((BSmartKeyCommunicator)network.getCommunicator()).getSerialPortParameters().getPortName());
+    try { KeypadLine.start(port, s.getProperty("smartKey.keypads")); }
+    catch (IOException e) { System.err.println("SmartKey keypad line not started: " + e); }
+    BSmartKeyDevice keypad = new BSmartKeyDevice();
+    ((BSmartKeyDeviceId)keypad.getDeviceId()).setAddress(Integer.parseInt(s.getProperty("smartKey.address")));
+    for (String control : new String[] { "buzzer", "lcdBacklight", "keypadBacklight" })
+    {
+      BBooleanWritable point = new BBooleanWritable();
+      BSmartKeyProxyExt ext = new BSmartKeyProxyExt();
+      ext.setControl(BSmartKeyControlEnum.make(control));
+      point.setProxyExt(ext);
+      keypad.getPoints().add(control, point);
+    }
+    network.add("Keypad" + s.getProperty("smartKey.address"), keypad);
+    return network;
   }
 
   private static BUser user(String fullName, String password, String roles)

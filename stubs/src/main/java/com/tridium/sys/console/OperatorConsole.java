@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.baja.agent.AgentList;
+import javax.baja.job.BJob;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.Action;
 import javax.baja.sys.BComplex;
@@ -99,6 +100,7 @@ public class OperatorConsole
       else kind = s.isAction() ? "action" : "topic";
       out.println(String.format("  %-28s %-36s %-10s %s", s.getName(), kind, "flags=" + c.getFlags(s), value));
     }
+    if (c instanceof BJob) for (String item : ((BJob)c).log().getItems()) out.println("  log " + item);
   }
 
   private void set(BComponent c, String name, String text) throws IOException
@@ -227,15 +229,18 @@ public class OperatorConsole
     if (args.size() < n) throw new IllegalArgumentException("missing arguments");
   }
 
-  /** Splits on blanks; double quotes keep a value with blanks together. */
+  /** Splits on blanks; double quotes keep a value with blanks together, and \" is a double quote in a value. */
   static List<String> split(String line)
   {
     List<String> list = new ArrayList<>();
     StringBuilder sb = null;
     boolean quoted = false;
-    for (char ch : line.trim().toCharArray())
+    char[] chars = line.trim().toCharArray();
+    for (int i = 0; i < chars.length; i++)
     {
-      if (ch == '"') { quoted = !quoted; if (sb == null) sb = new StringBuilder(); }
+      char ch = chars[i];
+      if (ch == '\\' && i + 1 < chars.length && chars[i + 1] == '"') { if (sb == null) sb = new StringBuilder(); sb.append(chars[++i]); }
+      else if (ch == '"') { quoted = !quoted; if (sb == null) sb = new StringBuilder(); }
       else if (Character.isWhitespace(ch) && !quoted) { if (sb != null) list.add(sb.toString()); sb = null; }
       else { if (sb == null) sb = new StringBuilder(); sb.append(ch); }
     }

@@ -7,6 +7,7 @@ import com.unboundid.ldif.LDIFReader;
 
 import java.net.InetAddress;
 import java.util.Properties;
+import java.util.logging.Logger;
 
 /** The example's LDAP server: UnboundID's in-memory directory on loopback, loaded from directory.ldif, started once per process. */
 public final class LdapDirectory
@@ -29,7 +30,9 @@ public final class LdapDirectory
     }
     catch (Exception e)
     {
-      throw new IllegalStateException("Cannot start the LDAP directory", e);
+      // e.g. its port taken by another example station on this machine: the station goes on without it
+      Logger.getLogger("example").warning("LDAP directory not started: " + e);
+      return null;
     }
   }
 

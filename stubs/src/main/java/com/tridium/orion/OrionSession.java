@@ -20,6 +20,8 @@ import javax.baja.util.BUuid;
 
 import com.tridium.orion.priv.model.BDynamicOrionObject;
 import com.tridium.orion.sql.BSqlField;
+import com.tridium.orion.sql.BSqlJoin;
+import com.tridium.orion.sql.BatchStatement;
 import com.tridium.orion.sql.BSqlQuery;
 import com.tridium.orion.sql.PropertyValue;
 
@@ -60,24 +62,26 @@ public class OrionSession
     return query(type, "*", cols, args, rs -> decode(type, rs));
   }
 
-  /** The query's rows: records, or projected rows when it has a projection. */
+  /** The query's rows: records, or projected rows when it has a projection; its joins narrow them. */
   public OrionCursor select(BSqlQuery q)
   {
     OrionType type = q.getOrionType();
-    List<String> cols = new ArrayList<>();
     List<BObject> args = new ArrayList<>();
-    BExpression e = q.getWhere();
-    if (e != null) { cols.add(e.getLeft().getName()); args.add(e.getRight()); }
-    if (q.getProjection() == null) return query(type, "*", cols, args, rs -> decode(type, rs));
+    StringBuilder from = new StringBuilder(" FROM " + table(type));
+    for (BSqlJoin j : q.getJoins())
+      from.append(' ').append(j.getJoinKind().toSql()).append(' ').append(table(j.getJoinTable().getOrionType()))
+        .append(" ON ").append(sql(j.getOnExpr(), type, args));
+    if (q.getWhere() != null) from.append(" WHERE ").append(sql(q.getWhere(), type, args));
+    if (q.getProjection() == null) return query("SELECT " + table(type) + ".*" + from, args, rs -> decode(type, rs));
     List<Property> projected = new ArrayList<>();
     StringJoiner names = new StringJoiner(", ");
     for (BObject c : q.getProjection().getColumns())
     {
       Property p = ((BSqlField)c).getColumn();
       projected.add(p);
-      names.add(q(db.getColumnName(type, p)));
+      names.add(table(type) + '.' + q(db.getColumnName(type, p)));
     }
-    return query(type, names.toString(), cols, args, rs ->
+    return query("SELECT " + names + from, args, rs ->
     {
       BDynamicOrionObject row = new BDynamicOrionObject(type);
       for (Property p : projected) row.add(p.getName(), OrionSql.read(rs, p.getName(), p));
@@ -100,13 +104,44 @@ public class OrionSession
   {
     StringBuilder sql = new StringBuilder("SELECT " + what + " FROM " + table(type));
     for (int i = 0; i < cols.size(); i++) sql.append(i == 0 ? " WHERE " : " AND ").append(q(cols.get(i))).append(" = ?");
+    return query(sql.toString(), args, row);
+  }
+
+  private OrionCursor query(String sql, List<BObject> args, OrionCursor.Row row)
+  {
     try
     {
-      PreparedStatement ps = getConnection().prepareStatement(sql.toString());
+      PreparedStatement ps = getConnection().prepareStatement(sql);
       for (int i = 0; i < args.size(); i++) OrionSql.bind(ps, i + 1, args.get(i));
       return new OrionCursor(ps, ps.executeQuery(), row);
     }
     catch (Exception e) { throw new OrionException("Cannot select: " + sql, e); }
+  }
+
+  /** The predicate as SQL over the main type's table and joined tables, its values added to args. */
+  private String sql(BExpression e, OrionType main, List<BObject> args)
+  {
+    Object r = e.getRightOperand();
+    if (e.getOp().equals("and"))
+      return "(" + sql((BExpression)e.getLeftOperand(), main, args) + " AND " + sql((BExpression)r, main, args) + ")";
+    String col = column(e.getLeftOperand(), main);
+    if (e.getOp().equals("in"))
+    {
+      BObject[] values = (BObject[])r;
+      if (values == null || values.length == 0) return "1 = 0";
+      StringJoiner marks = new StringJoiner(", ", col + " IN (", ")");
+      for (BObject v : values) { marks.add("?"); args.add(v); }
+      return marks.toString();
+    }
+    if (r instanceof BSqlField) return col + " = " + column(r, main);
+    args.add((BObject)r);
+    return col + (e.getOp().equals("like") ? " LIKE ?" : " = ?");
+  }
+
+  private String column(Object field, OrionType main)
+  {
+    if (field instanceof BSqlField) return table(((BSqlField)field).getTable()) + '.' + q(((BSqlField)field).getColumn().getName());
+    return table(main) + '.' + q(((Property)field).getName());
   }
 
   /** A fresh record of the type holding the row's values. */
@@ -147,22 +182,34 @@ public class OrionSession
     changed(obj, 1);
   }
 
-  /** Removes the row of the record's key. */
-  public void delete(BIOrionObject obj)
+  /** Removes the row of the record's key; false when there was none. */
+  public boolean delete(BIOrionObject obj)
   {
     OrionType type = obj.getOrionType();
-    execute(obj, "DELETE FROM " + table(type) + where(type), new Property[0], keyOf(type));
+    int n = execute(obj, "DELETE FROM " + table(type) + where(type), new Property[0], keyOf(type));
     changed(obj, 2);
+    return n > 0;
   }
 
-  private void execute(BIOrionObject obj, String sql, Property[] values, Property[] keys)
+  /** True when a row has the record's key. */
+  public boolean exists(BIOrionObject obj)
+  {
+    List<PropertyValue> key = new ArrayList<>();
+    for (Property k : keyOf(obj.getOrionType())) key.add(new PropertyValue(k, obj.asComplex().get(k)));
+    return read(obj.getOrionType(), key.toArray(new PropertyValue[0])) != null;
+  }
+
+  public BatchStatement batchInsert(OrionType type) { return new BatchStatement(this::insert); }
+  public BatchStatement batchUpdate(OrionType type) { return new BatchStatement(this::update); }
+
+  private int execute(BIOrionObject obj, String sql, Property[] values, Property[] keys)
   {
     try (PreparedStatement ps = getConnection().prepareStatement(sql))
     {
       int i = 0;
       for (Property p : values) OrionSql.bind(ps, ++i, obj.asComplex().get(p));
       for (Property p : keys) OrionSql.bind(ps, ++i, obj.asComplex().get(p));
-      ps.executeUpdate();
+      return ps.executeUpdate();
     }
     catch (Exception e) { throw new OrionException("Cannot change " + obj.getOrionType() + ": " + sql, e); }
   }

@@ -14,5 +14,8 @@ public class Property
   public Type getType() { return def == null ? null : def.getType(); }
   public boolean isProperty() { return true; }
 
+  /** True when the value equals the default (simples by value). */
+  public boolean isEquivalentToDefaultValue(BValue v) { return java.util.Objects.equals(def, v); }
+
   final BValue def;
 }

@@ -1,13 +1,18 @@
 package com.norderio.entsec.isom;
 
+import com.norderio.isom.BISOMServlet;
+
+import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
-import javax.baja.web.BWebServlet;
 
 /** The enterprise security ISOM servlet under the web service, added by the access control upgrade. */
 public class BEntsecISOMServlet
-  extends BWebServlet
+  extends BISOMServlet
 {
+  /** The working config: the persons, badges and access rights of the access database. */
+  public static final Property config = newProperty( 0, new BEntsecISOMConfigImpl() );
+
   public Type getType() { return TYPE; }
-  public static final Type TYPE = Sys.loadType(BEntsecISOMServlet.class);
+  public static final Type TYPE = Sys.loadType( BEntsecISOMServlet.class );
 }

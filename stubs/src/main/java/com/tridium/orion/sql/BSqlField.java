@@ -11,10 +11,14 @@ import com.tridium.orion.OrionType;
 public class BSqlField
   extends BObject
 {
-  public BSqlField(OrionType table, Property column) { this.column = column; }
+  public BSqlField(OrionType table, Property column) { this.table = table; this.column = column; }
 
+  public BSqlField(BSqlExtent extent, Property column) { this(extent.getOrionType(), column); }
+
+  public OrionType getTable() { return table; }
   public Property getColumn() { return column; }
 
+  private final OrionType table;
   private final Property column;
 
   public static final Type TYPE = Sys.loadType(BSqlField.class);

@@ -1,9 +1,19 @@
-/* Host stand-in: a select on one Orion type's table, with an optional projection (columns) and where predicate. */
+/*
+ * Host stand-in: a select on one Orion type's table (its extent), with optional joins, an optional projection
+ * (columns) and a where predicate; each dynamic simple slot named as a column adds "column = value" to it.
+ */
 package com.tridium.orion.sql;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.baja.query.BExpression;
 import javax.baja.query.BProjection;
 import javax.baja.query.BQuery;
+import javax.baja.query.util.Predicates;
+import javax.baja.sys.BComplex;
+import javax.baja.sys.BSimple;
+import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -12,7 +22,11 @@ import com.tridium.orion.OrionType;
 public class BSqlQuery
   extends BQuery
 {
-  public static BSqlQuery make(OrionType type) { BSqlQuery q = new BSqlQuery(); q.type = type; return q; }
+  public static final Property extent = newProperty(0, BSqlExtent.DEFAULT);
+  public BSqlExtent getExtent() { return (BSqlExtent)get(extent); }
+  public void setExtent(BSqlExtent v) { set(extent, v, null); }
+
+  public static BSqlQuery make(OrionType type) { BSqlQuery q = new BSqlQuery(); q.setExtent(new BSqlExtent(type)); return q; }
 
   public BSqlQuery select(BProjection projection)
   {
@@ -23,11 +37,26 @@ public class BSqlQuery
 
   public BSqlQuery where(BExpression predicate) { where = predicate; return this; }
 
-  public OrionType getOrionType() { return type; }
-  public BExpression getWhere() { return where; }
+  public BSqlQuery join(BSqlJoin join) { joins.add(join); return this; }
 
-  private OrionType type;
+  public OrionType getOrionType() { return getExtent().getOrionType(); }
+  public List<BSqlJoin> getJoins() { return joins; }
+
+  public BExpression getWhere()
+  {
+    BExpression w = where;
+    BComplex record = (BComplex)getOrionType().getInstance();
+    for (Property p : getPropertiesArray())
+      if (p.isDynamic() && get(p) instanceof BSimple && record.getProperty(p.getName()) != null)
+      {
+        BExpression eq = Predicates.eq(record.getProperty(p.getName()), get(p));
+        w = w == null ? eq : Predicates.and(w, eq);
+      }
+    return w;
+  }
+
   private BExpression where;
+  private final List<BSqlJoin> joins = new ArrayList<>();
 
   public static final Type TYPE = Sys.loadType(BSqlQuery.class);
   public Type getType() { return TYPE; }

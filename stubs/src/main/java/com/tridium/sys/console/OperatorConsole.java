@@ -125,6 +125,7 @@ public class OperatorConsole
     if (!(s instanceof Action)) throw new IllegalArgumentException("no action " + name + " on " + c.getType());
     Action a = (Action)s;
     BValue arg = c.getActionParameterDefault(a);
+    if (arg != null) arg = arg.newCopy();
     if (!values.isEmpty())
     {
       // A dialog may start from a richer parameter than the action takes; a plain value is of the action's type.
@@ -135,9 +136,19 @@ public class OperatorConsole
         for (String pair : values)
         {
           int eq = pair.indexOf('=');
+          String[] spec = pair.split(":");
+          // module:Type makes the argument one of that type; name:module:Type adds a slot holding a new one
+          if (eq < 0 && spec.length == 2) { arg = (BValue)Sys.getType(pair).getInstance(); continue; }
+          if (eq < 0 && spec.length == 3 && arg instanceof BComponent)
+          {
+            ((BComponent)arg).add(spec[0], (BValue)Sys.getType(spec[1] + ':' + spec[2]).getInstance());
+            continue;
+          }
           if (eq < 0) throw new IllegalArgumentException("expected name=value: " + pair);
           BComplex parm = (BComplex)arg;
           String pname = pair.substring(0, eq);
+          // a.b=value sets b of the argument's complex a
+          for (int dot; (dot = pname.indexOf('.')) > 0; pname = pname.substring(dot + 1)) parm = (BComplex)parm.get(pname.substring(0, dot));
           int colon = pname.indexOf(':');
           Property p = parm.getProperty(colon < 0 ? pname : pname.substring(0, colon));
           // name:module:Type=value adds the slot to a component argument that lacks it
@@ -154,9 +165,19 @@ public class OperatorConsole
     if (r instanceof BComplex)
     {
       out.println(name + " returned " + r.getType());
-      for (Property p : ((BComplex)r).getPropertiesArray()) out.println("  " + p.getName() + " = " + text(((BComplex)r).get(p)));
+      print((BComplex)r, "  ");
     }
     else out.println(r == null ? name + " done" : name + " returned " + text(r));
+  }
+
+  /** The properties of a returned complex, those of its complexes indented below them. */
+  private void print(BComplex r, String indent)
+  {
+    for (Property p : r.getPropertiesArray())
+    {
+      out.println(indent + p.getName() + " = " + text(r.get(p)));
+      if (r.get(p) instanceof BComplex) print((BComplex)r.get(p), indent + "  ");
+    }
   }
 
   private void add(BComponent c, String name, String typeSpec)

@@ -1,9 +1,14 @@
 package com.norderio.entsec.access.orion;
 
+import com.norderio.entsec.isom.ICompatibleWithIsom;
 import com.tridium.orion.BOrionObject;
 import com.tridium.orion.BRef;
+import com.tridium.orion.OrionCursor;
+import com.tridium.orion.OrionSession;
 import com.tridium.orion.OrionType;
+import com.tridium.orion.sql.PropertyValue;
 
+import javax.baja.nre.util.Array;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Property;
@@ -12,12 +17,15 @@ import javax.baja.sys.Type;
 import javax.baja.util.BTypeSpec;
 import javax.baja.util.BUuid;
 
+import org.json.simple.JSONObject;
+
 /**
  * A named right of access, valid in its schedule; its threat level group, operation and
  * assigned level (-1: none) limit it by threat level.
  */
 public class BAccessRight
   extends BOrionObject
+  implements ICompatibleWithIsom
 {
   public static final Property accessRightId = newProperty(0, BUuid.NULL, BFacets.make(OrionType.KEY, BBoolean.TRUE));
   public BUuid getAccessRightId() { return (BUuid)get(accessRightId); }
@@ -46,6 +54,34 @@ public class BAccessRight
   public static final Property assignedThreatLevel = newProperty(0, -1, null);
   public int getAssignedThreatLevel() { return getInt(assignedThreatLevel); }
   public void setAssignedThreatLevel(int v) { setInt(assignedThreatLevel, v, null); }
+
+  /** ISOM: Name. */
+  public void fromJson(JSONObject json)
+  {
+    if (json.get("Name") != null) setAccessRightName(json.get("Name").toString());
+  }
+
+  public JSONObject getJSON(OrionSession session)
+  {
+    JSONObject json = new JSONObject();
+    json.put("id", getAccessRightId().encodeToString());
+    json.put("Name", getAccessRightName());
+    return json;
+  }
+
+  /** The persons holding this access right. */
+  public BOrionObject[] getRefObject(OrionSession session, OrionType type)
+  {
+    Array refs = new Array(BOrionObject.class);
+    OrionCursor c = session.select(BPersonAccJoin.ORION_TYPE, new PropertyValue(BPersonAccJoin.accessRight, BRef.make(this)));
+    while (type == BPerson.ORION_TYPE && c.next())
+    {
+      Object person = session.read(BPerson.ORION_TYPE, ((BPersonAccJoin)c.get()).getPerson().getId());
+      if (person != null) refs.add(person);
+    }
+    c.close();
+    return (BOrionObject[])refs.trim();
+  }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BAccessRight.class);

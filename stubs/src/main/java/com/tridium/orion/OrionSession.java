@@ -14,6 +14,7 @@ import javax.baja.query.BExpression;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
+import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.util.BUuid;
@@ -133,9 +134,20 @@ public class OrionSession
       for (BObject v : values) { marks.add("?"); args.add(v); }
       return marks.toString();
     }
-    if (r instanceof BSqlField) return col + " = " + column(r, main);
+    if (r instanceof BSqlField) return operand(e.getLeftOperand(), r, main) + " = " + operand(r, e.getLeftOperand(), main);
     args.add((BObject)r);
     return col + (e.getOp().equals("like") ? " LIKE ?" : " = ?");
+  }
+
+  /** A key column compared with a reference column: the key as the text the reference is stored as ("type;key"). */
+  private String operand(Object field, Object other, OrionType main)
+  {
+    String col = column(field, main);
+    BValue def = ((BSqlField)field).getColumn().getDefaultValue(), ref = ((BSqlField)other).getColumn().getDefaultValue();
+    if (def instanceof BRef || !(ref instanceof BRef)) return col;
+    String key = !(def instanceof BUuid) ? col : "LOWER(CONCAT_WS('-', HEX(SUBSTR(" + col + ", 1, 4)), HEX(SUBSTR(" + col + ", 5, 2)), HEX(SUBSTR("
+      + col + ", 7, 2)), HEX(SUBSTR(" + col + ", 9, 2)), HEX(SUBSTR(" + col + ", 11, 6))))";
+    return "CONCAT('" + ((BRef)ref).getOrionTypeId().encodeToString() + ";', " + key + ")";
   }
 
   private String column(Object field, OrionType main)
@@ -210,6 +222,12 @@ public class OrionSession
       for (Property p : values) OrionSql.bind(ps, ++i, obj.asComplex().get(p));
       for (Property p : keys) OrionSql.bind(ps, ++i, obj.asComplex().get(p));
       return ps.executeUpdate();
+    }
+    catch (java.sql.SQLException e)
+    {
+      // the database's own message, without the connector's "(conn=N) " before it
+      String m = String.valueOf(e.getMessage()).replaceFirst("^\\(conn=\\d+\\) ", "");
+      throw new OrionException("Cannot change " + obj.getOrionType() + ": " + sql, new java.sql.SQLException(m, e.getSQLState(), e.getErrorCode()));
     }
     catch (Exception e) { throw new OrionException("Cannot change " + obj.getOrionType() + ": " + sql, e); }
   }

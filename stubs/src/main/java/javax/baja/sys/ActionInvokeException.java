@@ -1,4 +1,4 @@
-/* Host stand-in: wraps a checked failure thrown by an action's do method. */
+/* Host stand-in: wraps a failure thrown by an action's do method (other than the host's own exceptions). */
 package javax.baja.sys;
 
 public class ActionInvokeException

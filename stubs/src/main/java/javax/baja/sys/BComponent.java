@@ -245,8 +245,9 @@ public class BComponent
     }
     catch (InvocationTargetException ex)
     {
+      // the host's own exceptions pass; any other failure of the action comes wrapped
       Throwable t = ex.getCause();
-      if (t instanceof RuntimeException) throw (RuntimeException)t;
+      if (t instanceof BajaRuntimeException) throw (BajaRuntimeException)t;
       if (t instanceof Error) throw (Error)t;
       throw new ActionInvokeException(t);
     }

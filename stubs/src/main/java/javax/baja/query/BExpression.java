@@ -1,4 +1,7 @@
-/* Host stand-in: a comparison "left = right" of a query's where clause (left a column's property or name), or an "and" of such. */
+/*
+ * Host stand-in: a predicate of a query's where clause: "left = right" (left a property or a table's field,
+ * right a value or a field), "left in right", "left like right", or "left and right" of two predicates.
+ */
 package javax.baja.query;
 
 import javax.baja.sys.BObject;
@@ -9,23 +12,19 @@ import javax.baja.sys.Type;
 public class BExpression
   extends BObject
 {
-  public BExpression(Property left, BObject right) { this.left = left; this.right = right; this.name = left.getName(); this.parts = null; }
+  public BExpression(Property left, BObject right) { this("=", left, right); }
 
-  public BExpression(String name, BObject right) { this.left = null; this.right = right; this.name = name; this.parts = null; }
+  public BExpression(String op, Object left, Object right) { this.op = op; this.left = left; this.right = right; }
 
-  /** All the parts hold. */
-  public BExpression(BExpression... parts) { this.left = null; this.right = null; this.name = null; this.parts = parts; }
+  public String getOp() { return op; }
+  public Property getLeft() { return (Property)left; }
+  public Object getLeftOperand() { return left; }
+  public Object getRightOperand() { return right; }
+  public BObject getRight() { return (BObject)right; }
 
-  public Property getLeft() { return left; }
-  public BObject getRight() { return right; }
-  public String getName() { return name; }
-  /** The parts of an "and", or null for a comparison. */
-  public BExpression[] getParts() { return parts; }
-
-  private final Property left;
-  private final BObject right;
-  private final String name;
-  private final BExpression[] parts;
+  private final String op;
+  private final Object left;
+  private final Object right;
 
   public static final Type TYPE = Sys.loadType(BExpression.class);
   public Type getType() { return TYPE; }

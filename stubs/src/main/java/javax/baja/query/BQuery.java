@@ -10,11 +10,8 @@ public class BQuery
 {
   public BProjection getProjection() { return (BProjection)get("projection"); }
 
-  /** The query limited to the rows the predicate holds for. */
-  public BQuery where(BExpression predicate) { where = predicate; return this; }
-  public BExpression getWhere() { return where; }
-
-  private BExpression where;
+  /** The query narrowed by the predicate: only queries of a database (BSqlQuery) have one. */
+  public BQuery where(BExpression predicate) { throw new UnsupportedOperationException(getType() + " takes no predicate"); }
 
   public static final Type TYPE = Sys.loadType(BQuery.class);
   public Type getType() { return TYPE; }

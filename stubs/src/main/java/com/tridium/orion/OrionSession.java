@@ -138,9 +138,9 @@ public class OrionSession
       return marks.toString();
     }
     if (r instanceof BSqlField) return operand(e.getLeftOperand(), r, main) + " = " + operand(r, e.getLeftOperand(), main);
-    BValue def = e.getLeftOperand() instanceof String ? null : ((Property)e.getLeftOperand()).getDefaultValue();
-    if (e.getLeftOperand() instanceof String)
-      for (Property p : main.getColumns()) if (p.getName().equals(e.getLeftOperand())) def = p.getDefaultValue();
+    Object left = e.getLeftOperand();
+    BValue def = left instanceof BSqlField ? ((BSqlField)left).getColumn().getDefaultValue() : left instanceof Property ? ((Property)left).getDefaultValue() : null;
+    for (Property p : main.getColumns()) if (p.getName().equals(left)) def = p.getDefaultValue();
     // a key compared with a reference column: the reference to it
     args.add(def instanceof BRef && !(r instanceof BRef) ? BRef.make(((BRef)def).getOrionTypeId(), (BSimple)r) : (BObject)r);
     return col + (e.getOp().equals("like") ? " LIKE ?" : " = ?");

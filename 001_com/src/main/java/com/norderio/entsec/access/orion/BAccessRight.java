@@ -73,13 +73,13 @@ public class BAccessRight
   public BOrionObject[] getRefObject(OrionSession session, OrionType type)
   {
     Array refs = new Array(BOrionObject.class);
+    if (type != BPerson.ORION_TYPE) return new BOrionObject[0];
     OrionCursor c = session.select(BPersonAccJoin.ORION_TYPE, new PropertyValue(BPersonAccJoin.accessRight, BRef.make(this)));
-    while (type == BPerson.ORION_TYPE && c.next())
+    while (c.next())
     {
       Object person = session.read(BPerson.ORION_TYPE, ((BPersonAccJoin)c.get()).getPerson().getId());
       if (person != null) refs.add(person);
     }
-    c.close();
     return (BOrionObject[])refs.trim();
   }
 

@@ -6,6 +6,7 @@ import com.norderio.accessDriver.BAccessFloor;
 import com.norderio.accessDriver.BAccessNetwork;
 import com.norderio.accessDriver.BAccessReader;
 import com.norderio.entsec.BEnterpriseSecurityService;
+import com.norderio.intrusionSmartKey.BIntrusionDisplay;
 import com.norderio.entsec.access.BAccessControlService;
 import com.norderio.integration.model.BVisitorEnum;
 import com.norderio.integration.model.BVisitorInput;
@@ -240,7 +241,7 @@ public final class ExampleStation
     return network;
   }
 
-  /** The SmartKey network with a keypad and its three controls as points; its line (the stand-in keypads) is powered up. */
+  /** The SmartKey network with a keypad, its three controls as points, and its intrusion display; its line (the stand-in keypads) is powered up. */
   private static BSmartKeyNetwork smartKeyNetwork(Properties s, BSerialService serial)
   {
     BSmartKeyNetwork network = new BSmartKeyNetwork();
@@ -258,6 +259,9 @@ public final class ExampleStation
       keypad.getPoints().add(control, point);
     }
     network.add("Keypad" + s.getProperty("smartKey.address"), keypad);
+    BIntrusionDisplay display = new BIntrusionDisplay();
+    display.setSmartKey("Keypad" + s.getProperty("smartKey.address"));
+    network.add("IntrusionDisplay", display);
     return network;
   }
 

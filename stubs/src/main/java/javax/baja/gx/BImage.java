@@ -10,6 +10,7 @@ import javax.baja.sys.Type;
 public final class BImage
   extends BSimple
 {
+  public static BImage make(String ord) { return make(BOrd.make(ord)); }
   public static BImage make(BOrd ord) { return ord == null || ord.isNull() ? DEFAULT : new BImage(ord); }
 
   private BImage(BOrd ord) { this.ord = ord; }

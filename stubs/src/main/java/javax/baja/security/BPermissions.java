@@ -14,6 +14,8 @@ public final class BPermissions
   private BPermissions(String letters) { this.letters = letters; }
 
   public boolean has(String letter) { return letters.contains(letter); }
+  public boolean hasOperatorRead() { return has("r") || has("R"); }
+  public boolean hasOperatorInvoke() { return has("i") || has("I"); }
   public boolean hasAdminRead() { return has("R"); }
   public boolean hasAdminWrite() { return has("W"); }
   public boolean hasAdminInvoke() { return has("I"); }

@@ -21,6 +21,7 @@ public class Array
   public boolean isEmpty() { return list.isEmpty(); }
   public void clear() { list.clear(); }
   public boolean remove(Object o) { return list.remove(o); }
+  public Object remove(int i) { return list.remove(i); }
   public boolean contains(Object o) { return list.contains(o); }
 
   /** The elements in an array of the element class. */

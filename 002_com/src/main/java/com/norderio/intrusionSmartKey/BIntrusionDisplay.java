@@ -61,7 +61,7 @@ public class BIntrusionDisplay
   }
 
   /** The keypad that smartKey names. */
-  public BSmartKeyDevice getSmartKeyDevice()
+  private BSmartKeyDevice getSmartKeyDevice()
   {
     BSmartKeyDevice d = find(Sys.getStation());
     if (d == null) throw new IllegalStateException("No SmartKey device " + getSmartKey());

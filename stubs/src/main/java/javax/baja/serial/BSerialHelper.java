@@ -16,7 +16,6 @@ public class BSerialHelper
 {
   public static final Property portName = newProperty(0, "", null);
   public String getPortName() { return getString(portName); }
-  public void setPortName(String v) { setString(portName, v, null); }
 
   /** Opens the line of the port: the loopback TCP port the serial service gives its name. */
   public Socket open() throws IOException

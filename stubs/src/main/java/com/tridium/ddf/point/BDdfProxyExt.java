@@ -25,7 +25,6 @@ public abstract class BDdfProxyExt
   public String getTuningPolicyName() { return getString(tuningPolicyName); }
 
   public static final Property status = newProperty(Flags.READONLY | Flags.TRANSIENT, BStatus.make(BStatus.DOWN), null);
-  public BStatus getStatus() { return (BStatus)get(status); }
 
   public static final Property faultCause = newProperty(Flags.READONLY | Flags.TRANSIENT, "", null);
 

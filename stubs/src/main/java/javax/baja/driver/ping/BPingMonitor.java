@@ -19,7 +19,6 @@ public class BPingMonitor
 {
   public static final Property pingFrequency = newProperty(0, BRelTime.makeSeconds(300), null);
   public BRelTime getPingFrequency() { return (BRelTime)get(pingFrequency); }
-  public void setPingFrequency(BRelTime v) { set(pingFrequency, v, null); }
 
   /** Runs the ping now, then again each pingFrequency (read anew each time) until stopped. */
   public synchronized void start(Runnable ping)

@@ -7,6 +7,28 @@ import com.norderio.accessDriver.BAccessNetwork;
 import com.norderio.accessDriver.BAccessReader;
 import com.norderio.entsec.BEnterpriseSecurityService;
 import com.norderio.entsec.access.BAccessControlService;
+import com.norderio.entsec.access.history.BBadgeSwipeRecord;
+import com.norderio.entsec.nav.BEntsecNavGroup;
+import com.norderio.entsec.securityUtil.BActivityMonitor;
+import com.norderio.entsec.securityUtil.orion.BLocalHistoryColumnsProvider;
+import com.norderio.entsec.securityUtil.orion.BLocalHistoryQuery;
+import com.norderio.entsec.securityUtil.orion.BSecurityHistoryConsolidator;
+import com.norderio.entsec.securityUtil.query.BAlarmClassColumnsProvider;
+import com.norderio.entsec.securityUtil.query.BAlarmClassRelayColumnsProvider;
+import com.norderio.entsec.securityUtil.query.BAlarmClassRelayLinks;
+import com.norderio.entsec.securityUtil.query.BAlarmClasses;
+import com.norderio.entsec.securityUtil.query.BAlarmConsoles;
+import com.norderio.entsec.securityUtil.query.BBooleanScheduleColumnsProvider;
+import com.norderio.entsec.securityUtil.query.BCalendarSchedules;
+import com.norderio.entsec.securityUtil.query.BColumnsProvider;
+import com.norderio.entsec.securityUtil.query.BDisplayNameColumnsProvider;
+import com.norderio.entsec.securityUtil.query.BEmailRecipientColumnsProvider;
+import com.norderio.entsec.securityUtil.query.BEmailRecipients;
+import com.norderio.entsec.securityUtil.query.BEntsecNavGroupColumnsProvider;
+import com.norderio.entsec.securityUtil.query.BEntsecNavGroupQuery;
+import com.norderio.entsec.securityUtil.query.BPdfStyles;
+import com.norderio.entsec.securityUtil.query.BPxGraphics;
+import com.norderio.entsec.securityUtil.query.QueryUtil;
 import com.norderio.integration.model.BVisitorEnum;
 import com.norderio.integration.model.BVisitorInput;
 import com.norderio.integration.model.BVisitorTable;
@@ -31,7 +53,12 @@ import com.tridium.nrio.BNrioDevice;
 import com.tridium.nrio.BNrioPlatformService;
 import com.tridium.nrio.enums.BNrioDeviceTypeEnum;
 import com.tridium.orion.BOrionDatabase;
+import com.tridium.alarm.BConsoleRecipient;
+import com.tridium.email.alarm.BEmailRecipient;
+import com.tridium.kitControl.BAlarmCountToRelay;
 import com.tridium.orion.BOrionService;
+import com.tridium.platform.daemon.BDaemonSession;
+import com.tridium.smartTableHx.export.BPdfStyle;
 import com.tridium.sys.console.OperatorConsole;
 
 import java.io.BufferedReader;
@@ -43,17 +70,28 @@ import java.util.Properties;
 
 import sim.nrio.IoModuleBus;
 
+import javax.baja.agent.BPxView;
+import javax.baja.alarm.BAlarmClass;
+import javax.baja.alarm.BAlarmRecipient;
+import javax.baja.alarm.BAlarmService;
+import javax.baja.alarm.BSourceState;
 import javax.baja.category.BCategoryService;
 import javax.baja.control.BStringPoint;
 import javax.baja.control.BStringWritable;
 import javax.baja.email.BEmailService;
 import javax.baja.email.BOutgoingAccount;
+import javax.baja.history.BHistoryId;
 import javax.baja.history.BHistoryService;
 import javax.baja.job.BJobService;
 import javax.baja.naming.BOrd;
+import javax.baja.query.BQuery;
+import javax.baja.query.BSingleExtent;
+import javax.baja.schedule.BBooleanSchedule;
+import javax.baja.schedule.BCalendarSchedule;
 import javax.baja.role.BRole;
 import javax.baja.role.BRoleService;
 import javax.baja.security.BPassword;
+import javax.baja.sys.BFacets;
 import javax.baja.sys.BStation;
 import javax.baja.sys.Sys;
 import javax.baja.user.BUser;
@@ -161,7 +199,84 @@ public final class ExampleStation
     publish.setProxyExt(new BVisitorPublishProxyExt());
     integration.add("VisitorPublish", publish);
     station.add("Integration", integration);
+    utilities(station, services, s);
     return station;
+  }
+
+  /**
+   * The security utilities: the PIN passkey and the platform daemon, the alarm classes, recipients,
+   * relay, PDF style, graphic, schedules and nav group the saved queries list, the queries with
+   * their columns providers, the activity monitor and the badge swipe history's consolidator.
+   */
+  private static void utilities(BStation station, BFolder services, Properties s)
+  {
+    // A stored station already at this software version: the upgrade from 0 would drop the saved queries' columns
+    ((BAccessControlService)services.get("AccessControlService")).setSoftwareVersion(BAccessControlService.CURRENT_SOFTWARE_VERSION.toString());
+    BOrionDatabase db = (BOrionDatabase)((BOrionService)services.get("OrionService")).get("Database");
+    db.getRdbms().getRdbSecuritySettings().setPasskey(BPassword.make(s.getProperty("orion.passkey")));
+    BDaemonSession daemon = new BDaemonSession();
+    daemon.setStationsDir(s.getProperty("platform.stationsDir"));
+    services.add("PlatformDaemon", daemon);
+
+    BAlarmService alarms = new BAlarmService();
+    BConsoleRecipient console = new BConsoleRecipient();
+    BEmailRecipient mail = new BEmailRecipient();
+    mail.setTo(s.getProperty("supervisor.email"));
+    BAlarmCountToRelay relay = new BAlarmCountToRelay();
+    for (String name : new String[] { "Intrusion", "Fire" })
+    {
+      BAlarmClass c = new BAlarmClass();
+      c.getPriority().setPriority(BSourceState.offnormal, name.equals("Fire") ? 10 : 50);
+      alarms.add(name, c);
+      console.linkTo("link" + name, c, BAlarmClass.alarm, BAlarmRecipient.routeAlarm);
+    }
+    mail.linkTo("linkFire", (BAlarmClass)alarms.get("Fire"), BAlarmClass.alarm, BAlarmRecipient.routeAlarm);
+    relay.linkTo("linkIntrusion", (BAlarmClass)alarms.get("Intrusion"), BAlarmClass.totalAlarmCount, BAlarmCountToRelay.alarmCount);
+    alarms.add("Console", console);
+    alarms.add("EmailSupervisor", mail);
+    alarms.add("IntrusionRelay", relay);
+    services.add("AlarmService", alarms);
+
+    BFolder styles = new BFolder();
+    styles.add("Landscape", new BPdfStyle());
+    services.get("EnterpriseSecurityService").asComponent().add("pdfStyles", styles);
+
+    BFolder utilities = new BFolder();
+    utilities.add("Lobby", new BPxView(BOrd.make("file:^px/lobby.px")));
+    utilities.add("Holidays", new BCalendarSchedule());
+    BBooleanSchedule hours = new BBooleanSchedule();
+    hours.setFacets(BFacets.make("usage", "Doors"));
+    utilities.add("OfficeHours", hours);
+    BEntsecNavGroup group = new BEntsecNavGroup();
+    group.setParentPath("/Buildings");
+    utilities.add("BuildingA", group);
+    utilities.add("ActivityMonitor", new BActivityMonitor());
+    BSecurityHistoryConsolidator swipes = new BSecurityHistoryConsolidator(BHistoryId.make(s.getProperty("station.name"), "BadgeSwipeRecord"), BBadgeSwipeRecord.TYPE.getTypeSpec(), true);
+    swipes.setQuery((BLocalHistoryQuery)query(new BLocalHistoryQuery(swipes), new BLocalHistoryColumnsProvider()));
+    utilities.add("BadgeSwipes", swipes);
+    station.add("Utilities", utilities);
+
+    BFolder queries = new BFolder();
+    queries.add("AlarmClasses", query(new BAlarmClasses(), new BAlarmClassColumnsProvider()));
+    queries.add("AlarmConsoles", query(new BAlarmConsoles(), new BDisplayNameColumnsProvider()));
+    queries.add("RelayLinks", query(new BAlarmClassRelayLinks(), new BAlarmClassRelayColumnsProvider()));
+    queries.add("EmailRecipients", query(new BEmailRecipients(), new BEmailRecipientColumnsProvider()));
+    queries.add("PdfStyles", query(new BPdfStyles(), new BDisplayNameColumnsProvider()));
+    queries.add("Graphics", query(new BPxGraphics(), new BDisplayNameColumnsProvider()));
+    queries.add("CalendarSchedules", query(new BCalendarSchedules(), new BDisplayNameColumnsProvider()));
+    BQuery booleanSchedules = new BQuery();
+    booleanSchedules.from(new BSingleExtent(BBooleanSchedule.TYPE));
+    queries.add("BooleanSchedules", query(booleanSchedules, new BBooleanScheduleColumnsProvider()));
+    queries.add("NavGroups", query(new BEntsecNavGroupQuery(), new BEntsecNavGroupColumnsProvider()));
+    station.add("Queries", queries);
+  }
+
+  /** A saved query with its columns provider and the provider's default columns. */
+  private static BQuery query(BQuery q, BColumnsProvider provider)
+  {
+    q.add("columnsProvider", provider);
+    QueryUtil.makeQuery(q, QueryUtil.getRowType(q));
+    return q;
   }
 
   /** The visitor integration service with its visitor table: an input for visitors and one for contractors. */

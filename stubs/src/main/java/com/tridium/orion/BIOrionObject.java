@@ -10,4 +10,11 @@ public interface BIOrionObject
   OrionType getOrionType();
 
   BComplex asComplex();
+
+  /** The database the object is stored in. */
+  BOrionDatabase getOrionDatabase();
+
+  javax.baja.sys.BValue get(javax.baja.sys.Property p);
+
+  String toDisplayString(javax.baja.sys.Context cx);
 }

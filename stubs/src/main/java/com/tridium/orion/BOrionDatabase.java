@@ -33,6 +33,12 @@ public class BOrionDatabase
   public String getPassword() { return getString(password); }
   public void setPassword(String v) { setString(password, v, null); }
 
+  /** The relational database behind, with the passkey of the secret columns. */
+  public static final Property rdbms = newProperty(0, new com.tridium.rdb.BRdbms(), null);
+  public com.tridium.rdb.BRdbms getRdbms() { return (com.tridium.rdb.BRdbms)get(rdbms); }
+
+  public OrionSession createSession(javax.baja.user.BUser user) { return createSession(new javax.baja.sys.BasicContext(user)); }
+
   public OrionSession createSession(Context cx)
   {
     OrionSession s = new OrionSession(this, cx);
@@ -73,7 +79,19 @@ public class BOrionDatabase
     }
     catch (Exception e) { throw new OrionException("Cannot create the table " + name, e); }
     tables.add(name);
+    types.add(type);
     return name;
+  }
+
+  /** The types of this database's tables whose reference properties point at the type. */
+  public synchronized BTypeDependency[] getDependentTypes(OrionType type)
+  {
+    List<BTypeDependency> deps = new java.util.ArrayList<>();
+    for (OrionType t : types)
+      for (Property p : t.getColumns())
+        if (p.getDefaultValue() instanceof BRef && type.getOrionTypeId().equals(((BRef)p.getDefaultValue()).getOrionTypeId()))
+          deps.add(new BTypeDependency(t.getOrionTypeId(), p.getName()));
+    return deps.toArray(new BTypeDependency[0]);
   }
 
   public void addListener(OrionListener l) { listeners.add(l); }
@@ -81,6 +99,7 @@ public class BOrionDatabase
   List<OrionListener> getListeners() { return listeners; }
 
   private final Set<String> tables = new HashSet<>();
+  private final Set<OrionType> types = new java.util.LinkedHashSet<>();
   private final Set<OrionSession> sessions = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
   private final List<OrionListener> listeners = new CopyOnWriteArrayList<>();
 

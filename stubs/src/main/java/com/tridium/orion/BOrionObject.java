@@ -14,6 +14,9 @@ public abstract class BOrionObject
 
   public BComplex asComplex() { return this; }
 
+  /** The first database of the OrionService: this host keeps every record there. */
+  public BOrionDatabase getOrionDatabase() { return BOrionService.getService().getOrionDatabases()[0]; }
+
   /** Nothing tracks changed properties here (an update writes every column), so nothing to clear. */
   public void clearAllModified() {}
 

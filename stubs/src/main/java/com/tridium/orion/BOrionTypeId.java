@@ -11,6 +11,8 @@ public final class BOrionTypeId
   extends BSimple
 {
   public static BOrionTypeId make(BTypeSpec spec) { return new BOrionTypeId(spec); }
+  public static BOrionTypeId make(String spec) { return make(BTypeSpec.make(spec)); }
+  public static BOrionTypeId decode(String s) { return s.equals("null") ? NULL : make(s); }
 
   private BOrionTypeId(BTypeSpec spec) { this.spec = spec; }
 

@@ -29,6 +29,17 @@ public final class BRef
   public BSimple getId() { return id; }
   public boolean isNull() { return id == null; }
 
+  public BOrionTypeId getTargetOrionTypeId() { return typeId; }
+
+  /** True when the reference names a record: it has a key value. */
+  public boolean isBound() { return id != null && !id.isNull(); }
+
+  /** The record referred to, read through the session; null where there is none. */
+  public BIOrionObject getTarget(OrionSession session)
+  {
+    return isBound() ? session.read((OrionType)typeId.getTypeSpec().getResolvedType(), id) : null;
+  }
+
   public String encodeToString()
   {
     if (id == null) return "null";

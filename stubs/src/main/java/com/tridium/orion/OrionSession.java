@@ -80,7 +80,7 @@ public class OrionSession
     return query(type, names.toString(), cols, args, rs ->
     {
       BDynamicOrionObject row = new BDynamicOrionObject(type);
-      for (Property p : projected) row.add(p.getName(), OrionSql.read(rs, p.getName(), p));
+      for (Property p : projected) row.add(p.getName(), OrionSql.read(db, rs, p.getName(), p));
       return row;
     });
   }
@@ -113,7 +113,7 @@ public class OrionSession
   private BObject decode(OrionType type, java.sql.ResultSet rs) throws Exception
   {
     BComplex rec = (BComplex)type.getInstance();
-    for (Property p : type.getColumns()) rec.set(p, OrionSql.read(rs, p.getName(), p));
+    for (Property p : type.getColumns()) rec.set(p, OrionSql.read(db, rs, p.getName(), p));
     return rec;
   }
 
@@ -160,7 +160,7 @@ public class OrionSession
     try (PreparedStatement ps = getConnection().prepareStatement(sql))
     {
       int i = 0;
-      for (Property p : values) OrionSql.bind(ps, ++i, obj.asComplex().get(p));
+      for (Property p : values) OrionSql.bind(db, ps, ++i, obj.asComplex().get(p));
       for (Property p : keys) OrionSql.bind(ps, ++i, obj.asComplex().get(p));
       ps.executeUpdate();
     }

@@ -6,6 +6,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.UUID;
 
+import com.tridium.rdb.aes.BRdbSecuritySettings;
+
+import javax.baja.security.BPassword;
 import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BBlob;
 import javax.baja.sys.BBoolean;
@@ -45,6 +48,22 @@ final class OrionSql
     else if (v instanceof BNumber) ps.setDouble(i, ((BNumber)v).getDouble());
     else if (v instanceof BAbsTime) ps.setLong(i, ((BAbsTime)v).getMillis());
     else ps.setString(i, v == null ? null : ((BSimple)v).encodeToString());
+  }
+
+  /** A password is kept encrypted under the database's passkey (where its plain text is known). */
+  static void bind(BOrionDatabase db, PreparedStatement ps, int i, BObject v) throws Exception
+  {
+    if (v instanceof BPassword && ((BPassword)v).getValue() != null) ps.setString(i, db.getRdbms().getRdbSecuritySettings().encrypt(((BPassword)v).getValue()));
+    else bind(ps, i, v);
+  }
+
+  /** A password decrypted under the passkey; the default one where it does not decrypt under it. */
+  static BValue read(BOrionDatabase db, ResultSet rs, String col, Property p) throws Exception
+  {
+    String s = p.getDefaultValue() instanceof BPassword ? rs.getString(col) : null;
+    if (s == null || !s.startsWith(BRdbSecuritySettings.PREFIX)) return read(rs, col, p);
+    try { return BPassword.make(db.getRdbms().getRdbSecuritySettings().decrypt(s)); }
+    catch (Exception e) { return BPassword.DEFAULT; }
   }
 
   /** The column's value as the property's kind of value. */

@@ -12,7 +12,7 @@ import javax.baja.sys.Slot;
 import javax.baja.sys.Type;
 
 public class OrionType
-  extends Type
+  extends com.tridium.sys.schema.ComplexType
 {
   /** A property whose facets hold this name set true is part of the type's key. */
   public static final String KEY = "orionKey";

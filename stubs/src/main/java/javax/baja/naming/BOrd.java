@@ -1,4 +1,4 @@
-/* Host stand-in: an object name made of "scheme:body" queries joined by '|'; it resolves station:, slot:, h:, service: and history:. */
+/* Host stand-in: an object name made of "scheme:body" queries joined by '|'; it resolves station:, slot:, h:, service:, history: and the registered schemes (BOrdScheme). */
 package javax.baja.naming;
 
 import javax.baja.history.BHistoryId;
@@ -53,7 +53,10 @@ public final class BOrd
           catch (RuntimeException e) { at = null; }
           break;
         case "history": at = history(body); break;
-        default: throw new UnresolvedException("Unknown scheme: " + scheme + " in " + s);
+        default:
+          BOrdScheme ordScheme = BOrdScheme.lookup(scheme);
+          if (ordScheme == null) throw new UnresolvedException("Unknown scheme: " + scheme + " in " + s);
+          at = ordScheme.resolve(new OrdTarget(this, at), ordScheme.parse(body)).get();
       }
       if (at == null) throw new UnresolvedException(s);
     }
@@ -92,6 +95,9 @@ public final class BOrd
     }
     catch (Exception e) { return null; }
   }
+
+  /** This host's ords name no session: the ord itself. */
+  public BOrd relativizeToSession() { return this; }
 
   public String encodeToString() { return s; }
   public BObject decodeFromString(String s) { return make(s); }

@@ -1,16 +1,27 @@
-/* Host stand-in: what an ord resolved to. */
+/* Host stand-in: what an ord resolved to; also the context of the resolution (its user). */
 package javax.baja.naming;
 
 import javax.baja.sys.BComponent;
+import javax.baja.sys.BFacets;
 import javax.baja.sys.BObject;
+import javax.baja.sys.Context;
+import javax.baja.user.BUser;
 
 public class OrdTarget
+  implements Context
 {
-  OrdTarget(BOrd ord, BObject object) { this.ord = ord; this.object = object; }
+  OrdTarget(BOrd ord, BObject object) { this.ord = ord; this.object = object; this.user = null; }
+
+  /** A target reached from the base target. */
+  public OrdTarget(OrdTarget base, BObject object) { this.ord = base.ord; this.object = object; this.user = base.user; }
 
   public BObject get() { return object; }
   public BComponent getComponent() { return object instanceof BComponent ? (BComponent)object : null; }
 
+  public BUser getUser() { return user; }
+  public BFacets getFacets() { return BFacets.NULL; }
+
   private final BOrd ord;
   private final BObject object;
+  private final BUser user;
 }

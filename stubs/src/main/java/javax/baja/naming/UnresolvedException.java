@@ -7,4 +7,5 @@ public class UnresolvedException
   extends BajaRuntimeException
 {
   public UnresolvedException(String msg) { super(msg); }
+  public UnresolvedException(String msg, Throwable cause) { super(msg, cause); }
 }

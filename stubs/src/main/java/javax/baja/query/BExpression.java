@@ -1,21 +1,47 @@
-/* Host stand-in: a comparison "left = right" of a query's where clause; left is the property of a column. */
+/*
+ * Host stand-in: an expression of a query, evaluated on a row; this base is a predicate of a where clause: "left = right"
+ * (left a property, a table's field or an expression; right a value or a field) or "left and right" of two predicates.
+ */
 package javax.baja.query;
 
+import javax.baja.sys.BBoolean;
+import javax.baja.sys.BComplex;
 import javax.baja.sys.BObject;
+import javax.baja.sys.BSimple;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 public class BExpression
-  extends BObject
+  extends BSimple
 {
-  public BExpression(Property left, BObject right) { this.left = left; this.right = right; }
+  public BExpression(Property left, BObject right) { this("=", left, right); }
 
-  public Property getLeft() { return left; }
-  public BObject getRight() { return right; }
+  public BExpression(String op, Object left, Object right) { this.op = op; this.left = left; this.right = right; }
 
-  private final Property left;
-  private final BObject right;
+  protected BExpression() { this(null, null, null); }
+
+  public String getOp() { return op; }
+  public Property getLeft() { return (Property)left; }
+  public Object getLeftOperand() { return left; }
+  public Object getRightOperand() { return right; }
+  public BObject getRight() { return (BObject)right; }
+
+  /** The value on a row: whether the predicate holds there. */
+  public BObject eval(BObject row)
+  {
+    if ("and".equals(op)) return BBoolean.make(((BExpression)left).eval(row) == BBoolean.TRUE && ((BExpression)right).eval(row) == BBoolean.TRUE);
+    BObject l = left instanceof BExpression ? ((BExpression)left).eval(row)
+      : left instanceof Property && row instanceof BComplex ? ((BComplex)row).get(((Property)left).getName()) : null;
+    return BBoolean.make(right.equals(l));
+  }
+
+  public String encodeToString() { return left + " " + op + " " + right; }
+  public BObject decodeFromString(String s) { throw new UnsupportedOperationException("expressions are built, not decoded"); }
+
+  private final String op;
+  private final Object left;
+  private final Object right;
 
   public static final Type TYPE = Sys.loadType(BExpression.class);
   public Type getType() { return TYPE; }

@@ -1,4 +1,4 @@
-/* Host stand-in: the columns a query returns, in the order added. */
+/* Host stand-in: the columns a query returns: an Orion select's fields in the order added, a station query's column children. */
 package javax.baja.query;
 
 import java.util.ArrayList;
@@ -15,6 +15,8 @@ public class BProjection
   public void add(BObject column) { columns.add(column); }
 
   public List<BObject> getColumns() { return columns; }
+
+  public BProjectionColumn[] getProjectionColumns() { return getChildren(BProjectionColumn.class); }
 
   private final List<BObject> columns = new ArrayList<>();
 

@@ -14,6 +14,8 @@ public final class BPermissions
   private BPermissions(String letters) { this.letters = letters; }
 
   public boolean has(String letter) { return letters.contains(letter); }
+  public boolean hasOperatorRead() { return has("r"); }
+  public boolean hasOperatorWrite() { return has("w"); }
   public boolean hasAdminRead() { return has("R"); }
   public boolean hasAdminWrite() { return has("W"); }
   public boolean hasAdminInvoke() { return has("I"); }
@@ -26,6 +28,7 @@ public final class BPermissions
 
   private final String letters;
   public static final BPermissions all = new BPermissions("rwiRWI");
+  public static final BPermissions operatorRead = new BPermissions("r");
   public static final BPermissions none = new BPermissions("");
   public static final BPermissions DEFAULT = none;
   public static final Type TYPE = Sys.loadType(BPermissions.class);

@@ -11,6 +11,7 @@ public final class BBoolean
   private BBoolean(boolean b) { this.b = b; }
 
   public boolean getBoolean() { return b; }
+  public BBoolean not() { return make(!b); }
   public String encodeToString() { return String.valueOf(b); }
 
   public BObject decodeFromString(String s) throws IOException

@@ -107,6 +107,15 @@ public abstract class BComplex
     return list.toArray(new Property[0]);
   }
 
+  public int getSlotCount() { return entries().size(); }
+
+  public Property[] getFrozenPropertiesArray()
+  {
+    List<Property> list = new ArrayList<>();
+    for (Property p : getPropertiesArray()) if (!p.isDynamic()) list.add(p);
+    return list.toArray(new Property[0]);
+  }
+
   public SlotCursor<Slot> getSlots() { return new SlotCursor<>(this, getSlotsArray()); }
   public SlotCursor<Property> getProperties() { return new SlotCursor<>(this, getPropertiesArray()); }
 
@@ -180,6 +189,9 @@ public abstract class BComplex
   public boolean isComplex() { return true; }
 
   public String getDisplayName(Context cx) { return getName(); }
+
+  /** The name a user sees for a slot of this complex. */
+  public String getDisplayName(Slot slot, Context cx) { return slot.getName(); }
 
   public BValue newCopy(boolean exact)
   {

@@ -60,6 +60,7 @@ public class BComponent
     if (e.slot.isFrozen()) throw new FrozenSlotException(p.getName());
     if (running) checkRemove(p, cx);
     BValue old = e.value;
+    if (old instanceof BLink) ((BLink)old).getSourceComponent().knobs.remove(old);
     if (old instanceof BComponent && ((BComponent)old).running) ((BComponent)old).stopTree();
     entries().remove(e);
     if (old instanceof BComplex) ((BComplex)old).setParent(null, null);
@@ -76,6 +77,15 @@ public class BComponent
     if (getSlot(newName) != null) throw new DuplicateSlotException(newName);
     if (running) checkRename(p, newName, cx);
     e.slot.name = newName;
+  }
+
+  /** A component value set on a running component starts, and the one it replaces stops. */
+  public void set(Property p, BValue v, Context cx)
+  {
+    BValue old = get(p);
+    if (running && old != v && old instanceof BComponent && ((BComponent)old).running) ((BComponent)old).stopTree();
+    super.set(p, v, cx);
+    if (running && v instanceof BComponent && !((BComponent)v).running) ((BComponent)v).startTree();
   }
 
   public void setFlags(Slot s, int flags, Context cx)
@@ -117,6 +127,7 @@ public class BComponent
 
   void valueChanged(Property p, BValue old, Context cx)
   {
+    for (BLink k : knobs) if (k.getSourceSlotName().equals(p.getName())) k.propagate();
     if (running) changed(p, cx);
   }
 
@@ -127,6 +138,23 @@ public class BComponent
   }
 
   final List<Subscriber> subscribers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+////////////////////////////////////////////////////////////////
+// Links
+////////////////////////////////////////////////////////////////
+
+  /** Adds the link under the name, from the source's slot to this component's slot; a property link copies the value now. */
+  public BLink linkTo(String name, BComponent source, Slot sourceSlot, Slot targetSlot)
+  {
+    BLink link = new BLink(source, sourceSlot.getName(), targetSlot.getName());
+    add(name, link);
+    source.knobs.add(link);
+    link.propagate();
+    return link;
+  }
+
+  /** The links into this component. */
+  public BLink[] getLinks() { return getChildren(BLink.class); }
 
 ////////////////////////////////////////////////////////////////
 // Life cycle
@@ -298,6 +326,8 @@ public class BComponent
 
   public BOrd getSlotPathOrd() { return BOrd.make("slot:" + getSlotPath()); }
 
+  public BOrd getAbsoluteOrd() { return BOrd.make("station:|slot:" + getSlotPath()); }
+
   /** What the context's user may do here: admins everything, other users operator rights, no user everything. */
   public javax.baja.security.BPermissions getPermissions(Context cx)
   {
@@ -314,6 +344,8 @@ public class BComponent
 
   public boolean isComponent() { return true; }
 
+  public BIcon getIcon() { return BIcon.std("object.png"); }
+
   public String toString(Context cx)
   {
     String path = getParent() == null && !(this instanceof BStation) ? "" : " " + getSlotPath();
@@ -321,6 +353,7 @@ public class BComponent
   }
 
   private volatile boolean running;
+  final List<BLink> knobs = new java.util.concurrent.CopyOnWriteArrayList<>();
   private String handle;
 
   private static final Logger log = Logger.getLogger("sys.component");

@@ -8,4 +8,7 @@ public interface Cursor
   BObject get();
 
   void close();
+
+  /** The context the rows were read in; null where none. */
+  default Context getContext() { return null; }
 }

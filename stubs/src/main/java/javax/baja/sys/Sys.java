@@ -26,7 +26,8 @@ public final class Sys
       t = types.get(c);
       if (t == null)
       {
-        t = com.tridium.orion.BIOrionObject.class.isAssignableFrom(c) ? new com.tridium.orion.OrionType(c, moduleOf(c)) : new Type(c, moduleOf(c));
+        t = com.tridium.orion.BIOrionObject.class.isAssignableFrom(c) ? new com.tridium.orion.OrionType(c, moduleOf(c))
+          : BComplex.class.isAssignableFrom(c) ? new com.tridium.sys.schema.ComplexType(c, moduleOf(c)) : new Type(c, moduleOf(c));
         types.put(c, t);
         byName.put(t.toString(), t);
       }
@@ -128,6 +129,9 @@ public final class Sys
   }
 
   /** Starts a station (the first one started is the default): started and descendantsStarted on each component, then stationStarted and atSteadyState. */
+  /** True once the thread's station has run its stationStarted callbacks. */
+  public static boolean isStationStarted() { return started.contains(getStation()); }
+
   public static void startStation(BStation s)
   {
     if (station == null) station = s;
@@ -137,6 +141,7 @@ public final class Sys
     {
       s.startTree();
       s.callStationStarted();
+      started.add(s);
       s.callAtSteadyState();
     }
     finally { exit(prev); }
@@ -150,7 +155,7 @@ public final class Sys
       BStation s = stations.get(i);
       BStation prev = enter(s);
       try { s.stopTree(); }
-      finally { exit(prev); stations.remove(s); }
+      finally { exit(prev); stations.remove(s); started.remove(s); }
     }
     station = null;
   }
@@ -253,6 +258,7 @@ public final class Sys
   private static List<Class<?>> agentClasses;
   private static volatile BStation station;
   private static final List<BStation> stations = new java.util.concurrent.CopyOnWriteArrayList<>();
+  private static final java.util.Set<BStation> started = java.util.concurrent.ConcurrentHashMap.newKeySet();
   private static final InheritableThreadLocal<BStation> current = new InheritableThreadLocal<>();
   private static final javax.baja.license.LicenseManager licenseManager = new javax.baja.license.LicenseManager();
 

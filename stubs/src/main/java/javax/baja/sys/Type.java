@@ -35,6 +35,15 @@ public class Type
 
   public String toString() { return module + ':' + name; }
 
+  public String getDisplayName(Context cx) { return name; }
+
+  /** The frozen property of the name, or null. */
+  public Property getProperty(String name)
+  {
+    for (Slot s : getSlots()) if (s instanceof Property && s.getName().equals(name)) return (Property)s;
+    return null;
+  }
+
   public javax.baja.util.BTypeSpec getTypeSpec() { return javax.baja.util.BTypeSpec.make(toString()); }
 
   /** A new instance, or the default instance of a simple or singleton. */

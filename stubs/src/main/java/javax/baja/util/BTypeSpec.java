@@ -11,6 +11,7 @@ public final class BTypeSpec
 {
   public static BTypeSpec make(String spec) { return spec == null || spec.isEmpty() ? NULL : new BTypeSpec(spec); }
   public static BTypeSpec make(Type t) { return make(t.toString()); }
+  public static BTypeSpec make(String module, String typeName) { return make(module + ':' + typeName); }
 
   private BTypeSpec(String spec) { this.spec = spec; }
 

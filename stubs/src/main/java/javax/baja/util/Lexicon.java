@@ -18,6 +18,9 @@ public class Lexicon
     return cache.computeIfAbsent(module, Lexicon::new);
   }
 
+  /** The module's texts; this host has one language, whatever the context. */
+  public static Lexicon make(String module, javax.baja.sys.Context cx) { return make(module); }
+
   public static Lexicon make(Type type) { return make(type.getModuleName()); }
 
   public static Lexicon make(Class<?> c) { return make(javax.baja.sys.Sys.getModuleForClass(c).getModuleName()); }

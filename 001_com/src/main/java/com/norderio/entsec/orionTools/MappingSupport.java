@@ -17,5 +17,12 @@ public final class MappingSupport
     return sb.toString();
   }
 
+  /** The name a record of a dependent type goes by from the record it refers to: its type name, first letter lower case. */
+  public static String getMixInName(com.tridium.orion.OrionType t)
+  {
+    String name = t.getTypeName();
+    return Character.toLowerCase(name.charAt(0)) + name.substring(1);
+  }
+
   private MappingSupport() {}
 }

@@ -7,7 +7,13 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.tridium.query.BQueryEngine;
+
 import javax.baja.agent.AgentList;
+import javax.baja.collection.BITable;
+import javax.baja.collection.ColumnList;
+import javax.baja.collection.TableCursor;
+import javax.baja.query.BQuery;
 import javax.baja.job.BJob;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.Action;
@@ -197,9 +203,25 @@ public class OperatorConsole
     }
   }
 
+  /** Runs the query from its base (the station where it has none) and prints its columns and rows. */
   protected void query(BObject target)
   {
-    out.println("none");
+    if (!(target instanceof BQuery)) throw new IllegalArgumentException("not a query: " + text(target));
+    BValue base = ((BQuery)target).get("base");
+    BITable table = BQueryEngine.make(Sys.getStation()).compile((BQuery)target, base instanceof BOrd ? (BOrd)base : null).execute(cx);
+    ColumnList cols = table.getColumns();
+    List<String> line = new ArrayList<>();
+    for (int i = 0; i < cols.size(); i++) line.add(cols.get(i).getName());
+    out.println(String.join(" | ", line));
+    TableCursor c = (TableCursor)table.cursor();
+    int rows = 0;
+    for (; c.next(); rows++)
+    {
+      line.clear();
+      for (int i = 0; i < cols.size(); i++) line.add(text((BObject)c.row().cell(cols.get(i))).replace('\n', ' '));
+      out.println(String.join(" | ", line));
+    }
+    out.println(rows + " rows");
   }
 
 ////////////////////////////////////////////////////////////////

@@ -49,6 +49,8 @@ public class BHistoryDatabase
 
   synchronized boolean exists(BHistoryId id) { return histories.containsKey(id); }
 
+  synchronized BHistoryId[] ids() { return histories.keySet().toArray(new BHistoryId[0]); }
+
   synchronized void create(BHistoryConfig config)
   {
     if (config.getId().isNull()) throw new HistoryException("A history needs an id");

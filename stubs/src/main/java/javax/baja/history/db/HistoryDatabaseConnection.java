@@ -29,6 +29,15 @@ public class HistoryDatabaseConnection
   /** The history of the id, or null when there is none. */
   public BIHistory getHistory(BHistoryId id) { return db.exists(id) ? new BLocalHistory(db, id) : null; }
 
+  /** Every history of the database. */
+  public BIHistory[] getHistories()
+  {
+    BHistoryId[] ids = db.ids();
+    BIHistory[] histories = new BIHistory[ids.length];
+    for (int i = 0; i < ids.length; i++) histories[i] = new BLocalHistory(db, ids[i]);
+    return histories;
+  }
+
   public void reconfigureHistory(BHistoryConfig config) { db.reconfigure(config); }
 
   /** Stores a copy of the record, made through its write method. */

@@ -15,6 +15,7 @@ public class Array
   }
 
   public void add(Object o) { list.add(o); }
+  public void add(int index, Object o) { list.add(index, o); }
   public void addAll(Object[] items) { for (Object o : items) list.add(o); }
   public Object get(int i) { return list.get(i); }
   public int size() { return list.size(); }
@@ -22,6 +23,14 @@ public class Array
   public void clear() { list.clear(); }
   public boolean remove(Object o) { return list.remove(o); }
   public boolean contains(Object o) { return list.contains(o); }
+
+  /** A new array of the elements that are not null. */
+  public Array filterNull()
+  {
+    Array a = new Array(of);
+    for (Object o : list) if (o != null) a.add(o);
+    return a;
+  }
 
   /** The elements in an array of the element class. */
   public Object[] trim() { return list.toArray((Object[])java.lang.reflect.Array.newInstance(of, list.size())); }

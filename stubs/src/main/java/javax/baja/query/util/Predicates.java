@@ -1,6 +1,8 @@
 /* Host stand-in: builds the predicates of a query's where clause. */
 package javax.baja.query.util;
 
+import com.tridium.query.expression.BField;
+
 import javax.baja.query.BExpression;
 import javax.baja.sys.BObject;
 import javax.baja.sys.Property;
@@ -9,6 +11,12 @@ public final class Predicates
 {
   /** The property's column equals the value. */
   public static BExpression eq(Property p, BObject value) { return new BExpression(p, value); }
+
+  /** The field (or expression) equals the value or the other field. */
+  public static BExpression eq(BObject field, BObject value) { return new BExpression("=", field, value); }
+
+  /** The value at the dotted path of the row (slots, or methods such as type.toString) equals the value. */
+  public static BExpression eq(String path, BObject value) { return new BExpression("=", new BField(path), value); }
 
   private Predicates() {}
 }

@@ -1,0 +1,7 @@
+/* Host stand-in: a column of a table. */
+package javax.baja.collection;
+
+public interface Column
+{
+  String getName();
+}

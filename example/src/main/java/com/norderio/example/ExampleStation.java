@@ -44,6 +44,11 @@ import com.norderio.ps.model.BSecuredNumericPoint;
 import com.norderio.ps.model.BSecuredNumericWritable;
 import com.norderio.ps.model.BSecuredStringPoint;
 import com.norderio.ps.model.BSecuredStringWritable;
+import com.norderio.smartKey.BSmartKeyDevice;
+import com.norderio.smartKey.BSmartKeyNetwork;
+import com.norderio.smartKey.comm.BSmartKeyCommunicator;
+import com.norderio.smartKey.identify.BSmartKeyDeviceId;
+import com.norderio.smartKey.point.BSmartKeyProxyExt;
 import com.quarero.model.config.BCustomer;
 import com.quarero.model.config.BReasonSet;
 import com.quarero.model.config.BReasons;
@@ -59,6 +64,7 @@ import com.tridium.kitControl.BAlarmCountToRelay;
 import com.tridium.orion.BOrionService;
 import com.tridium.platform.daemon.BDaemonSession;
 import com.tridium.smartTableHx.export.BPdfStyle;
+import com.tridium.smartKey.enums.BSmartKeyControlEnum;
 import com.tridium.sys.console.OperatorConsole;
 
 import java.io.BufferedReader;
@@ -69,6 +75,7 @@ import java.io.InputStreamReader;
 import java.util.Properties;
 
 import sim.nrio.IoModuleBus;
+import sim.smartKey.KeypadLine;
 
 import javax.baja.agent.BPxView;
 import javax.baja.alarm.BAlarmClass;
@@ -76,6 +83,7 @@ import javax.baja.alarm.BAlarmRecipient;
 import javax.baja.alarm.BAlarmService;
 import javax.baja.alarm.BSourceState;
 import javax.baja.category.BCategoryService;
+import javax.baja.control.BBooleanWritable;
 import javax.baja.control.BStringPoint;
 import javax.baja.control.BStringWritable;
 import javax.baja.email.BEmailService;
@@ -92,6 +100,7 @@ import javax.baja.role.BRole;
 import javax.baja.role.BRoleService;
 import javax.baja.security.BPassword;
 import javax.baja.sys.BFacets;
+import javax.baja.serial.BSerialService;
 import javax.baja.sys.BStation;
 import javax.baja.sys.Sys;
 import javax.baja.user.BUser;
@@ -175,6 +184,10 @@ public final class ExampleStation
     services.add("NrioPlatformService", nrio);
     BFolder drivers = new BFolder();
     drivers.add("AccessNetwork", accessNetwork(s));
+    BSerialService serial = new BSerialService();
+    serial.setPorts(s.getProperty("serial.ports"));
+    services.add("SerialService", serial);
+    drivers.add("SmartKeyNetwork", smartKeyNetwork(s, serial));
     station.add("Drivers", drivers);
 
     station.add("ESignature", eSignature(s));
@@ -339,6 +352,27 @@ public final class ExampleStation
     BAccessElevator elevator = new BAccessElevator();
     elevator.add("Floor1", new BAccessFloor());
     network.add("Elevator1", elevator);
+    return network;
+  }
+
+  /** The SmartKey network with a keypad and its three controls as points; its line (the stand-in keypads) is powered up. */
+  private static BSmartKeyNetwork smartKeyNetwork(Properties s, BSerialService serial)
+  {
+    BSmartKeyNetwork network = new BSmartKeyNetwork();
+    int port = serial.getTcpPort(((BSmartKeyCommunicator)network.getCommunicator()).getSerialPortParameters().getPortName());
+    try { KeypadLine.start(port, s.getProperty("smartKey.keypads")); }
+    catch (IOException e) { System.err.println("SmartKey keypad line not started: " + e); }
+    BSmartKeyDevice keypad = new BSmartKeyDevice();
+    ((BSmartKeyDeviceId)keypad.getDeviceId()).setAddress(Integer.parseInt(s.getProperty("smartKey.address")));
+    for (String control : new String[] { "buzzer", "lcdBacklight", "keypadBacklight" })
+    {
+      BBooleanWritable point = new BBooleanWritable();
+      BSmartKeyProxyExt ext = new BSmartKeyProxyExt();
+      ext.setControl(BSmartKeyControlEnum.make(control));
+      point.setProxyExt(ext);
+      keypad.getPoints().add(control, point);
+    }
+    network.add("Keypad" + s.getProperty("smartKey.address"), keypad);
     return network;
   }
 

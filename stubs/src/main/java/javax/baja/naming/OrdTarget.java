@@ -16,7 +16,7 @@ public class OrdTarget
   public OrdTarget(OrdTarget base, BObject object) { this.ord = base.ord; this.object = object; this.user = base.user; }
 
   /** A target of an object that no ord names, such as a component made for an answer. */
-  public static OrdTarget unmounted(BObject object) { return new OrdTarget(null, object); }
+  public static OrdTarget unmounted(BObject object) { return new OrdTarget((BOrd)null, object); }
 
   public BObject get() { return object; }
   public BComponent getComponent() { return object instanceof BComponent ? (BComponent)object : null; }

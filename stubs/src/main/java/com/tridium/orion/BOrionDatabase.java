@@ -37,8 +37,6 @@ public class BOrionDatabase
   public static final Property rdbms = newProperty(0, new com.tridium.rdb.BRdbms(), null);
   public com.tridium.rdb.BRdbms getRdbms() { return (com.tridium.rdb.BRdbms)get(rdbms); }
 
-  public OrionSession createSession(javax.baja.user.BUser user) { return createSession(new javax.baja.sys.BasicContext(user)); }
-
   public OrionSession createSession(Context cx)
   {
     OrionSession s = new OrionSession(this, cx);

@@ -1,6 +1,7 @@
 /*
  * Host stand-in: an expression of a query, evaluated on a row; this base is a predicate of a where clause: "left = right"
- * (left a property, a table's field or an expression; right a value or a field) or "left and right" of two predicates.
+ * (left a property, a table's field or an expression; right a value or a field), "left in right", "left like right"
+ * (both for Orion selects), or "left and right" of two predicates.
  */
 package javax.baja.query;
 

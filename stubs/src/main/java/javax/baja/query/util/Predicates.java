@@ -18,5 +18,13 @@ public final class Predicates
   /** The value at the dotted path of the row (slots, or methods such as type.toString) equals the value. */
   public static BExpression eq(String path, BObject value) { return new BExpression("=", new BField(path), value); }
 
+  /** The field equals one of the values (none: false). */
+  public static BExpression in(BObject field, BObject[] values) { return new BExpression("in", field, values); }
+
+  /** The field's text matches the SQL pattern. */
+  public static BExpression like(BObject field, BObject pattern) { return new BExpression("like", field, pattern); }
+
+  public static BExpression and(BExpression a, BExpression b) { return new BExpression("and", a, b); }
+
   private Predicates() {}
 }

@@ -218,13 +218,10 @@ public final class ExampleStation
 
   /**
    * The security utilities: the PIN passkey and the platform daemon, the alarm classes, recipients,
-   * relay, PDF style, graphic, schedules and nav group the saved queries list, the queries with
-   * their columns providers, the activity monitor and the badge swipe history's consolidator.
+   * relay, PDF style, graphic, schedules and nav group the saved queries list, and the activity monitor.
    */
   private static void utilities(BStation station, BFolder services, Properties s)
   {
-    // A stored station already at this software version: the upgrade from 0 would drop the saved queries' columns
-    ((BAccessControlService)services.get("AccessControlService")).setSoftwareVersion(BAccessControlService.CURRENT_SOFTWARE_VERSION.toString());
     BOrionDatabase db = (BOrionDatabase)((BOrionService)services.get("OrionService")).get("Database");
     db.getRdbms().getRdbSecuritySettings().setPasskey(BPassword.make(s.getProperty("orion.passkey")));
     BDaemonSession daemon = new BDaemonSession();
@@ -264,12 +261,20 @@ public final class ExampleStation
     group.setParentPath("/Buildings");
     utilities.add("BuildingA", group);
     utilities.add("ActivityMonitor", new BActivityMonitor());
+    station.add("Utilities", utilities);
+  }
+
+  /**
+   * The saved queries with their columns providers, and the badge swipe history's consolidator with
+   * its report's query: saved once the station has started, past the access control service's
+   * upgrade from 0, which drops the columns of the queries it finds.
+   */
+  private static BFolder savedQueries(Properties s)
+  {
+    BFolder queries = new BFolder();
     BSecurityHistoryConsolidator swipes = new BSecurityHistoryConsolidator(BHistoryId.make(s.getProperty("station.name"), "BadgeSwipeRecord"), BBadgeSwipeRecord.TYPE.getTypeSpec(), true);
     swipes.setQuery((BLocalHistoryQuery)query(new BLocalHistoryQuery(swipes), new BLocalHistoryColumnsProvider()));
-    utilities.add("BadgeSwipes", swipes);
-    station.add("Utilities", utilities);
-
-    BFolder queries = new BFolder();
+    queries.add("BadgeSwipes", swipes);
     queries.add("AlarmClasses", query(new BAlarmClasses(), new BAlarmClassColumnsProvider()));
     queries.add("AlarmConsoles", query(new BAlarmConsoles(), new BDisplayNameColumnsProvider()));
     queries.add("RelayLinks", query(new BAlarmClassRelayLinks(), new BAlarmClassRelayColumnsProvider()));
@@ -281,7 +286,7 @@ public final class ExampleStation
     booleanSchedules.from(new BSingleExtent(BBooleanSchedule.TYPE));
     queries.add("BooleanSchedules", query(booleanSchedules, new BBooleanScheduleColumnsProvider()));
     queries.add("NavGroups", query(new BEntsecNavGroupQuery(), new BEntsecNavGroupColumnsProvider()));
-    station.add("Queries", queries);
+    return queries;
   }
 
   /** A saved query with its columns provider and the provider's default columns. */
@@ -390,6 +395,7 @@ public final class ExampleStation
   {
     BStation station = build(s);
     Sys.startStation(station);
+    station.add("Queries", savedQueries(s));
     return station;
   }
 

@@ -37,7 +37,7 @@ class ActivityAndHistoryReportTest
 
   @Test void theConsolidatorReportsTheLocalHistoryWhileItCannotConsolidate()
   {
-    String out = TestStation.console("query /Utilities/BadgeSwipes/query", "ls /Utilities/BadgeSwipes");
+    String out = TestStation.console("query /Queries/BadgeSwipes/query", "ls /Queries/BadgeSwipes");
     assertTrue(out.contains(" | true | Door1.Reader |  | Ann Smith | granted | badge 42\n1 rows"), out);
     assertTrue(out.contains("{disabled}"), out);
   }

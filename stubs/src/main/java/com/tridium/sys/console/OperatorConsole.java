@@ -14,6 +14,8 @@ import javax.baja.collection.BITable;
 import javax.baja.collection.ColumnList;
 import javax.baja.collection.TableCursor;
 import javax.baja.query.BQuery;
+import javax.baja.query.BSingleExtent;
+import javax.baja.util.BTypeSpec;
 import javax.baja.job.BJob;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.Action;
@@ -161,7 +163,7 @@ public class OperatorConsole
           if (p == null && colon > 0 && parm instanceof BComponent)
             p = ((BComponent)parm).add(pname.substring(0, colon), (BValue)Sys.getType(pname.substring(colon + 1)).getInstance());
           if (p == null) throw new IllegalArgumentException("no property " + pname + " on " + arg.getType());
-          parm.set(p, (BValue)((BSimple)parm.get(p)).decodeFromString(pair.substring(eq + 1)), cx);
+          parm.set(p, decode(parm.get(p), pair.substring(eq + 1)), cx);
         }
       else if (arg instanceof BSimple)
         arg = (BValue)((BSimple)arg).decodeFromString(String.join(" ", values));
@@ -263,6 +265,15 @@ public class OperatorConsole
     if (!(o instanceof BComponent)) throw new IllegalArgumentException(ord + " is not a component");
     if (!((BComponent)o).getPermissions(cx).has(permission)) throw new SecurityException("not permitted on " + ord);
     return (BComponent)o;
+  }
+
+  /** A value of the old one's type from text; an extent is given by the type spec of its type. */
+  private static BValue decode(BValue old, String text) throws IOException
+  {
+    if (!(old instanceof BSingleExtent)) return (BValue)((BSimple)old).decodeFromString(text);
+    BSingleExtent e = (BSingleExtent)old.getType().getInstance();
+    e.setBaseExtent(BTypeSpec.make(text));
+    return e;
   }
 
   private String text(BObject v) { return v == null ? "null" : v.toString(cx); }

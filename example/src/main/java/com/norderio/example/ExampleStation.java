@@ -30,6 +30,9 @@ import com.norderio.entsec.securityUtil.query.BEntsecNavGroupQuery;
 import com.norderio.entsec.securityUtil.query.BPdfStyles;
 import com.norderio.entsec.securityUtil.query.BPxGraphics;
 import com.norderio.entsec.securityUtil.query.QueryUtil;
+import com.norderio.entsec.ldap.BLdapAttributeProperties;
+import com.norderio.entsec.ldap.importconfig.BLdapImportConfig;
+import com.norderio.ldapDriver.BLdapServer;
 import com.norderio.integration.model.BVisitorEnum;
 import com.norderio.integration.model.BVisitorInput;
 import com.norderio.integration.model.BVisitorTable;
@@ -55,6 +58,8 @@ import com.quarero.model.config.BReasonSet;
 import com.quarero.model.config.BReasons;
 import com.quarero.model.config.BSecureUserMixIn;
 import com.quarero.model.config.BZone;
+import com.tridium.authn.BAuthenticationService;
+import com.tridium.ldap.BLdapAuthenticationScheme;
 import com.tridium.nrio.BNrioDevice;
 import com.tridium.nrio.BNrioPlatformService;
 import com.tridium.nrio.enums.BNrioDeviceTypeEnum;
@@ -101,8 +106,10 @@ import javax.baja.role.BRole;
 import javax.baja.role.BRoleService;
 import javax.baja.security.BPassword;
 import javax.baja.sys.BFacets;
+import javax.baja.sys.BRelTime;
 import javax.baja.serial.BSerialService;
 import javax.baja.sys.BStation;
+import javax.baja.sys.BString;
 import javax.baja.sys.Sys;
 import javax.baja.user.BUser;
 import javax.baja.user.BUserService;
@@ -189,6 +196,13 @@ public final class ExampleStation
     serial.setPorts(s.getProperty("serial.ports"));
     services.add("SerialService", serial);
     drivers.add("SmartKeyNetwork", smartKeyNetwork(s, serial));
+    LdapDirectory.start(s);
+    BAuthenticationService authn = new BAuthenticationService();
+    BLdapAuthenticationScheme scheme = new BLdapAuthenticationScheme();
+    scheme.set(BLdapAuthenticationScheme.userProvider, BString.make("ldap://" + s.getProperty("ldap.host") + ':' + s.getProperty("ldap.port") + "/ou=people," + s.getProperty("ldap.baseDn")));
+    authn.getAuthenticationSchemes().add("LdapScheme", scheme);
+    services.add("AuthenticationService", authn);
+    drivers.add("LdapServer", ldapServer(s));
     station.add("Drivers", drivers);
 
     station.add("ESignature", eSignature(s));
@@ -296,6 +310,28 @@ public final class ExampleStation
     q.add("columnsProvider", provider);
     QueryUtil.makeQuery(q, QueryUtil.getRowType(q));
     return q;
+  }
+
+  /** The LDAP server on the example's directory: its users under ou=people, three attributes mapped to person columns, its import config. */
+  private static BLdapServer ldapServer(Properties s)
+  {
+    BLdapServer server = new BLdapServer();
+    server.setHost(s.getProperty("ldap.host"));
+    server.setPort(Integer.parseInt(s.getProperty("ldap.port")));
+    server.setPrincipal(s.getProperty("ldap.bindDn"));
+    server.setPassword(BPassword.make(s.getProperty("ldap.password")));
+    server.setPollingInterval(BRelTime.make(Long.parseLong(s.getProperty("ldap.pollingInterval"))));
+    server.getUsers().setSearchBase("ou=people," + s.getProperty("ldap.baseDn"));
+    String[][] mapped = { { "givenName", "firstName" }, { "sn", "lastName" }, { "employeeNumber", "employeeId" } };
+    for (String[] m : mapped)
+    {
+      BLdapAttributeProperties attr = new BLdapAttributeProperties();
+      attr.setAttrName(m[0]);
+      attr.setMappedORD(BOrd.make("entsecref:/owner/entsec_Person/" + m[1]));
+      server.getAttributes().add(m[0], attr);
+    }
+    server.add("entsec_LdapImportConfig", new BLdapImportConfig());
+    return server;
   }
 
   /** The visitor integration service with its visitor table: an input for visitors and one for contractors. */

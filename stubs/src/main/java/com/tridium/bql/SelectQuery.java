@@ -22,8 +22,8 @@ public class SelectQuery
   public RangeSet getRange(String field, Type type, boolean strict)
   {
     BExpression e = predicate == null ? null : predicate.getExpression();
-    if (e != null && e.getLeftOperand() instanceof BField && ((BField)e.getLeftOperand()).getFieldPath().equals(field)
-        && e.getRight().getType().is(type))
+    Object left = e == null ? null : e.getLeftOperand() instanceof BField ? ((BField)e.getLeftOperand()).getFieldPath() : e.getLeftOperand();
+    if (field.equals(left) && e.getRight().getType().is(type))
       return new RangeSet(new Range(e.getRight(), e.getRight()));
     return new RangeSet(new Range(null, null));
   }

@@ -13,6 +13,8 @@ import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.baja.sys.BComponent;
+
+import com.tridium.rdb.BRdbms;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -33,9 +35,9 @@ public class BOrionDatabase
   public String getPassword() { return getString(password); }
   public void setPassword(String v) { setString(password, v, null); }
 
-  /** The relational database behind, with the passkey of the secret columns. */
-  public static final Property rdbms = newProperty(0, new com.tridium.rdb.BRdbms(), null);
-  public com.tridium.rdb.BRdbms getRdbms() { return (com.tridium.rdb.BRdbms)get(rdbms); }
+  /** The relational database this Orion database is kept in, with the passkey of its secret columns. */
+  public static final Property rdbms = newProperty(0, new BRdbms(), null);
+  public BRdbms getRdbms() { return (BRdbms)get(rdbms); }
 
   public OrionSession createSession(Context cx)
   {
@@ -74,6 +76,10 @@ public class BOrionDatabase
     try (Connection c = DriverManager.getConnection(getUrl(), getUser(), getPassword()); Statement st = c.createStatement())
     {
       st.execute("CREATE TABLE IF NOT EXISTS " + OrionSession.q(name) + " (" + cols + ")");
+      StringJoiner add = new StringJoiner(", ");
+      for (Property p : type.getColumns())
+        add.add("ADD COLUMN IF NOT EXISTS " + OrionSession.q(p.getName()) + ' ' + OrionSql.columnType(p, key.contains(p)));
+      st.execute("ALTER TABLE " + OrionSession.q(name) + ' ' + add);
     }
     catch (Exception e) { throw new OrionException("Cannot create the table " + name, e); }
     tables.add(name);

@@ -1,6 +1,6 @@
 /*
  * Host stand-in: an expression of a query, evaluated on a row; this base is a predicate of a where clause: "left = right"
- * (left a property, a table's field or an expression; right a value or a field), "left in right", "left like right"
+ * (left a property, a named column or path, a table's field or an expression; right a value or a field), "left in right", "left like right"
  * (both for Orion selects), or "left and right" of two predicates.
  */
 package javax.baja.query;
@@ -33,6 +33,7 @@ public class BExpression
   {
     if ("and".equals(op)) return BBoolean.make(((BExpression)left).eval(row) == BBoolean.TRUE && ((BExpression)right).eval(row) == BBoolean.TRUE);
     BObject l = left instanceof BExpression ? ((BExpression)left).eval(row)
+      : left instanceof String ? new com.tridium.query.expression.BField((String)left).eval(row)
       : left instanceof Property && row instanceof BComplex ? ((BComplex)row).get(((Property)left).getName()) : null;
     return BBoolean.make(right.equals(l));
   }

@@ -11,6 +11,7 @@ import javax.baja.sys.Type;
 
 public class BUser
   extends BComponent
+  implements javax.baja.sys.Context
 {
   public static final Property fullName = newProperty(0, "", null);
   public String getFullName() { return getString(fullName); }
@@ -33,6 +34,10 @@ public class BUser
   public void setRoles(String v) { setString(roles, v, null); }
 
   public String getUsername() { return getName(); }
+
+  /** A user is the context of the work done as that user. */
+  public BUser getUser() { return this; }
+  public javax.baja.sys.BFacets getFacets() { return javax.baja.sys.BFacets.NULL; }
 
   /** The user's mixin of the type, or null. */
   public BValue getMixIn(Type t)

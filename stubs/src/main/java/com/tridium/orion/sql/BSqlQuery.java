@@ -22,7 +22,7 @@ import com.tridium.orion.OrionType;
 public class BSqlQuery
   extends BQuery
 {
-  public static final Property extent = newProperty(0, BSqlExtent.DEFAULT);
+  public static final Property extent = newProperty(0, new BSqlExtent());
   public BSqlExtent getExtent() { return (BSqlExtent)get(extent); }
   public void setExtent(BSqlExtent v) { set(extent, v, null); }
 

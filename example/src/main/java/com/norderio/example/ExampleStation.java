@@ -6,10 +6,36 @@ import com.norderio.accessDriver.BAccessFloor;
 import com.norderio.accessDriver.BAccessNetwork;
 import com.norderio.accessDriver.BAccessReader;
 import com.norderio.entsec.BEnterpriseSecurityService;
+import com.norderio.intrusionSmartKey.BIntrusionDisplay;
 import com.norderio.entsec.access.BAccessControlService;
 import com.norderio.entsec.photoID.BPhotoIDNetwork;
 import com.norderio.entsec.photoID.asureID.BAsureIDClientDevice;
 import com.norderio.entsec.photoID.asureID.BAsureIDDevice;
+import com.norderio.entsec.access.history.BBadgeSwipeRecord;
+import com.norderio.entsec.nav.BEntsecNavGroup;
+import com.norderio.entsec.securityUtil.BActivityMonitor;
+import com.norderio.entsec.securityUtil.orion.BLocalHistoryColumnsProvider;
+import com.norderio.entsec.securityUtil.orion.BLocalHistoryQuery;
+import com.norderio.entsec.securityUtil.orion.BSecurityHistoryConsolidator;
+import com.norderio.entsec.securityUtil.query.BAlarmClassColumnsProvider;
+import com.norderio.entsec.securityUtil.query.BAlarmClassRelayColumnsProvider;
+import com.norderio.entsec.securityUtil.query.BAlarmClassRelayLinks;
+import com.norderio.entsec.securityUtil.query.BAlarmClasses;
+import com.norderio.entsec.securityUtil.query.BAlarmConsoles;
+import com.norderio.entsec.securityUtil.query.BBooleanScheduleColumnsProvider;
+import com.norderio.entsec.securityUtil.query.BCalendarSchedules;
+import com.norderio.entsec.securityUtil.query.BColumnsProvider;
+import com.norderio.entsec.securityUtil.query.BDisplayNameColumnsProvider;
+import com.norderio.entsec.securityUtil.query.BEmailRecipientColumnsProvider;
+import com.norderio.entsec.securityUtil.query.BEmailRecipients;
+import com.norderio.entsec.securityUtil.query.BEntsecNavGroupColumnsProvider;
+import com.norderio.entsec.securityUtil.query.BEntsecNavGroupQuery;
+import com.norderio.entsec.securityUtil.query.BPdfStyles;
+import com.norderio.entsec.securityUtil.query.BPxGraphics;
+import com.norderio.entsec.securityUtil.query.QueryUtil;
+import com.norderio.entsec.ldap.BLdapAttributeProperties;
+import com.norderio.entsec.ldap.importconfig.BLdapImportConfig;
+import com.norderio.ldapDriver.BLdapServer;
 import com.norderio.integration.model.BVisitorEnum;
 import com.norderio.integration.model.BVisitorInput;
 import com.norderio.integration.model.BVisitorTable;
@@ -25,16 +51,29 @@ import com.norderio.ps.model.BSecuredNumericPoint;
 import com.norderio.ps.model.BSecuredNumericWritable;
 import com.norderio.ps.model.BSecuredStringPoint;
 import com.norderio.ps.model.BSecuredStringWritable;
+import com.norderio.smartKey.BSmartKeyDevice;
+import com.norderio.smartKey.BSmartKeyNetwork;
+import com.norderio.smartKey.comm.BSmartKeyCommunicator;
+import com.norderio.smartKey.identify.BSmartKeyDeviceId;
+import com.norderio.smartKey.point.BSmartKeyProxyExt;
 import com.quarero.model.config.BCustomer;
 import com.quarero.model.config.BReasonSet;
 import com.quarero.model.config.BReasons;
 import com.quarero.model.config.BSecureUserMixIn;
 import com.quarero.model.config.BZone;
+import com.tridium.authn.BAuthenticationService;
+import com.tridium.ldap.BLdapAuthenticationScheme;
 import com.tridium.nrio.BNrioDevice;
 import com.tridium.nrio.BNrioPlatformService;
 import com.tridium.nrio.enums.BNrioDeviceTypeEnum;
 import com.tridium.orion.BOrionDatabase;
+import com.tridium.alarm.BConsoleRecipient;
+import com.tridium.email.alarm.BEmailRecipient;
+import com.tridium.kitControl.BAlarmCountToRelay;
 import com.tridium.orion.BOrionService;
+import com.tridium.platform.daemon.BDaemonSession;
+import com.tridium.smartTableHx.export.BPdfStyle;
+import com.tridium.smartKey.enums.BSmartKeyControlEnum;
 import com.tridium.sys.console.OperatorConsole;
 
 import java.io.BufferedReader;
@@ -48,22 +87,39 @@ import java.util.Properties;
 import sim.asureid.AsureIdClient;
 import sim.asureid.AsureIdDesigner;
 import sim.nrio.IoModuleBus;
+import sim.smartKey.KeypadLine;
 
+import javax.baja.agent.BPxView;
+import javax.baja.alarm.BAlarmClass;
+import javax.baja.alarm.BAlarmRecipient;
+import javax.baja.alarm.BAlarmService;
+import javax.baja.alarm.BSourceState;
 import javax.baja.category.BCategoryService;
+import javax.baja.control.BBooleanWritable;
 import javax.baja.control.BStringPoint;
 import javax.baja.control.BStringWritable;
 import javax.baja.email.BEmailService;
+import javax.baja.file.BFileSystem;
 import javax.baja.email.BOutgoingAccount;
+import javax.baja.history.BHistoryId;
 import javax.baja.history.BHistoryService;
 import javax.baja.job.BJobService;
 import javax.baja.naming.BOrd;
 import javax.baja.obix.BObixServer;
 import javax.baja.obix.driver.BObixClient;
 import javax.baja.obix.driver.BObixNetwork;
+import javax.baja.query.BQuery;
+import javax.baja.query.BSingleExtent;
+import javax.baja.schedule.BBooleanSchedule;
+import javax.baja.schedule.BCalendarSchedule;
 import javax.baja.role.BRole;
 import javax.baja.role.BRoleService;
 import javax.baja.security.BPassword;
+import javax.baja.sys.BFacets;
+import javax.baja.sys.BRelTime;
+import javax.baja.serial.BSerialService;
 import javax.baja.sys.BStation;
+import javax.baja.sys.BString;
 import javax.baja.sys.Sys;
 import javax.baja.user.BUser;
 import javax.baja.user.BUserService;
@@ -90,6 +146,7 @@ public final class ExampleStation
   {
     BStation station = new BStation();
     station.setStationName(s.getProperty("station.name"));
+    BFileSystem.INSTANCE.setHome(new File(s.getProperty("station.home")));
     BFolder services = new BFolder();
     station.add("Services", services);
 
@@ -148,6 +205,17 @@ public final class ExampleStation
     BFolder drivers = new BFolder();
     drivers.add("AccessNetwork", accessNetwork(s));
     photoID(s, drivers);
+    BSerialService serial = new BSerialService();
+    serial.setPorts(s.getProperty("serial.ports"));
+    services.add("SerialService", serial);
+    drivers.add("SmartKeyNetwork", smartKeyNetwork(s, serial));
+    LdapDirectory.start(s);
+    BAuthenticationService authn = new BAuthenticationService();
+    BLdapAuthenticationScheme scheme = new BLdapAuthenticationScheme();
+    scheme.set(BLdapAuthenticationScheme.userProvider, BString.make("ldap://" + s.getProperty("ldap.host") + ':' + s.getProperty("ldap.port") + "/ou=people," + s.getProperty("ldap.baseDn")));
+    authn.getAuthenticationSchemes().add("LdapScheme", scheme);
+    services.add("AuthenticationService", authn);
+    drivers.add("LdapServer", ldapServer(s));
     station.add("Drivers", drivers);
 
     station.add("ESignature", eSignature(s));
@@ -172,7 +240,111 @@ public final class ExampleStation
     publish.setProxyExt(new BVisitorPublishProxyExt());
     integration.add("VisitorPublish", publish);
     station.add("Integration", integration);
+    utilities(station, services, s);
     return station;
+  }
+
+  /**
+   * The security utilities: the PIN passkey and the platform daemon, the alarm classes, recipients,
+   * relay, PDF style, graphic, schedules and nav group the saved queries list, and the activity monitor.
+   */
+  private static void utilities(BStation station, BFolder services, Properties s)
+  {
+    BOrionDatabase db = (BOrionDatabase)((BOrionService)services.get("OrionService")).get("Database");
+    db.getRdbms().getRdbSecuritySettings().setPasskey(BPassword.make(s.getProperty("orion.passkey")));
+    BDaemonSession daemon = new BDaemonSession();
+    daemon.setStationsDir(s.getProperty("platform.stationsDir"));
+    services.add("PlatformDaemon", daemon);
+
+    BAlarmService alarms = new BAlarmService();
+    BConsoleRecipient console = new BConsoleRecipient();
+    BEmailRecipient mail = new BEmailRecipient();
+    mail.setTo(s.getProperty("supervisor.email"));
+    BAlarmCountToRelay relay = new BAlarmCountToRelay();
+    for (String name : new String[] { "Intrusion", "Fire" })
+    {
+      BAlarmClass c = new BAlarmClass();
+      c.getPriority().setPriority(BSourceState.offnormal, name.equals("Fire") ? 10 : 50);
+      alarms.add(name, c);
+      console.linkTo("link" + name, c, BAlarmClass.alarm, BAlarmRecipient.routeAlarm);
+    }
+    mail.linkTo("linkFire", (BAlarmClass)alarms.get("Fire"), BAlarmClass.alarm, BAlarmRecipient.routeAlarm);
+    relay.linkTo("linkIntrusion", (BAlarmClass)alarms.get("Intrusion"), BAlarmClass.totalAlarmCount, BAlarmCountToRelay.alarmCount);
+    alarms.add("Console", console);
+    alarms.add("EmailSupervisor", mail);
+    alarms.add("IntrusionRelay", relay);
+    services.add("AlarmService", alarms);
+
+    BFolder styles = new BFolder();
+    styles.add("Landscape", new BPdfStyle());
+    services.get("EnterpriseSecurityService").asComponent().add("pdfStyles", styles);
+
+    BFolder utilities = new BFolder();
+    utilities.add("Lobby", new BPxView(BOrd.make("file:^px/lobby.px")));
+    utilities.add("Holidays", new BCalendarSchedule());
+    BBooleanSchedule hours = new BBooleanSchedule();
+    hours.setFacets(BFacets.make("usage", "Doors"));
+    utilities.add("OfficeHours", hours);
+    BEntsecNavGroup group = new BEntsecNavGroup();
+    group.setParentPath("/Buildings");
+    utilities.add("BuildingA", group);
+    utilities.add("ActivityMonitor", new BActivityMonitor());
+    station.add("Utilities", utilities);
+  }
+
+  /**
+   * The saved queries with their columns providers, and the badge swipe history's consolidator with
+   * its report's query: saved once the station has started, past the access control service's
+   * upgrade from 0, which drops the columns of the queries it finds.
+   */
+  private static BFolder savedQueries(Properties s)
+  {
+    BFolder queries = new BFolder();
+    BSecurityHistoryConsolidator swipes = new BSecurityHistoryConsolidator(BHistoryId.make(s.getProperty("station.name"), "BadgeSwipeRecord"), BBadgeSwipeRecord.TYPE.getTypeSpec(), true);
+    swipes.setQuery((BLocalHistoryQuery)query(new BLocalHistoryQuery(swipes), new BLocalHistoryColumnsProvider()));
+    queries.add("BadgeSwipes", swipes);
+    queries.add("AlarmClasses", query(new BAlarmClasses(), new BAlarmClassColumnsProvider()));
+    queries.add("AlarmConsoles", query(new BAlarmConsoles(), new BDisplayNameColumnsProvider()));
+    queries.add("RelayLinks", query(new BAlarmClassRelayLinks(), new BAlarmClassRelayColumnsProvider()));
+    queries.add("EmailRecipients", query(new BEmailRecipients(), new BEmailRecipientColumnsProvider()));
+    queries.add("PdfStyles", query(new BPdfStyles(), new BDisplayNameColumnsProvider()));
+    queries.add("Graphics", query(new BPxGraphics(), new BDisplayNameColumnsProvider()));
+    queries.add("CalendarSchedules", query(new BCalendarSchedules(), new BDisplayNameColumnsProvider()));
+    BQuery booleanSchedules = new BQuery();
+    booleanSchedules.from(new BSingleExtent(BBooleanSchedule.TYPE));
+    queries.add("BooleanSchedules", query(booleanSchedules, new BBooleanScheduleColumnsProvider()));
+    queries.add("NavGroups", query(new BEntsecNavGroupQuery(), new BEntsecNavGroupColumnsProvider()));
+    return queries;
+  }
+
+  /** A saved query with its columns provider and the provider's default columns. */
+  private static BQuery query(BQuery q, BColumnsProvider provider)
+  {
+    q.add("columnsProvider", provider);
+    QueryUtil.makeQuery(q, QueryUtil.getRowType(q));
+    return q;
+  }
+
+  /** The LDAP server on the example's directory: its users under ou=people, three attributes mapped to person columns, its import config. */
+  private static BLdapServer ldapServer(Properties s)
+  {
+    BLdapServer server = new BLdapServer();
+    server.setHost(s.getProperty("ldap.host"));
+    server.setPort(Integer.parseInt(s.getProperty("ldap.port")));
+    server.setPrincipal(s.getProperty("ldap.bindDn"));
+    server.setPassword(BPassword.make(s.getProperty("ldap.password")));
+    server.setPollingInterval(BRelTime.make(Long.parseLong(s.getProperty("ldap.pollingInterval"))));
+    server.getUsers().setSearchBase("ou=people," + s.getProperty("ldap.baseDn"));
+    String[][] mapped = { { "givenName", "firstName" }, { "sn", "lastName" }, { "employeeNumber", "employeeId" } };
+    for (String[] m : mapped)
+    {
+      BLdapAttributeProperties attr = new BLdapAttributeProperties();
+      attr.setAttrName(m[0]);
+      attr.setMappedORD(BOrd.make("entsecref:/owner/entsec_Person/" + m[1]));
+      server.getAttributes().add(m[0], attr);
+    }
+    server.add("entsec_LdapImportConfig", new BLdapImportConfig());
+    return server;
   }
 
   /** The visitor integration service with its visitor table: an input for visitors and one for contractors. */
@@ -266,6 +438,30 @@ public final class ExampleStation
     drivers.add("PhotoIDNetwork", network);
   }
 
+  /** The SmartKey network with a keypad, its three controls as points, and its intrusion display; its line (the stand-in keypads) is powered up. */
+  private static BSmartKeyNetwork smartKeyNetwork(Properties s, BSerialService serial)
+  {
+    BSmartKeyNetwork network = new BSmartKeyNetwork();
+    int port = serial.getTcpPort(((BSmartKeyCommunicator)network.getCommunicator()).getSerialPortParameters().getPortName());
+    try { KeypadLine.start(port, s.getProperty("smartKey.keypads")); }
+    catch (IOException e) { System.err.println("SmartKey keypad line not started: " + e); }
+    BSmartKeyDevice keypad = new BSmartKeyDevice();
+    ((BSmartKeyDeviceId)keypad.getDeviceId()).setAddress(Integer.parseInt(s.getProperty("smartKey.address")));
+    for (String control : new String[] { "buzzer", "lcdBacklight", "keypadBacklight" })
+    {
+      BBooleanWritable point = new BBooleanWritable();
+      BSmartKeyProxyExt ext = new BSmartKeyProxyExt();
+      ext.setControl(BSmartKeyControlEnum.make(control));
+      point.setProxyExt(ext);
+      keypad.getPoints().add(control, point);
+    }
+    network.add("Keypad" + s.getProperty("smartKey.address"), keypad);
+    BIntrusionDisplay display = new BIntrusionDisplay();
+    display.setSmartKey("Keypad" + s.getProperty("smartKey.address"));
+    network.add("IntrusionDisplay", display);
+    return network;
+  }
+
   private static BUser user(String fullName, String password, String roles)
   {
     BUser u = new BUser();
@@ -280,6 +476,7 @@ public final class ExampleStation
   {
     BStation station = build(s);
     Sys.startStation(station);
+    station.add("Queries", savedQueries(s));
     return station;
   }
 

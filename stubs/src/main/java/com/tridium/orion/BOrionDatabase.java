@@ -13,6 +13,8 @@ import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.baja.sys.BComponent;
+
+import com.tridium.rdb.BRdbms;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -32,6 +34,10 @@ public class BOrionDatabase
   public static final Property password = newProperty(4, "", null);
   public String getPassword() { return getString(password); }
   public void setPassword(String v) { setString(password, v, null); }
+
+  /** The relational database this Orion database is kept in, with the passkey of its secret columns. */
+  public static final Property rdbms = newProperty(0, new BRdbms(), null);
+  public BRdbms getRdbms() { return (BRdbms)get(rdbms); }
 
   public OrionSession createSession(Context cx)
   {
@@ -70,10 +76,26 @@ public class BOrionDatabase
     try (Connection c = DriverManager.getConnection(getUrl(), getUser(), getPassword()); Statement st = c.createStatement())
     {
       st.execute("CREATE TABLE IF NOT EXISTS " + OrionSession.q(name) + " (" + cols + ")");
+      StringJoiner add = new StringJoiner(", ");
+      for (Property p : type.getColumns())
+        add.add("ADD COLUMN IF NOT EXISTS " + OrionSession.q(p.getName()) + ' ' + OrionSql.columnType(p, key.contains(p)));
+      st.execute("ALTER TABLE " + OrionSession.q(name) + ' ' + add);
     }
     catch (Exception e) { throw new OrionException("Cannot create the table " + name, e); }
     tables.add(name);
+    types.add(type);
     return name;
+  }
+
+  /** The types of this database's tables whose reference properties point at the type. */
+  public synchronized BTypeDependency[] getDependentTypes(OrionType type)
+  {
+    List<BTypeDependency> deps = new java.util.ArrayList<>();
+    for (OrionType t : types)
+      for (Property p : t.getColumns())
+        if (p.getDefaultValue() instanceof BRef && type.getOrionTypeId().equals(((BRef)p.getDefaultValue()).getOrionTypeId()))
+          deps.add(new BTypeDependency(t.getOrionTypeId(), p.getName()));
+    return deps.toArray(new BTypeDependency[0]);
   }
 
   public void addListener(OrionListener l) { listeners.add(l); }
@@ -81,6 +103,7 @@ public class BOrionDatabase
   List<OrionListener> getListeners() { return listeners; }
 
   private final Set<String> tables = new HashSet<>();
+  private final Set<OrionType> types = new java.util.LinkedHashSet<>();
   private final Set<OrionSession> sessions = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
   private final List<OrionListener> listeners = new CopyOnWriteArrayList<>();
 

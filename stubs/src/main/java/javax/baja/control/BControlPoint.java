@@ -86,6 +86,7 @@ public abstract class BControlPoint
     }
     finally { writing = false; }
     execute();
+    getProxyExt().writablePointActionInvoked();
   }
 
   private boolean writing;

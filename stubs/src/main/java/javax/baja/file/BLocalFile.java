@@ -24,6 +24,8 @@ public class BLocalFile
     Files.write(file.toPath(), bytes);
   }
 
+  public String toString(javax.baja.sys.Context cx) { return file.getPath() + " (" + file.length() + " bytes)"; }
+
   private final File file;
   public static final Type TYPE = Sys.loadType(BLocalFile.class);
   public Type getType() { return TYPE; }

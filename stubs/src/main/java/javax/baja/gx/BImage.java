@@ -18,6 +18,7 @@ import javax.imageio.ImageIO;
 public final class BImage
   extends BSimple
 {
+  public static BImage make(String ord) { return make(BOrd.make(ord)); }
   public static BImage make(BOrd ord) { return ord == null || ord.isNull() ? DEFAULT : new BImage(ord); }
 
   /** The image of the bytes of an image file (JPEG, PNG, GIF, BMP). */

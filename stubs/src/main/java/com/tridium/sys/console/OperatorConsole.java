@@ -1,4 +1,4 @@
-/* Host stand-in: the station's operator console (ls, set, invoke, add, remove, login, agents, query, quit). */
+/* Host stand-in: the station's operator console (ls, set, invoke, add, remove, login, agents, query, view, quit). */
 package com.tridium.sys.console;
 
 import java.io.BufferedReader;
@@ -7,7 +7,15 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.tridium.query.BQueryEngine;
+
 import javax.baja.agent.AgentList;
+import javax.baja.collection.BITable;
+import javax.baja.collection.ColumnList;
+import javax.baja.collection.TableCursor;
+import javax.baja.query.BQuery;
+import javax.baja.query.BSingleExtent;
+import javax.baja.util.BTypeSpec;
 import javax.baja.job.BJob;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.Action;
@@ -28,6 +36,7 @@ import javax.baja.user.BUserService;
 import javax.baja.util.BIValidator;
 import javax.baja.util.CannotValidateException;
 import javax.baja.web.js.BIJavaScript;
+import javax.baja.workbench.BWbShell;
 
 public class OperatorConsole
 {
@@ -64,6 +73,7 @@ public class OperatorConsole
         case "login": need(args, 2); login(args.get(0), args.get(1)); break;
         case "agents": need(args, 1); agents(resolve(args.get(0))); break;
         case "query": need(args, 1); query(resolve(args.get(0))); break;
+        case "view": need(args, 1); out.println("opened " + new BWbShell().hyperlink(BOrd.make(args.get(0)), cx).getType()); break;
         case "quit": case "exit": return false;
         default: out.println("error: unknown command " + cmd);
       }
@@ -125,6 +135,7 @@ public class OperatorConsole
     if (!(s instanceof Action)) throw new IllegalArgumentException("no action " + name + " on " + c.getType());
     Action a = (Action)s;
     BValue arg = c.getActionParameterDefault(a);
+    if (arg != null) arg = arg.newCopy();
     if (!values.isEmpty())
     {
       // A dialog may start from a richer parameter than the action takes; a plain value is of the action's type.
@@ -135,16 +146,26 @@ public class OperatorConsole
         for (String pair : values)
         {
           int eq = pair.indexOf('=');
+          String[] spec = pair.split(":");
+          // module:Type makes the argument one of that type; name:module:Type adds a slot holding a new one
+          if (eq < 0 && spec.length == 2) { arg = (BValue)Sys.getType(pair).getInstance(); continue; }
+          if (eq < 0 && spec.length == 3 && arg instanceof BComponent)
+          {
+            ((BComponent)arg).add(spec[0], (BValue)Sys.getType(spec[1] + ':' + spec[2]).getInstance());
+            continue;
+          }
           if (eq < 0) throw new IllegalArgumentException("expected name=value: " + pair);
           BComplex parm = (BComplex)arg;
           String pname = pair.substring(0, eq);
+          // a.b=value sets b of the argument's complex a
+          for (int dot; (dot = pname.indexOf('.')) > 0; pname = pname.substring(dot + 1)) parm = (BComplex)parm.get(pname.substring(0, dot));
           int colon = pname.indexOf(':');
           Property p = parm.getProperty(colon < 0 ? pname : pname.substring(0, colon));
           // name:module:Type=value adds the slot to a component argument that lacks it
           if (p == null && colon > 0 && parm instanceof BComponent)
             p = ((BComponent)parm).add(pname.substring(0, colon), (BValue)Sys.getType(pname.substring(colon + 1)).getInstance());
           if (p == null) throw new IllegalArgumentException("no property " + pname + " on " + arg.getType());
-          parm.set(p, (BValue)((BSimple)parm.get(p)).decodeFromString(pair.substring(eq + 1)), cx);
+          parm.set(p, decode(parm.get(p), pair.substring(eq + 1)), cx);
         }
       else if (arg instanceof BSimple)
         arg = (BValue)((BSimple)arg).decodeFromString(String.join(" ", values));
@@ -154,9 +175,19 @@ public class OperatorConsole
     if (r instanceof BComplex)
     {
       out.println(name + " returned " + r.getType());
-      for (Property p : ((BComplex)r).getPropertiesArray()) out.println("  " + p.getName() + " = " + text(((BComplex)r).get(p)));
+      print((BComplex)r, "  ");
     }
     else out.println(r == null ? name + " done" : name + " returned " + text(r));
+  }
+
+  /** The properties of a returned complex, those of its complexes indented below them. */
+  private void print(BComplex r, String indent)
+  {
+    for (Property p : r.getPropertiesArray())
+    {
+      out.println(indent + p.getName() + " = " + text(r.get(p)));
+      if (r.get(p) instanceof BComplex) print((BComplex)r.get(p), indent + "  ");
+    }
   }
 
   private void add(BComponent c, String name, String typeSpec)
@@ -197,9 +228,25 @@ public class OperatorConsole
     }
   }
 
+  /** Runs the query from its base (the station where it has none) and prints its columns and rows. */
   protected void query(BObject target)
   {
-    out.println("none");
+    if (!(target instanceof BQuery)) throw new IllegalArgumentException("not a query: " + text(target));
+    BValue base = ((BQuery)target).get("base");
+    BITable table = BQueryEngine.make(Sys.getStation()).compile((BQuery)target, base instanceof BOrd ? (BOrd)base : null).execute(cx);
+    ColumnList cols = table.getColumns();
+    List<String> line = new ArrayList<>();
+    for (int i = 0; i < cols.size(); i++) line.add(cols.get(i).getName());
+    out.println(String.join(" | ", line));
+    TableCursor c = (TableCursor)table.cursor();
+    int rows = 0;
+    for (; c.next(); rows++)
+    {
+      line.clear();
+      for (int i = 0; i < cols.size(); i++) line.add(text((BObject)c.row().cell(cols.get(i))).replace('\n', ' '));
+      out.println(String.join(" | ", line));
+    }
+    out.println(rows + " rows");
   }
 
 ////////////////////////////////////////////////////////////////
@@ -222,6 +269,15 @@ public class OperatorConsole
     return (BComponent)o;
   }
 
+  /** A value of the old one's type from text; an extent is given by the type spec of its type. */
+  private static BValue decode(BValue old, String text) throws IOException
+  {
+    if (!(old instanceof BSingleExtent)) return (BValue)((BSimple)old).decodeFromString(text);
+    BSingleExtent e = (BSingleExtent)old.getType().getInstance();
+    e.setBaseExtent(BTypeSpec.make(text));
+    return e;
+  }
+
   private String text(BObject v) { return v == null ? "null" : v.toString(cx); }
 
   private static void need(List<String> args, int n)
@@ -229,15 +285,18 @@ public class OperatorConsole
     if (args.size() < n) throw new IllegalArgumentException("missing arguments");
   }
 
-  /** Splits on blanks; double quotes keep a value with blanks together. */
+  /** Splits on blanks; double quotes keep a value with blanks together, and \" is a double quote in a value. */
   static List<String> split(String line)
   {
     List<String> list = new ArrayList<>();
     StringBuilder sb = null;
     boolean quoted = false;
-    for (char ch : line.trim().toCharArray())
+    char[] chars = line.trim().toCharArray();
+    for (int i = 0; i < chars.length; i++)
     {
-      if (ch == '"') { quoted = !quoted; if (sb == null) sb = new StringBuilder(); }
+      char ch = chars[i];
+      if (ch == '\\' && i + 1 < chars.length && chars[i + 1] == '"') { if (sb == null) sb = new StringBuilder(); sb.append(chars[++i]); }
+      else if (ch == '"') { quoted = !quoted; if (sb == null) sb = new StringBuilder(); }
       else if (Character.isWhitespace(ch) && !quoted) { if (sb != null) list.add(sb.toString()); sb = null; }
       else { if (sb == null) sb = new StringBuilder(); sb.append(ch); }
     }

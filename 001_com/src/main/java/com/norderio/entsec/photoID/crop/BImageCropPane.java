@@ -57,11 +57,11 @@ public class BImageCropPane
   /** Saves the part of the original under the crop area; 1 once saved. */
   public int save() throws Exception
   {
-    double scale = original.getWidth() / viewWidth;
+    double sx = original.getWidth() / viewWidth, sy = original.getHeight() / viewHeight;
     BufferedImage img = original.getAwtImage();
-    int x = (int)Math.round(cropArea.getX() * scale), y = (int)Math.round(cropArea.getY() * scale);
-    int w = Math.min(img.getWidth() - x, (int)Math.round(cropArea.getWidth() * scale));
-    int h = Math.min(img.getHeight() - y, (int)Math.round(cropArea.getHeight() * scale));
+    int x = (int)Math.round(cropArea.getX() * sx), y = (int)Math.round(cropArea.getY() * sy);
+    int w = Math.min(img.getWidth() - x, (int)Math.round(cropArea.getWidth() * sx));
+    int h = Math.min(img.getHeight() - y, (int)Math.round(cropArea.getHeight() * sy));
     BufferedImage crop = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
     crop.createGraphics().drawImage(img.getSubimage(x, y, w, h), 0, 0, null);
     ByteArrayOutputStream out = new ByteArrayOutputStream();

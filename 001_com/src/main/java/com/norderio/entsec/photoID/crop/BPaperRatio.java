@@ -25,6 +25,9 @@ public class BPaperRatio
   public BPaperRatioEnum getUnits() { return (BPaperRatioEnum)get(units); }
   public void setUnits(BPaperRatioEnum v) { set(units, v, null); }
 
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BPaperRatio.class);
+
   public static BPaperRatio make(double w, double h, BPaperRatioEnum u)
   {
     BPaperRatio r = new BPaperRatio();
@@ -59,7 +62,4 @@ public class BPaperRatio
   public static final BPaperRatio[] defaults = {
     make(3, 4, BPaperRatioEnum.ratio), make(1, 1, BPaperRatioEnum.ratio),
     make(2.125, 3.375, BPaperRatioEnum.inches), make(35, 45, BPaperRatioEnum.millimeters) };
-
-  public Type getType() { return TYPE; }
-  public static final Type TYPE = Sys.loadType(BPaperRatio.class);
 }

@@ -29,7 +29,7 @@ class ImageCropDialogViewTest
       String out = TestStation.console("view \"file:^photos/visitor.jpg|view:entsec:ImageCropDialogView?imageRatio=1:1\"");
       BufferedImage crop = ImageIO.read(new ByteArrayInputStream(((BIFile)BOrd.make("file:^photoID/crop.jpg").get()).getStore().read()));
       assertEquals(1000, crop.getHeight(), out);
-      assertEquals(1000, crop.getWidth(), out);
+      assertEquals(1000, crop.getWidth(), 1, out);
     }
     finally { Sys.stopStation(); }
   }

@@ -1,6 +1,7 @@
 #!/bin/bash
 # Makes the Orion database ready: installs MariaDB (Debian package) when missing, starts it on loopback
-# and creates the database and its user, all named in station.properties (a file given as $1 overrides them).
+# and creates the database, the controller station's database (the same name with "_controller") and their user,
+# all named in station.properties (a file given as $1 overrides them).
 set -e
 exec </dev/null
 cd "$(dirname "$0")/.."
@@ -14,10 +15,12 @@ PORT=$(setting orion.port 3306)
 DB=$(setting orion.database security)
 USER=$(setting orion.user security)
 PASS=$(setting orion.password Security12345)
+DB2="${DB}_controller"
 SUDO=; [ "$(id -u)" = 0 ] || SUDO=sudo
 
 # Already running with the database and user: nothing to do.
-if command -v mariadb >/dev/null && mariadb -h "$HOST" -P "$PORT" -u "$USER" -p"$PASS" "$DB" -e "select 1" >/dev/null 2>&1; then
+if command -v mariadb >/dev/null && mariadb -h "$HOST" -P "$PORT" -u "$USER" -p"$PASS" "$DB" -e "select 1" >/dev/null 2>&1 \
+  && mariadb -h "$HOST" -P "$PORT" -u "$USER" -p"$PASS" "$DB2" -e "select 1" >/dev/null 2>&1; then
   exit 0
 fi
 
@@ -42,8 +45,10 @@ fi
 
 $SUDO mariadb -u root <<SQL
 CREATE DATABASE IF NOT EXISTS \`$DB\`;
+CREATE DATABASE IF NOT EXISTS \`$DB2\`;
 CREATE USER IF NOT EXISTS '$USER'@'localhost' IDENTIFIED BY '$PASS';
 CREATE USER IF NOT EXISTS '$USER'@'127.0.0.1' IDENTIFIED BY '$PASS';
 GRANT ALL PRIVILEGES ON \`$DB\`.* TO '$USER'@'localhost', '$USER'@'127.0.0.1';
+GRANT ALL PRIVILEGES ON \`$DB2\`.* TO '$USER'@'localhost', '$USER'@'127.0.0.1';
 SQL
-echo "MariaDB ready: database $DB on $HOST:$PORT"
+echo "MariaDB ready: databases $DB and $DB2 on $HOST:$PORT"

@@ -21,6 +21,11 @@ import com.quarero.model.config.BReasonSet;
 import com.quarero.model.config.BReasons;
 import com.quarero.model.config.BSecureUserMixIn;
 import com.quarero.model.config.BZone;
+import com.norderio.ps.model.BSecureNiagaraProxyExt;
+import com.tridium.fox.sys.BFoxService;
+import com.tridium.nd.BNiagaraNetwork;
+import com.tridium.nd.BNiagaraStation;
+import com.tridium.nd.point.BNiagaraPointDeviceExt;
 import com.tridium.nrio.BNrioDevice;
 import com.tridium.nrio.BNrioPlatformService;
 import com.tridium.nrio.enums.BNrioDeviceTypeEnum;
@@ -38,6 +43,8 @@ import java.util.Properties;
 import sim.nrio.IoModuleBus;
 
 import javax.baja.category.BCategoryService;
+import javax.baja.control.BControlPoint;
+import javax.baja.control.BNumericPoint;
 import javax.baja.email.BEmailService;
 import javax.baja.email.BOutgoingAccount;
 import javax.baja.history.BHistoryService;
@@ -115,13 +122,7 @@ public final class ExampleStation
     email.add("OutgoingAccount", account);
     services.add("EmailService", email);
 
-    BOrionService orion = new BOrionService();
-    BOrionDatabase database = new BOrionDatabase();
-    database.setUrl("jdbc:mariadb://" + s.getProperty("orion.host") + ':' + s.getProperty("orion.port") + '/' + s.getProperty("orion.database"));
-    database.setUser(s.getProperty("orion.user"));
-    database.setPassword(s.getProperty("orion.password"));
-    orion.add("Database", database);
-    services.add("OrionService", orion);
+    services.add("OrionService", orion(s, s.getProperty("orion.database")));
 
     services.add("JobService", new BJobService());
     BNrioPlatformService nrio = new BNrioPlatformService();
@@ -130,6 +131,8 @@ public final class ExampleStation
     BFolder drivers = new BFolder();
     drivers.add("AccessNetwork", accessNetwork(s));
     station.add("Drivers", drivers);
+    services.add("FoxService", fox(s.getProperty("station.foxsPort")));
+    drivers.add("NiagaraNetwork", niagaraNetwork(s));
 
     station.add("ESignature", eSignature(s));
     BFolder points = new BFolder();
@@ -192,6 +195,82 @@ public final class ExampleStation
     return network;
   }
 
+  /**
+   * The second station, a controller subordinate to this one: users, a web service on free ports, its own Orion
+   * database (orion.database with "_controller"), enterprise security, an access network with a door, secured points.
+   */
+  public static BStation buildController(Properties s)
+  {
+    BStation station = new BStation();
+    station.setStationName(s.getProperty("controller.name"));
+    BFolder services = new BFolder();
+    station.add("Services", services);
+    BUserService users = new BUserService();
+    users.add("admin", user("Administrator", s.getProperty("admin.password"), "admin"));
+    users.add(s.getProperty("operator.name"), user("Operator", s.getProperty("operator.password"), "operators"));
+    services.add("UserService", users);
+    services.add("HistoryService", new BHistoryService());
+    services.add("FoxService", fox(s.getProperty("controller.foxPort")));
+    BWebService web = new BWebService();
+    web.setHttpPort(0);
+    web.setHttpsPort(0);
+    web.setKeyStore(s.getProperty("web.keyStore"));
+    web.setKeyStorePassword(BPassword.make(s.getProperty("web.keyStorePassword")));
+    services.add("WebService", web);
+    services.add("OrionService", orion(s, s.getProperty("orion.database") + "_controller"));
+    services.add("EnterpriseSecurityService", new BEnterpriseSecurityService());
+    BNrioPlatformService nrio = new BNrioPlatformService();
+    nrio.setPort(Integer.parseInt(s.getProperty("accessBus.port")));
+    services.add("NrioPlatformService", nrio);
+    BAccessNetwork network = new BAccessNetwork();
+    BAccessDoor door = new BAccessDoor();
+    door.add("Reader", new BAccessReader());
+    network.add("Door2", door);
+    BFolder drivers = new BFolder();
+    drivers.add("AccessNetwork", network);
+    station.add("Drivers", drivers);
+    BFolder points = new BFolder();
+    points.add("NumericWritable", new BSecuredNumericWritable());
+    points.add("BooleanWritable", new BSecuredBooleanWritable());
+    station.add("Points", points);
+    return station;
+  }
+
+  private static BFoxService fox(String port)
+  {
+    BFoxService fox = new BFoxService();
+    fox.setPort(Integer.parseInt(port));
+    return fox;
+  }
+
+  /** The controller as a station of the Niagara network, with a proxy point of its secured numeric writable. */
+  private static BNiagaraNetwork niagaraNetwork(Properties s)
+  {
+    BNiagaraNetwork network = new BNiagaraNetwork();
+    BNiagaraStation controller = new BNiagaraStation();
+    controller.getClientConnection().setPort(Integer.parseInt(s.getProperty("controller.foxPort")));
+    BNiagaraPointDeviceExt points = new BNiagaraPointDeviceExt();
+    BNumericPoint proxy = new BNumericPoint();
+    BSecureNiagaraProxyExt ext = new BSecureNiagaraProxyExt();
+    ext.setPointId("station:|slot:/Points/NumericWritable");
+    proxy.set(BControlPoint.proxyExt, ext);
+    points.add("NumericWritable", proxy);
+    controller.add("points", points);
+    network.add(s.getProperty("controller.name"), controller);
+    return network;
+  }
+
+  private static BOrionService orion(Properties s, String name)
+  {
+    BOrionService orion = new BOrionService();
+    BOrionDatabase database = new BOrionDatabase();
+    database.setUrl("jdbc:mariadb://" + s.getProperty("orion.host") + ':' + s.getProperty("orion.port") + '/' + name);
+    database.setUser(s.getProperty("orion.user"));
+    database.setPassword(s.getProperty("orion.password"));
+    orion.add("Database", database);
+    return orion;
+  }
+
   private static BUser user(String fullName, String password, String roles)
   {
     BUser u = new BUser();
@@ -201,12 +280,20 @@ public final class ExampleStation
     return u;
   }
 
-  /** Builds and starts the station. */
+  /** Builds and starts the station, then the controller, and connects the station to the controller. */
   public static BStation start(Properties s)
   {
     BStation station = build(s);
     Sys.startStation(station);
+    startController(s);
     return station;
+  }
+
+  public static void startController(Properties s)
+  {
+    Sys.startStation(buildController(s));
+    BNiagaraStation controller = (BNiagaraStation)BOrd.make("station:|slot:/Drivers/NiagaraNetwork/" + s.getProperty("controller.name")).get();
+    controller.invoke(BNiagaraStation.ping, null);
   }
 
   public static void main(String[] args) throws Exception

@@ -1,5 +1,7 @@
-/* Host stand-in: an object name made of "scheme:body" queries joined by '|'; it resolves station:, slot:, h:, service: and history:. */
+/* Host stand-in: an object name made of "scheme:body" queries joined by '|'; it resolves station:, slot:, h:, service:, history: and ip:host|fox:port (another station of this process). */
 package javax.baja.naming;
+
+import com.tridium.fox.sys.BFoxSession;
 
 import javax.baja.history.BHistoryId;
 import javax.baja.history.BHistoryService;
@@ -8,6 +10,7 @@ import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
+import javax.baja.sys.BStation;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -21,8 +24,12 @@ public final class BOrd
 
   private BOrd(String s) { this.s = s; }
 
-  /** The session through which the object was reached; null for objects of this station. */
-  public static BISession toSession(BObject o) { return null; }
+  /** The session through which the object was reached: the fox session of the station it is in, or null. */
+  public static BISession toSession(BObject o)
+  {
+    BStation s = o instanceof BComponent ? Sys.getStation((BComponent)o) : null;
+    return s == null ? null : BFoxSession.of(s);
+  }
 
   public boolean isNull() { return s.isEmpty() || s.equals("null"); }
 
@@ -30,11 +37,20 @@ public final class BOrd
   public BObject get(BObject base) { return resolve(base).get(); }
   public OrdTarget resolve() { return resolve(null); }
 
-  /** Resolves each query from the base, or from the station when the first query does not say. */
+  /** Resolves each query from the base, or from the station when the first query does not say; in the station of a base component or session. */
   public OrdTarget resolve(BObject base)
   {
     if (isNull()) throw new NullOrdException();
+    BStation in = base instanceof BFoxSession ? ((BFoxSession)base).getStation() : base instanceof BComponent ? Sys.getStation((BComponent)base) : null;
+    BStation prev = Sys.enter(in);
+    try { return resolveIn(base); }
+    finally { Sys.exit(prev); }
+  }
+
+  private OrdTarget resolveIn(BObject base)
+  {
     BObject at = base != null ? base : Sys.getStation();
+    String host = "127.0.0.1";
     for (String q : s.split("\\|"))
     {
       int colon = q.indexOf(':');
@@ -53,6 +69,12 @@ public final class BOrd
           catch (RuntimeException e) { at = null; }
           break;
         case "history": at = history(body); break;
+        case "ip": host = body; break;
+        case "fox":
+        case "foxs":
+          at = BFoxSession.open(host, Integer.parseInt(body));
+          if (at != null) Sys.enter(((BFoxSession)at).getStation());
+          break;
         default: throw new UnresolvedException("Unknown scheme: " + scheme + " in " + s);
       }
       if (at == null) throw new UnresolvedException(s);

@@ -19,6 +19,7 @@ public class BNiagaraProxyExt
 {
   public static final Property pointId = newProperty(0, "", null);
   public String getPointId() { return getString(pointId); }
+  public void setPointId(String v) { setString(pointId, v, null); }
 
   public static final Action getProxyActionDefault = newAction(4, BString.DEFAULT, null);
   public BValue doGetProxyActionDefault(BString actionName) throws Exception { return null; }
@@ -48,6 +49,9 @@ public class BNiagaraProxyExt
       point.add(a.getProxyActionName(), a, a.getProxyActionFlags());
     }
   }
+
+  /** Reads the remote point's actions again (when its station connects). */
+  public void syncActions() { updateActions(getNiagaraPointDeviceExt().getClientChannel().getActions(getPointId())); }
 
   public static final Type TYPE = Sys.loadType(BNiagaraProxyExt.class);
   public Type getType() { return TYPE; }

@@ -11,6 +11,7 @@ import javax.baja.agent.AgentList;
 import javax.baja.job.BJob;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.Action;
+import javax.baja.sys.BAction;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BObject;
@@ -119,16 +120,19 @@ public class OperatorConsole
     out.println(name + " = " + text(c.get(p)));
   }
 
-  private void invoke(BComponent c, String name, List<String> values) throws IOException
+  /** Invokes an action slot, or an action held in a property (such as the virtual actions of a proxy point). */
+  private void invoke(BComponent c, String name, List<String> values) throws Exception
   {
     Slot s = c.getSlot(name);
-    if (!(s instanceof Action)) throw new IllegalArgumentException("no action " + name + " on " + c.getType());
-    Action a = (Action)s;
-    BValue arg = c.getActionParameterDefault(a);
+    BAction held = s instanceof Property && c.get((Property)s) instanceof BAction ? (BAction)c.get((Property)s) : null;
+    if (!(s instanceof Action) && held == null) throw new IllegalArgumentException("no action " + name + " on " + c.getType());
+    Action a = held == null ? (Action)s : null;
+    BValue plain = held == null ? a.getParameterDefault() : held.getParameterDefault();
+    BValue arg = held == null ? c.getActionParameterDefault(a) : plain;
     if (!values.isEmpty())
     {
       // A dialog may start from a richer parameter than the action takes; a plain value is of the action's type.
-      if (a.getParameterDefault() instanceof BSimple && !(arg instanceof BSimple)) arg = a.getParameterDefault();
+      if (plain instanceof BSimple && !(arg instanceof BSimple)) arg = plain;
       if (arg instanceof BSimple && values.size() == 1 && !values.get(0).contains("="))
         arg = (BValue)((BSimple)arg).decodeFromString(values.get(0));
       else if (arg instanceof BComplex)
@@ -150,7 +154,7 @@ public class OperatorConsole
         arg = (BValue)((BSimple)arg).decodeFromString(String.join(" ", values));
       else throw new IllegalArgumentException(name + " takes no argument");
     }
-    BValue r = c.invoke(a, arg, cx);
+    BValue r = held == null ? c.invoke(a, arg, cx) : held.invoke(c, arg);
     if (r instanceof BComplex)
     {
       out.println(name + " returned " + r.getType());

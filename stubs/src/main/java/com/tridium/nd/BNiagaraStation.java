@@ -11,7 +11,6 @@ import javax.baja.driver.BDevice;
 import javax.baja.nd.BINiagaraStation;
 import javax.baja.net.NotConnectedException;
 import javax.baja.status.BStatus;
-import javax.baja.sys.Action;
 import javax.baja.sys.BAbstractService;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BStation;
@@ -25,8 +24,6 @@ public class BNiagaraStation
 {
   public static final Property clientConnection = newProperty(0, new BFoxClientConnection(), null);
   public BFoxClientConnection getClientConnection() { return (BFoxClientConnection)get(clientConnection); }
-
-  public static final Action ping = newAction(0, null);
 
   public void doPing()
   {
@@ -50,8 +47,8 @@ public class BNiagaraStation
   /** Told by the connection of each connect: up or down; when up, the services and the proxy points' actions are read again. */
   public void connected(boolean up)
   {
-    setStatus(up ? BStatus.ok : BStatus.make(BStatus.DOWN));
-    if (!up) return;
+    if (up) pingOk();
+    else { pingFail("not connected"); return; }
     BStation remote = getClientConnection().getSession().getStation();
     List<Type> types = new ArrayList<>();
     BStation prev = Sys.enter(remote);

@@ -22,6 +22,11 @@ import com.norderio.ps.model.BSecuredNumericPoint;
 import com.norderio.ps.model.BSecuredNumericWritable;
 import com.norderio.ps.model.BSecuredStringPoint;
 import com.norderio.ps.model.BSecuredStringWritable;
+import com.norderio.smartKey.BSmartKeyDevice;
+import com.norderio.smartKey.BSmartKeyNetwork;
+import com.norderio.smartKey.comm.BSmartKeyCommunicator;
+import com.norderio.smartKey.identify.BSmartKeyDeviceId;
+import com.norderio.smartKey.point.BSmartKeyProxyExt;
 import com.quarero.model.config.BCustomer;
 import com.quarero.model.config.BReasonSet;
 import com.quarero.model.config.BReasons;
@@ -37,6 +42,7 @@ import com.tridium.nrio.BNrioPlatformService;
 import com.tridium.nrio.enums.BNrioDeviceTypeEnum;
 import com.tridium.orion.BOrionDatabase;
 import com.tridium.orion.BOrionService;
+import com.tridium.smartKey.enums.BSmartKeyControlEnum;
 import com.tridium.sys.console.OperatorConsole;
 
 import java.io.BufferedReader;
@@ -47,10 +53,12 @@ import java.io.InputStreamReader;
 import java.util.Properties;
 
 import sim.nrio.IoModuleBus;
+import sim.smartKey.KeypadLine;
 
 import javax.baja.category.BCategoryService;
 import javax.baja.control.BControlPoint;
 import javax.baja.control.BNumericPoint;
+import javax.baja.control.BBooleanWritable;
 import javax.baja.control.BStringPoint;
 import javax.baja.control.BStringWritable;
 import javax.baja.email.BEmailService;
@@ -61,6 +69,7 @@ import javax.baja.naming.BOrd;
 import javax.baja.role.BRole;
 import javax.baja.role.BRoleService;
 import javax.baja.security.BPassword;
+import javax.baja.serial.BSerialService;
 import javax.baja.sys.BStation;
 import javax.baja.sys.Sys;
 import javax.baja.user.BUser;
@@ -138,6 +147,10 @@ public final class ExampleStation
     services.add("NrioPlatformService", nrio);
     BFolder drivers = new BFolder();
     drivers.add("AccessNetwork", accessNetwork(s));
+    BSerialService serial = new BSerialService();
+    serial.setPorts(s.getProperty("serial.ports"));
+    services.add("SerialService", serial);
+    drivers.add("SmartKeyNetwork", smartKeyNetwork(s, serial));
     station.add("Drivers", drivers);
     services.add("FoxService", fox(s.getProperty("station.foxsPort")));
     drivers.add("NiagaraNetwork", niagaraNetwork(s));
@@ -302,6 +315,27 @@ public final class ExampleStation
     database.setPassword(s.getProperty("orion.password"));
     orion.add("Database", database);
     return orion;
+  }
+
+  /** The SmartKey network with a keypad and its three controls as points; its line (the stand-in keypads) is powered up. */
+  private static BSmartKeyNetwork smartKeyNetwork(Properties s, BSerialService serial)
+  {
+    BSmartKeyNetwork network = new BSmartKeyNetwork();
+    int port = serial.getTcpPort(((BSmartKeyCommunicator)network.getCommunicator()).getSerialPortParameters().getPortName());
+    try { KeypadLine.start(port, s.getProperty("smartKey.keypads")); }
+    catch (IOException e) { System.err.println("SmartKey keypad line not started: " + e); }
+    BSmartKeyDevice keypad = new BSmartKeyDevice();
+    ((BSmartKeyDeviceId)keypad.getDeviceId()).setAddress(Integer.parseInt(s.getProperty("smartKey.address")));
+    for (String control : new String[] { "buzzer", "lcdBacklight", "keypadBacklight" })
+    {
+      BBooleanWritable point = new BBooleanWritable();
+      BSmartKeyProxyExt ext = new BSmartKeyProxyExt();
+      ext.setControl(BSmartKeyControlEnum.make(control));
+      point.setProxyExt(ext);
+      keypad.getPoints().add(control, point);
+    }
+    network.add("Keypad" + s.getProperty("smartKey.address"), keypad);
+    return network;
   }
 
   private static BUser user(String fullName, String password, String roles)

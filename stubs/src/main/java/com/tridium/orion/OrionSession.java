@@ -11,6 +11,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.baja.query.BExpression;
+import javax.baja.query.BQuery;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
@@ -90,6 +91,8 @@ public class OrionSession
     });
   }
 
+  public OrionCursor select(BQuery q) { return select((BSqlQuery)q); }
+
   /** The first record whose properties equal the values, or null. */
   public BIOrionObject read(OrionType type, PropertyValue... values)
   {
@@ -135,7 +138,11 @@ public class OrionSession
       return marks.toString();
     }
     if (r instanceof BSqlField) return operand(e.getLeftOperand(), r, main) + " = " + operand(r, e.getLeftOperand(), main);
-    args.add((BObject)r);
+    Object left = e.getLeftOperand();
+    BValue def = left instanceof BSqlField ? ((BSqlField)left).getColumn().getDefaultValue() : left instanceof Property ? ((Property)left).getDefaultValue() : null;
+    for (Property p : main.getColumns()) if (p.getName().equals(left)) def = p.getDefaultValue();
+    // a key compared with a reference column: the reference to it
+    args.add(def instanceof BRef && !(r instanceof BRef) ? BRef.make(((BRef)def).getOrionTypeId(), (BSimple)r) : (BObject)r);
     return col + (e.getOp().equals("like") ? " LIKE ?" : " = ?");
   }
 
@@ -153,7 +160,7 @@ public class OrionSession
   private String column(Object field, OrionType main)
   {
     if (field instanceof BSqlField) return table(((BSqlField)field).getTable()) + '.' + q(((BSqlField)field).getColumn().getName());
-    return table(main) + '.' + q(((Property)field).getName());
+    return table(main) + '.' + q(field instanceof String ? (String)field : ((Property)field).getName());
   }
 
   /** A fresh record of the type holding the row's values. */
@@ -209,6 +216,19 @@ public class OrionSession
     List<PropertyValue> key = new ArrayList<>();
     for (Property k : keyOf(obj.getOrionType())) key.add(new PropertyValue(k, obj.asComplex().get(k)));
     return read(obj.getOrionType(), key.toArray(new PropertyValue[0])) != null;
+  }
+
+  /** Removes the rows the predicate holds for (without the listeners' calls). */
+  public int delete(OrionType type, BExpression predicate)
+  {
+    List<BObject> args = new ArrayList<>();
+    String sql = "DELETE FROM " + table(type) + " WHERE " + sql(predicate, type, args);
+    try (PreparedStatement ps = getConnection().prepareStatement(sql))
+    {
+      for (int i = 0; i < args.size(); i++) OrionSql.bind(ps, i + 1, args.get(i));
+      return ps.executeUpdate();
+    }
+    catch (Exception e) { throw new OrionException("Cannot delete: " + sql, e); }
   }
 
   public BatchStatement batchInsert(OrionType type) { return new BatchStatement(this::insert); }

@@ -10,6 +10,9 @@ public class BQuery
 {
   public BProjection getProjection() { return (BProjection)get("projection"); }
 
+  /** The query narrowed by the predicate: only queries of a database (BSqlQuery) have one. */
+  public BQuery where(BExpression predicate) { throw new UnsupportedOperationException(getType() + " takes no predicate"); }
+
   public static final Type TYPE = Sys.loadType(BQuery.class);
   public Type getType() { return TYPE; }
 }

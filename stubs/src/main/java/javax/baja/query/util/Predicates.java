@@ -19,6 +19,9 @@ public final class Predicates
   /** The field's text matches the SQL pattern. */
   public static BExpression like(BObject field, BObject pattern) { return new BExpression("like", field, pattern); }
 
+  /** The named column equals the value. */
+  public static BExpression eq(String column, BObject value) { return new BExpression("=", column, value); }
+
   public static BExpression and(BExpression a, BExpression b) { return new BExpression("and", a, b); }
 
   private Predicates() {}

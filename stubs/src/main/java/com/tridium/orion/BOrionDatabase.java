@@ -35,6 +35,10 @@ public class BOrionDatabase
   public String getPassword() { return getString(password); }
   public void setPassword(String v) { setString(password, v, null); }
 
+  /** The relational database this Orion database is kept in, with the passkey of its secret columns. */
+  public static final Property rdbms = newProperty(0, new BRdbms(), null);
+  public BRdbms getRdbms() { return (BRdbms)get(rdbms); }
+
   public OrionSession createSession(Context cx)
   {
     OrionSession s = new OrionSession(this, cx);
@@ -47,9 +51,6 @@ public class BOrionDatabase
   {
     for (OrionSession s : sessions.toArray(new OrionSession[0])) s.close();
   }
-
-  /** The relational database this Orion database is kept in. */
-  public BRdbms getRdbms() { return new BRdbms(getUrl(), getUser(), getPassword()); }
 
   /** The column of a property in its type's table: the property's name. */
   public String getColumnName(OrionType type, Property p) { return p.getName(); }
@@ -82,7 +83,19 @@ public class BOrionDatabase
     }
     catch (Exception e) { throw new OrionException("Cannot create the table " + name, e); }
     tables.add(name);
+    types.add(type);
     return name;
+  }
+
+  /** The types of this database's tables whose reference properties point at the type. */
+  public synchronized BTypeDependency[] getDependentTypes(OrionType type)
+  {
+    List<BTypeDependency> deps = new java.util.ArrayList<>();
+    for (OrionType t : types)
+      for (Property p : t.getColumns())
+        if (p.getDefaultValue() instanceof BRef && type.getOrionTypeId().equals(((BRef)p.getDefaultValue()).getOrionTypeId()))
+          deps.add(new BTypeDependency(t.getOrionTypeId(), p.getName()));
+    return deps.toArray(new BTypeDependency[0]);
   }
 
   public void addListener(OrionListener l) { listeners.add(l); }
@@ -90,6 +103,7 @@ public class BOrionDatabase
   List<OrionListener> getListeners() { return listeners; }
 
   private final Set<String> tables = new HashSet<>();
+  private final Set<OrionType> types = new java.util.LinkedHashSet<>();
   private final Set<OrionSession> sessions = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
   private final List<OrionListener> listeners = new CopyOnWriteArrayList<>();
 

@@ -1,4 +1,4 @@
-/* Host stand-in: an object name made of "scheme:body" queries joined by '|'; it resolves station:, slot:, h:, service:, history: and ip:host|fox:port (another station of this process). */
+/* Host stand-in: an object name made of "scheme:body" queries joined by '|'; it resolves station:, slot:, h:, service:, history:, ip:host|fox:port (another station of this process) and the registered schemes (BOrdScheme). */
 package javax.baja.naming;
 
 import com.tridium.fox.sys.BFoxSession;
@@ -75,7 +75,10 @@ public final class BOrd
           at = BFoxSession.open(host, Integer.parseInt(body));
           if (at != null) Sys.enter(((BFoxSession)at).getStation());
           break;
-        default: throw new UnresolvedException("Unknown scheme: " + scheme + " in " + s);
+        default:
+          BOrdScheme ordScheme = BOrdScheme.lookup(scheme);
+          if (ordScheme == null) throw new UnresolvedException("Unknown scheme: " + scheme + " in " + s);
+          at = ordScheme.resolve(new OrdTarget(this, at), ordScheme.parse(body)).get();
       }
       if (at == null) throw new UnresolvedException(s);
     }
@@ -114,6 +117,9 @@ public final class BOrd
     }
     catch (Exception e) { return null; }
   }
+
+  /** This host's ords name no session: the ord itself. */
+  public BOrd relativizeToSession() { return this; }
 
   public String encodeToString() { return s; }
   public BObject decodeFromString(String s) { return make(s); }

@@ -1,30 +1,22 @@
-/* Host stand-in: the table of one Orion type in a query or a join; encodes as the type's spec. */
+/* Host stand-in: the table of one Orion type in a query or a join: an extent of that type. */
 package com.tridium.orion.sql;
 
-import java.util.Objects;
-
-import javax.baja.sys.BObject;
-import javax.baja.sys.BSimple;
+import javax.baja.query.BSingleExtent;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.util.BTypeSpec;
 
 import com.tridium.orion.OrionType;
 
 public final class BSqlExtent
-  extends BSimple
+  extends BSingleExtent
 {
-  public BSqlExtent(OrionType type) { this.type = type; }
+  public BSqlExtent() {}
 
-  public OrionType getOrionType() { return type; }
+  public BSqlExtent(OrionType type) { super(type == null ? BTypeSpec.NULL : type.getTypeSpec()); }
 
-  public String encodeToString() { return type == null ? "" : type.toString(); }
-  public BObject decodeFromString(String s) { return new BSqlExtent(s.isEmpty() ? null : (OrionType)Sys.getType(s)); }
+  public OrionType getOrionType() { return getBaseExtent().isNull() ? null : (OrionType)getBaseExtent().getResolvedType(); }
 
-  public int hashCode() { return Objects.hashCode(type); }
-  public boolean equals(Object o) { return o instanceof BSqlExtent && ((BSqlExtent)o).type == type; }
-
-  private final OrionType type;
-  public static final BSqlExtent DEFAULT = new BSqlExtent(null);
   public static final Type TYPE = Sys.loadType(BSqlExtent.class);
   public Type getType() { return TYPE; }
 }

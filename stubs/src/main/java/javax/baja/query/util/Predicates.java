@@ -10,7 +10,7 @@ public final class Predicates
   /** The property's column equals the value. */
   public static BExpression eq(Property p, BObject value) { return new BExpression(p, value); }
 
-  /** The field equals the value or the other field. */
+  /** The field (or expression) equals the value or the other field. */
   public static BExpression eq(BObject field, BObject value) { return new BExpression("=", field, value); }
 
   /** The field equals one of the values (none: false). */
@@ -19,7 +19,7 @@ public final class Predicates
   /** The field's text matches the SQL pattern. */
   public static BExpression like(BObject field, BObject pattern) { return new BExpression("like", field, pattern); }
 
-  /** The named column equals the value. */
+  /** The named column (of a station query's row: the value at that dotted path) equals the value. */
   public static BExpression eq(String column, BObject value) { return new BExpression("=", column, value); }
 
   public static BExpression and(BExpression a, BExpression b) { return new BExpression("and", a, b); }

@@ -25,6 +25,7 @@ public final class TestStation
     BStation station = ExampleStation.build(ExampleStation.settings());
     stored.accept(station);
     Sys.startStation(station);
+    ExampleStation.startController(ExampleStation.settings());
     return station;
   }
 

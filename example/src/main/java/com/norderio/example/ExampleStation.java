@@ -58,6 +58,7 @@ import com.quarero.model.config.BReasonSet;
 import com.quarero.model.config.BReasons;
 import com.quarero.model.config.BSecureUserMixIn;
 import com.quarero.model.config.BZone;
+import com.norderio.entsec.orionTools.replicate.BReplicationService;
 import com.norderio.ps.model.BSecureNiagaraProxyExt;
 import com.tridium.fox.sys.BFoxService;
 import com.tridium.nd.BNiagaraNetwork;
@@ -173,6 +174,7 @@ public final class ExampleStation
     BEnterpriseSecurityService entsec = new BEnterpriseSecurityService();
     entsec.setWorkstation(Boolean.parseBoolean(s.getProperty("entsec.workstation")));
     services.add("EnterpriseSecurityService", entsec);
+    services.add("ReplicationService", new BReplicationService());
     services.add("AccessControlService", new BAccessControlService());
 
     station.add("HistoryMaintenance", new BHistoryMaintenance());

@@ -37,7 +37,7 @@ class ISOMConfigTest
       CONFIG + "deleteOrionObjects orion:SqlQuery extent=entsec:Person personId:baja:Uuid=" + id,
       CONFIG + "queryOrionObjects extent=entsec:Person employeeId:baja:String=" + emp);
     assertFalse(out.contains("error:"), out);
-    assertTrue(out.contains("queryOrionObjects returned baja:Vector\n  Person = entsec:Person /Person\n    personId = " + id + "\n    firstName = Eva"), out);
+    assertTrue(out.matches("(?s).*queryOrionObjects returned baja:Vector\n  Person = entsec:Person /Person\n    lastModified = \\S+\n    personId = " + id + "\n    firstName = Eva.*"), out);
     assertTrue(out.contains("getAdditionalInfoForOrionObject returned entsec:PersonInfo\n  person = entsec:Person;" + id + "\n  info3 = EXT-" + emp), out);
     assertTrue(out.contains("\"externalSystemID\":\"EXT-" + emp + "\""), out);
     assertTrue(out.contains("getRefOrionObject returned baja:Vector\n  AccessRight = entsec:AccessRight /AccessRight\n    accessRightId = " + right + "\n    accessRightName = Dock"), out);

@@ -15,6 +15,7 @@ public interface BIOrionObject
   BOrionDatabase getOrionDatabase();
 
   javax.baja.sys.BValue get(javax.baja.sys.Property p);
+  javax.baja.sys.BValue get(String name);
 
   String toDisplayString(javax.baja.sys.Context cx);
 }

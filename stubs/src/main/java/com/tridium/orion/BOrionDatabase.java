@@ -100,7 +100,8 @@ public class BOrionDatabase
 
   public void addListener(OrionListener l) { listeners.add(l); }
 
-  List<OrionListener> getListeners() { return listeners; }
+  /** The listeners told of each change made through a session of this database. */
+  public List<OrionListener> getListeners() { return listeners; }
 
   private final Set<String> tables = new HashSet<>();
   private final Set<OrionType> types = new java.util.LinkedHashSet<>();

@@ -23,5 +23,10 @@ public abstract class BOrionObject
   /** The type the object is stored under; one database here, so the type itself. */
   protected Type getTypeFromSpace(Type type) { return type; }
 
+  /** Told by a session before the record's row is inserted or updated, and after it is deleted. */
+  public void beforeInsert(OrionSession s) {}
+  public void beforeUpdate(OrionSession s) {}
+  public void afterDelete(OrionSession s) {}
+
   public static final Type TYPE = Sys.loadType(BOrionObject.class);
 }

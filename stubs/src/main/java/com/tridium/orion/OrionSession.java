@@ -29,9 +29,12 @@ import com.tridium.orion.sql.PropertyValue;
 
 public class OrionSession
 {
-  OrionSession(BOrionDatabase db, Context cx) { this.db = db; }
+  OrionSession(BOrionDatabase db, Context cx) { this.db = db; this.cx = cx; }
 
   public BOrionDatabase getOrionDatabase() { return db; }
+
+  /** The context the session was made with (its facets mark, for example, replication work). */
+  public Context getContext() { return cx; }
 
   /** The session's JDBC connection to MariaDB, opened on first use. */
   public synchronized Connection getConnection()
@@ -92,6 +95,13 @@ public class OrionSession
   }
 
   public OrionCursor select(BQuery q) { return select((BSqlQuery)q); }
+
+  /** The records of the type the SQL selects, its ? marks bound to the values in order. */
+  public OrionCursor select(OrionType type, String sql, BSimple[] values)
+  {
+    table(type);
+    return query(sql, List.of((BObject[])values), rs -> decode(type, rs));
+  }
 
   /** The first record whose properties equal the values, or null. */
   public BIOrionObject read(OrionType type, PropertyValue... values)
@@ -182,6 +192,7 @@ public class OrionSession
     BComplex rec = obj.asComplex();
     for (Property k : type.getKey() == null ? new Property[0] : type.getKey())
       if (rec.get(k) instanceof BUuid && ((BUuid)rec.get(k)).isNull()) rec.set(k, BUuid.make());
+    if (obj instanceof BOrionObject) ((BOrionObject)obj).beforeInsert(this);
     Property[] cols = type.getColumns();
     StringJoiner names = new StringJoiner(", "), marks = new StringJoiner(", ");
     for (Property p : cols) { names.add(q(p.getName())); marks.add("?"); }
@@ -193,6 +204,7 @@ public class OrionSession
   public void update(BIOrionObject obj)
   {
     OrionType type = obj.getOrionType();
+    if (obj instanceof BOrionObject) ((BOrionObject)obj).beforeUpdate(this);
     List<Property> set = new ArrayList<>(List.of(type.getColumns()));
     set.removeAll(List.of(keyOf(type)));
     StringJoiner names = new StringJoiner(", ");
@@ -206,8 +218,32 @@ public class OrionSession
   {
     OrionType type = obj.getOrionType();
     int n = execute(obj, "DELETE FROM " + table(type) + where(type), new Property[0], keyOf(type));
+    if (n > 0 && obj instanceof BOrionObject) ((BOrionObject)obj).afterDelete(this);
     changed(obj, 2);
     return n > 0;
+  }
+
+  /** Inserts the record, or updates the row of its key where there is one. */
+  public void persist(BIOrionObject obj)
+  {
+    if (exists(obj)) update(obj);
+    else insert(obj);
+  }
+
+  /** Runs the SQL delete (without the listeners' calls), its ? marks bound to the values; a table not made yet holds nothing. */
+  public int delete(String sql, BSimple[] values)
+  {
+    try (PreparedStatement ps = getConnection().prepareStatement(sql))
+    {
+      for (int i = 0; i < values.length; i++) OrionSql.bind(ps, i + 1, values[i]);
+      return ps.executeUpdate();
+    }
+    catch (java.sql.SQLException e)
+    {
+      if ("42S02".equals(e.getSQLState())) return 0;
+      throw new OrionException("Cannot delete: " + sql, e);
+    }
+    catch (Exception e) { throw new OrionException("Cannot delete: " + sql, e); }
   }
 
   /** True when a row has the record's key. */
@@ -233,6 +269,8 @@ public class OrionSession
 
   public BatchStatement batchInsert(OrionType type) { return new BatchStatement(this::insert); }
   public BatchStatement batchUpdate(OrionType type) { return new BatchStatement(this::update); }
+  public BatchStatement batchPersist(OrionType type) { return new BatchStatement(this::persist); }
+  public BatchStatement batchDelete(OrionType type) { return new BatchStatement(this::delete); }
 
   private int execute(BIOrionObject obj, String sql, Property[] values, Property[] keys)
   {
@@ -317,6 +355,7 @@ public class OrionSession
   private static final Logger LOG = Logger.getLogger("orion");
 
   private final BOrionDatabase db;
+  private final Context cx;
   private Connection conn;
   private boolean autoCommit = true;
   private final List<Object[]> pending = new ArrayList<>();

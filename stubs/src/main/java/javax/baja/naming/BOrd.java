@@ -1,4 +1,4 @@
-/* Host stand-in: an object name made of "scheme:body" queries joined by '|'; it resolves station:, slot:, h:, service:, history:, ip:host|fox:port (another station of this process) and the registered schemes (BOrdScheme). */
+/* Host stand-in: an object name made of "scheme:body" queries joined by '|'; it resolves station:, slot:, h:, service:, history:, module:// bog files, ip:host|fox:port (another station of this process) and the registered schemes (BOrdScheme). */
 package javax.baja.naming;
 
 import com.tridium.fox.sys.BFoxSession;
@@ -69,6 +69,9 @@ public final class BOrd
           catch (RuntimeException e) { at = null; }
           break;
         case "history": at = history(body); break;
+        case "module":
+          at = body.startsWith("//") && body.endsWith(".bog") ? new com.tridium.file.types.bog.BBogFile(body.substring(2)) : null;
+          break;
         case "ip": host = body; break;
         case "fox":
         case "foxs":

@@ -15,6 +15,9 @@ public class BatchStatement
 
   public int size() { return objects.size(); }
 
+  /** Each record goes on its own here, so the size of the chunks sent changes nothing. */
+  public void setChunkSize(int n) {}
+
   public void execute()
   {
     for (BIOrionObject o : objects) op.accept(o);

@@ -24,6 +24,7 @@ public class Array
   public boolean remove(Object o) { return list.remove(o); }
   public Object remove(int i) { return list.remove(i); }
   public boolean contains(Object o) { return list.contains(o); }
+  public java.util.Iterator iterator() { return list.iterator(); }
 
   /** A new array of the elements that are not null. */
   public Array filterNull()

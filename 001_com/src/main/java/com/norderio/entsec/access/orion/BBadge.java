@@ -1,6 +1,7 @@
 package com.norderio.entsec.access.orion;
 
 import com.norderio.entsec.isom.ICompatibleWithIsom;
+import com.norderio.entsec.orionTools.replicate.BReplicableObject;
 import com.tridium.orion.BOrionObject;
 import com.tridium.orion.BRef;
 import com.tridium.orion.OrionSession;
@@ -18,7 +19,7 @@ import org.json.simple.JSONObject;
 
 /** A card: its credential and facility code read through a Wiegand format, and its owner. */
 public class BBadge
-  extends BOrionObject
+  extends BReplicableObject
   implements ICompatibleWithIsom
 {
   public static final Property badgeId = newProperty(0, "", BFacets.make(OrionType.KEY, BBoolean.TRUE));

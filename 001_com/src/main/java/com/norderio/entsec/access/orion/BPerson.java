@@ -2,6 +2,7 @@ package com.norderio.entsec.access.orion;
 
 import com.norderio.entsec.isom.ICompatibleWithIsom;
 import com.norderio.entsec.orionTools.BISummaryImage;
+import com.norderio.entsec.orionTools.replicate.BReplicableObject;
 import com.tridium.orion.BOrionObject;
 import com.tridium.orion.BRef;
 import com.tridium.orion.OrionCursor;
@@ -25,7 +26,7 @@ import org.json.simple.JSONObject;
 
 /** A card holder: name, PIN, supervisor and trace flags, and the ord of the portrait. */
 public class BPerson
-  extends BOrionObject
+  extends BReplicableObject
   implements BISummaryImage, ICompatibleWithIsom
 {
   public static final Property personId = newProperty(0, BUuid.NULL, BFacets.make(OrionType.KEY, BBoolean.TRUE));

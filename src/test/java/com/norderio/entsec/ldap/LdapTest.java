@@ -37,6 +37,7 @@ import javax.baja.history.BHistoryRecord;
 import javax.baja.history.BHistoryService;
 import javax.baja.history.db.HistoryDatabaseConnection;
 import javax.baja.job.BJob;
+import javax.baja.naming.BOrd;
 import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BRelTime;
@@ -156,7 +157,7 @@ class LdapTest
 
     for (String deleted : new String[] { "1", "0" })
     {
-      BJob job = (BJob)config().invoke(BLdapImportConfig.cleanupPersons, null);
+      BJob job = (BJob)((BOrd)config().invoke(BLdapImportConfig.cleanupPersons, null)).get();
       await(() -> !job.getJobState().isRunning());
       assertEquals("success", job.getJobState().getTag());
       assertEquals(deleted + " users got deleted by cleanup process.", lastAudit().getDetails());

@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.baja.naming.BOrd;
 import javax.baja.sys.Action;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BIMixIn;
@@ -61,7 +62,7 @@ public class BLdapImportConfig
   /** Imports the users of the change log. */
   public static final Action importChanges = newAction(0);
 
-  /** Submits the clean-up job of persons whose users left the directory, and returns it. */
+  /** Submits the clean-up job of persons whose users left the directory, and gives its ord. */
   public static final Action cleanupPersons = newAction(0);
 
   /** The server's changed users go to the change log. */
@@ -72,12 +73,15 @@ public class BLdapImportConfig
       public void event(BComponent source, Topic topic, BValue event, Context cx)
       {
         if (topic != com.norderio.ldapDriver.BLdapServer.ldapEntryChanged) return;
-        for (BLdapUser user : ((BVector)event).getChildren(BLdapUser.class)) getChangeLog().add(null, user.newCopy(true));
+        synchronized (BLdapImportConfig.this)
+        {
+          for (BLdapUser user : ((BVector)event).getChildren(BLdapUser.class)) getChangeLog().add(null, user.newCopy(true));
+        }
       }
     }.subscribe(getServer());
   }
 
-  public void doImportChanges()
+  public synchronized void doImportChanges()
   {
     BVector log = getChangeLog();
     String[] taken = new String[log.getChildren(BLdapUser.class).length];
@@ -122,7 +126,7 @@ public class BLdapImportConfig
     return true;
   }
 
-  public BValue doCleanupPersons() throws Exception
+  public BOrd doCleanupPersons() throws Exception
   {
     OrionSession session = LdapImportUtils.getOrionSession();
     try
@@ -136,8 +140,7 @@ public class BLdapImportConfig
     }
     BLdapTempImportForPersonCleanupJob job = new BLdapTempImportForPersonCleanupJob();
     job.setServer(getServer());
-    job.submit(null);
-    return job;
+    return job.submit(null);
   }
 
   /** The server's record, which the database's LDAP tables refer to, made when missing. */

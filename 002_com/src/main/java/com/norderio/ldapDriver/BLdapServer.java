@@ -122,7 +122,7 @@ public class BLdapServer
     }
     catch (NamingException e)
     {
-      setFaultCause(String.valueOf(e.getMessage()));
+      setFaultCause(e.toString());
       throw e;
     }
   }

@@ -19,9 +19,19 @@ import java.util.List;
 
 public final class IoModuleBus
 {
-  /** Powers up the modules "type:uid:version,..." (a device type tag, 12 hex digits, a version), none with an address, on the port; a bus running before is switched off. */
+  /** Powers up the modules "type:uid:version,..." (a device type tag, 12 hex digits, a version), none with an address, on the port; a bus running before is switched off, or on the same port reused. */
   public static synchronized IoModuleBus start(int port, String modules) throws IOException
   {
+    if (running != null && running.server.getLocalPort() == port)
+    {
+      synchronized (running)
+      {
+        for (Socket s : running.lines) s.close();
+        running.lines.clear();
+        running.power(modules);
+      }
+      return running;
+    }
     if (running != null) running.close();
     running = new IoModuleBus(port, modules);
     return running;
@@ -29,14 +39,20 @@ public final class IoModuleBus
 
   private IoModuleBus(int port, String spec) throws IOException
   {
+    power(spec);
+    server.setReuseAddress(true);
+    server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+    daemon(this::accept);
+  }
+
+  private void power(String spec)
+  {
+    modules.clear();
     for (String m : spec.split(","))
     {
       String[] f = m.trim().split(":");
       modules.add(new Module(BNrioDeviceTypeEnum.ioModule.getRange().getOrdinal(f[0]), HexFormat.of().parseHex(f[1]), f[2]));
     }
-    server.setReuseAddress(true);
-    server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-    daemon(this::accept);
   }
 
   /** The bus last powered up, or null. */

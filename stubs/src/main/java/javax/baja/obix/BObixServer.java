@@ -1,8 +1,9 @@
-/* Host stand-in: the station's oBIX server, a servlet of the web service (/obix); a POST to /obix/<Name>/<path> goes to its agent (@AgentOn obix:ObixServer) of that type name. */
+/* Host stand-in: the station's oBIX server, a servlet of the web service (/obix); a POST to /obix/<Name>/<path> goes to its agent (@AgentOn obix:ObixServer) of that type name, doing the work of the server's station. */
 package javax.baja.obix;
 
 import javax.baja.agent.AgentList;
 import javax.baja.obix.io.ObixEncoder;
+import javax.baja.sys.BStation;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.web.BWebServlet;
@@ -24,8 +25,13 @@ public class BObixServer
       Type t = agents.get(i).getAgentType();
       if (path.length < 3 || !t.getTypeName().equals(path[2]) || !t.is(BIObixAgent.class)) continue;
       op.getResponse().setContentType("text/xml");
-      ((BIObixAgent)t.getInstance()).invoke(path.length > 3 ? path[3] : "", op.getRequest().getRemoteHost(),
-        ObixDecoder.fromStream(op.getRequest().getInputStream()), new ObixEncoder(op.getResponse().getOutputStream()));
+      BStation prev = Sys.enter(Sys.getStation(this));
+      try
+      {
+        ((BIObixAgent)t.getInstance()).invoke(path.length > 3 ? path[3] : "", op.getRequest().getRemoteHost(),
+          ObixDecoder.fromStream(op.getRequest().getInputStream()), new ObixEncoder(op.getResponse().getOutputStream()));
+      }
+      finally { Sys.exit(prev); }
       return;
     }
     op.getResponse().sendError(404);

@@ -58,6 +58,12 @@ import com.quarero.model.config.BReasonSet;
 import com.quarero.model.config.BReasons;
 import com.quarero.model.config.BSecureUserMixIn;
 import com.quarero.model.config.BZone;
+import com.norderio.entsec.access.query.BDoors;
+import com.norderio.entsec.access.query.BElevators;
+import com.norderio.entsec.access.query.BInputs;
+import com.norderio.entsec.access.query.BModules;
+import com.norderio.entsec.access.query.BOutputs;
+import com.norderio.entsec.access.query.BReaders;
 import com.norderio.entsec.orionTools.replicate.BReplicationService;
 import com.norderio.ps.model.BSecureNiagaraProxyExt;
 import com.tridium.fox.sys.BFoxService;
@@ -306,6 +312,13 @@ public final class ExampleStation
     booleanSchedules.from(new BSingleExtent(BBooleanSchedule.TYPE));
     queries.add("BooleanSchedules", query(booleanSchedules, new BBooleanScheduleColumnsProvider()));
     queries.add("NavGroups", query(new BEntsecNavGroupQuery(), new BEntsecNavGroupColumnsProvider()));
+    // the hardware of this station and of its subordinate stations
+    queries.add("Doors", new BDoors());
+    queries.add("Elevators", new BElevators());
+    queries.add("Readers", new BReaders());
+    queries.add("Modules", new BModules());
+    queries.add("Inputs", new BInputs());
+    queries.add("Outputs", new BOutputs());
     return queries;
   }
 

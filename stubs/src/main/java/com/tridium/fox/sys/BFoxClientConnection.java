@@ -61,6 +61,27 @@ public class BFoxClientConnection
     return session;
   }
 
+  public Channels getChannels() { return channels; }
+
+  /** The connection's channels by name, each made of its type on first use. */
+  public final class Channels
+  {
+    public synchronized BFoxChannel get(String name, Type type)
+    {
+      BFoxChannel c = map.get(name);
+      if (c == null)
+      {
+        c = (BFoxChannel)type.getInstance();
+        c.connection = BFoxClientConnection.this;
+        map.put(name, c);
+      }
+      return c;
+    }
+
+    private final java.util.Map<String, BFoxChannel> map = new java.util.HashMap<>();
+  }
+
+  private final Channels channels = new Channels();
   private volatile BFoxProxySession session;
 
   public static final Type TYPE = Sys.loadType(BFoxClientConnection.class);

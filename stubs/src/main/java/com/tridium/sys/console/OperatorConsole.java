@@ -231,24 +231,35 @@ public class OperatorConsole
   }
 
   /** Runs the query from its base (the station where it has none) and prints its columns and rows. */
-  protected void query(BObject target)
+  protected void query(BObject target) throws Exception
   {
     if (!(target instanceof BQuery)) throw new IllegalArgumentException("not a query: " + text(target));
     BValue base = ((BQuery)target).get("base");
-    BITable table = BQueryEngine.make(Sys.getStation()).compile((BQuery)target, base instanceof BOrd ? (BOrd)base : null).execute(cx);
+    BITable table = collection((BQuery)target, base instanceof BOrd ? (BOrd)base : BOrd.NULL);
+    if (table == null) table = BQueryEngine.make(Sys.getStation()).compile((BQuery)target, base instanceof BOrd ? (BOrd)base : null).execute(cx);
     ColumnList cols = table.getColumns();
+    int n = cols == null ? 0 : cols.size();
     List<String> line = new ArrayList<>();
-    for (int i = 0; i < cols.size(); i++) line.add(cols.get(i).getName());
+    for (int i = 0; i < n; i++) line.add(cols.get(i).getName());
     out.println(String.join(" | ", line));
     TableCursor c = (TableCursor)table.cursor();
     int rows = 0;
     for (; c.next(); rows++)
     {
       line.clear();
-      for (int i = 0; i < cols.size(); i++) line.add(text((BObject)c.row().cell(cols.get(i))).replace('\n', ' '));
+      for (int i = 0; i < n; i++) line.add(text((BObject)c.row().cell(cols.get(i))).replace('\n', ' '));
       out.println(String.join(" | ", line));
     }
     out.println(rows + " rows");
+  }
+
+  /** The table a query that gathers it from several stations gives its view (getCollection: all stations, unsorted), or null. */
+  private BITable collection(BQuery q, BOrd base) throws Exception
+  {
+    java.lang.reflect.Method m;
+    try { m = q.getClass().getMethod("getCollection", com.tridium.bql.filter.BStringFilter.class, BOrd.class, BQuery.class, int.class, boolean.class, Context.class); }
+    catch (NoSuchMethodException e) { return null; }
+    return (BITable)m.invoke(q, null, base, q, -1, true, cx);
   }
 
 ////////////////////////////////////////////////////////////////

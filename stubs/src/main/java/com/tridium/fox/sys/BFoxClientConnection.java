@@ -14,7 +14,6 @@ public class BFoxClientConnection
 {
   public static final Property address = newProperty(0, "127.0.0.1", null);
   public String getAddress() { return getString(address); }
-  public void setAddress(String v) { setString(address, v, null); }
 
   public static final Property port = newProperty(0, 4911, null);
   public int getPort() { return getInt(port); }

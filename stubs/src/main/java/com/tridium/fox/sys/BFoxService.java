@@ -20,7 +20,6 @@ public class BFoxService
 
   public static final Property enabled = newProperty(0, true, null);
   public boolean getEnabled() { return getBoolean(enabled); }
-  public void setEnabled(boolean v) { setBoolean(enabled, v, null); }
 
   public void started() { serve(); }
   public void stopped() { served.values().remove(Sys.getStation(this)); }

@@ -20,7 +20,6 @@ public class BDeletion
   extends BOrionObject
 {
   public static final Property deletionId = newProperty(0, BUuid.NULL, BFacets.make(OrionType.KEY, BBoolean.TRUE));
-  public BUuid getDeletionId() { return (BUuid)get(deletionId); }
 
   public static final Property delTypeSpec = newProperty(0, BTypeSpec.NULL, null);
   public BTypeSpec getDelTypeSpec() { return (BTypeSpec)get(delTypeSpec); }
@@ -32,7 +31,6 @@ public class BDeletion
   public void setDelKey(String v) { setString(delKey, v, null); }
 
   public static final Property lastModified = newProperty(0, BAbsTime.NULL, null);
-  public BAbsTime getLastModified() { return (BAbsTime)get(lastModified); }
   public void setLastModified(BAbsTime v) { set(lastModified, v, null); }
 
   /** The deletion of the record, made now. */

@@ -19,7 +19,6 @@ public abstract class BReplicableObject
   extends BOrionObject
 {
   public static final Property lastModified = newProperty(0, BAbsTime.NULL, null);
-  public BAbsTime getLastModified() { return (BAbsTime)get(lastModified); }
   public void setLastModified(BAbsTime v) { set(lastModified, v, null); }
 
   /** Takes the values of the other record's frozen properties of the same names. */

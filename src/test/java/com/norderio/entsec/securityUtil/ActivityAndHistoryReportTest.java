@@ -15,7 +15,10 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** D6, D7: a badge swipe shows in the activity monitor's table and in the swipe history's consolidator report. */
+/**
+ * D6, D7: a badge swipe shows in the activity monitor's table and in the swipe history's consolidator report; the
+ * consolidator is enabled by the security subordinate, and stays unoperational on this unlicensed station.
+ */
 class ActivityAndHistoryReportTest
 {
   @BeforeAll static void start() throws Exception
@@ -37,8 +40,10 @@ class ActivityAndHistoryReportTest
 
   @Test void theConsolidatorReportsTheLocalHistoryWhileItCannotConsolidate()
   {
-    String out = TestStation.console("query /Queries/BadgeSwipes/query", "ls /Queries/BadgeSwipes");
+    String out = TestStation.console("query /Queries/BadgeSwipes/query",
+      "invoke /Services/EnterpriseSecurityService/monitorSysDefSecurity update", "ls /Queries/BadgeSwipes");
     assertTrue(out.contains(" | true | Door1.Reader |  | Ann Smith | granted | badge 42\n1 rows"), out);
+    assertTrue(out.contains("enabled                      baja:Boolean                         flags=1    true"), out);
     assertTrue(out.contains("{disabled}"), out);
   }
 }

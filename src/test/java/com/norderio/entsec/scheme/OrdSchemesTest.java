@@ -12,6 +12,7 @@ import com.tridium.orion.BIOrionObject;
 import com.tridium.orion.BRef;
 import com.tridium.orion.OrionSession;
 
+import javax.baja.agent.BPxView;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.BBlob;
 import javax.baja.sys.Sys;
@@ -19,7 +20,7 @@ import javax.baja.sys.Sys;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** C4: entsecref:, orionimage: and BRefList on records of the access database. */
+/** C4: entsecref:, orionimage:, oriongraphic: and BRefList on records of the access database. */
 class OrdSchemesTest
 {
   @AfterAll static void stop() { Sys.stopStation(); }
@@ -38,6 +39,8 @@ class OrdSchemesTest
       assertEquals("Ann", BOrd.make("entsecref:/owner/firstName").get(badge).toString());
       String out = TestStation.console("ls \"station:|orion:entsec:Badge?badgeId=" + badge.getBadgeId() + "|entsecref:/owner/firstName\"");
       assertTrue(out.startsWith("Ann"), out);
+      assertSame(badge, BOrd.make("oriongraphic:").get(badge));
+      assertTrue(badge.get("graphic") instanceof BPxView);
 
       BPersonPortrait portrait = new BPersonPortrait();
       portrait.setImage(BBlob.make(new byte[] { 1, 2, 3 }));

@@ -27,6 +27,7 @@ import com.norderio.entsec.securityUtil.query.BEmailRecipientColumnsProvider;
 import com.norderio.entsec.securityUtil.query.BEmailRecipients;
 import com.norderio.entsec.securityUtil.query.BEntsecNavGroupColumnsProvider;
 import com.norderio.entsec.securityUtil.query.BEntsecNavGroupQuery;
+import com.norderio.entsec.securityUtil.query.BNiagaraStationQuery;
 import com.norderio.entsec.securityUtil.query.BPdfStyles;
 import com.norderio.entsec.securityUtil.query.BPxGraphics;
 import com.norderio.entsec.securityUtil.query.QueryUtil;
@@ -312,6 +313,7 @@ public final class ExampleStation
     booleanSchedules.from(new BSingleExtent(BBooleanSchedule.TYPE));
     queries.add("BooleanSchedules", query(booleanSchedules, new BBooleanScheduleColumnsProvider()));
     queries.add("NavGroups", query(new BEntsecNavGroupQuery(), new BEntsecNavGroupColumnsProvider()));
+    queries.add("NiagaraStations", query(new BNiagaraStationQuery(), new BColumnsProvider()));
     // the hardware of this station and of its subordinate stations
     queries.add("Doors", new BDoors());
     queries.add("Elevators", new BElevators());

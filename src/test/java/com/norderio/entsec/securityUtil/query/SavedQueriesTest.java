@@ -18,7 +18,8 @@ class SavedQueriesTest
   {
     TestStation.start();
     String out = TestStation.console("query /Queries/AlarmClasses", "query /Queries/EmailRecipients",
-      "query /Queries/RelayLinks", "query /Queries/BooleanSchedules", "query /Queries/NavGroups", "query /Queries/Graphics");
+      "query /Queries/RelayLinks", "query /Queries/BooleanSchedules", "query /Queries/NavGroups", "query /Queries/Graphics",
+      "query /Queries/NiagaraStations");
     assertTrue(out.contains("displayName | priority | totalAlarmCount"), out);
     assertTrue(out.contains("Fire | 10 | 0"), out);
     assertTrue(out.contains("EmailSupervisor | supervisor@localhost | Fire\n"), out);
@@ -26,5 +27,6 @@ class SavedQueriesTest
     assertTrue(out.contains("OfficeHours | Doors | /Utilities/OfficeHours"), out);
     assertTrue(out.contains(" | BuildingA | /Buildings | 0"), out);
     assertTrue(out.contains("displayName\nLobby\n1 rows"), out);
+    assertTrue(out.contains("securityController | /Drivers/NiagaraNetwork/securityController"), out);
   }
 }

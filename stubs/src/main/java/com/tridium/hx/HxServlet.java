@@ -1,7 +1,8 @@
 /*
  * Host stand-in: the web service's ord and module requests. GET /ord?<ord>|view:<module:Type> writes the page of
  * the hx view on the ord's target, for a user given by HTTP basic authentication; POST to it runs the posted
- * event and answers with JavaScript. GET /module/<module>/<path> serves the resource <module>/<path>.
+ * event and answers with JavaScript; a JavaScript agent's page comes from WebUi. GET /module/<module>/<path> serves the
+ * resource <module>/<path>.
  */
 package com.tridium.hx;
 
@@ -51,8 +52,10 @@ public final class HxServlet
     BHxView view;
     try
     {
+      BObject agent = Sys.getType(q.substring(at + 6)).getInstance();
+      if (agent instanceof javax.baja.web.js.BIJavaScript) { com.tridium.web.WebUi.page(q.substring(0, at), agent, user, res); return; }
       target = BOrd.make(q.substring(0, at)).get();
-      view = (BHxView)Sys.getType(q.substring(at + 6)).getInstance();
+      view = (BHxView)agent;
     }
     catch (RuntimeException e) { res.sendError(404, String.valueOf(e.getMessage())); return; }
     Map<String, String> form = new HashMap<>();
@@ -80,7 +83,7 @@ public final class HxServlet
   }
 
   /** The user of the request's basic authentication, or null. */
-  private static BUser user(HttpServletRequest req)
+  public static BUser user(HttpServletRequest req)
   {
     String h = req.getHeader("Authorization");
     if (h == null || !h.startsWith("Basic ")) return null;

@@ -15,6 +15,8 @@ public class AgentInfo
   public Type getAgentType() { return agentType; }
   public String getAgentId() { return agentType.toString(); }
   public boolean isPreferred() { return preferred; }
+  /** The permission letters a user needs on the target to be offered the agent. */
+  public String getRequiredPermissions() { return requiredPermissions; }
   public String toString() { return getAgentId(); }
 
   private final Type agentType;

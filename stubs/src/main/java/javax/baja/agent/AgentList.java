@@ -1,4 +1,4 @@
-/* Host stand-in: the ordered agents on an object; the agents of a type are the classes (mixins aside) whose @NiagaraType(agent = @AgentOn(types)) names it or a super type. */
+/* Host stand-in: the ordered agents on an object; the agents of a type are the classes (mixins aside) whose @NiagaraType(agent = @AgentOn(types)) names it, a super type or an interface. */
 package javax.baja.agent;
 
 import java.util.ArrayList;
@@ -18,18 +18,30 @@ public class AgentList
   public static AgentList make(Type type)
   {
     AgentList list = new AgentList();
-    for (Type t = type; t != null; t = t.getSuperType())
+    List<String> specs = new ArrayList<>();
+    for (Type t = type; t != null; t = t.getSuperType()) specs.add(t.toString());
+    for (Class<?> i : interfaces(type.getTypeClass(), new java.util.LinkedHashSet<>()))
+      if (i.getSimpleName().startsWith("BI")) specs.add(Sys.loadType(i).toString());
+    for (String typeSpec : specs)
       for (Class<?> c : Sys.getAgentClasses())
         if (!javax.baja.sys.BIMixIn.class.isAssignableFrom(c))
         for (AgentOn on : c.getAnnotation(NiagaraType.class).agent())
           for (String spec : on.types())
-            if (spec.equals(t.toString()) && list.indexOf(Sys.loadType(c).toString()) < 0)
+            if (spec.equals(typeSpec) && list.indexOf(Sys.loadType(c).toString()) < 0)
               list.add(new AgentInfo(Sys.loadType(c), on.defaultAgent() == AgentOn.Preference.PREFERRED, on.requiredPermissions()));
     List<AgentInfo> preferred = new ArrayList<>();
     for (AgentInfo a : list.agents) if (a.isPreferred()) preferred.add(a);
     list.agents.removeAll(preferred);
     list.agents.addAll(0, preferred);
     return list;
+  }
+
+  /** The interfaces of the class and its super classes, such as history:IHistory. */
+  private static java.util.Set<Class<?>> interfaces(Class<?> c, java.util.Set<Class<?>> found)
+  {
+    for (; c != null; c = c.getSuperclass())
+      for (Class<?> i : c.getInterfaces()) if (found.add(i)) interfaces(i, found);
+    return found;
   }
 
   public int size() { return agents.size(); }

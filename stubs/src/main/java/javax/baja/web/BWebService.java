@@ -1,7 +1,7 @@
 /*
  * Host stand-in: the station's web service. It serves its enabled BWebServlet children by servlet name
  * (/<servletName>/...) over HTTP and HTTPS on loopback in a Jetty servlet container; the HTTPS key is a
- * self-signed one made by the JDK's keytool at first start; /ord and /module requests go to HxServlet.
+ * self-signed one made by the JDK's keytool at first start; /ord and /module requests go to HxServlet, /api to WebUi.
  * Branding adds logo and favicon ords as dynamic slots.
  */
 package javax.baja.web;
@@ -117,6 +117,7 @@ public class BWebService
     {
       String[] path = req.getRequestURI().split("/");
       if (path.length > 1 && (path[1].equals("ord") || path[1].equals("module"))) { com.tridium.hx.HxServlet.service(req, res); return; }
+      if (path.length > 1 && path[1].equals("api")) { com.tridium.web.WebUi.api(req, res); return; }
       BWebServlet target = null;
       for (BWebServlet s : getChildren(BWebServlet.class))
         if (path.length > 1 && s.getEnabled() && s.getServletName().equals(path[1])) target = s;

@@ -1,0 +1,4 @@
+// The signature editor of a secured boolean write: the new value, then the signature.
+web.define(['module://electronicSignature/rc/fe/baja/secureParameter.js'], function (editor) {
+  return editor([{ name: 'newValue', label: 'New value', kind: 'boolean' }]);
+});

@@ -19,6 +19,7 @@ import javax.baja.util.BTypeSpec;
 import javax.baja.job.BJob;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.Action;
+import javax.baja.sys.BAction;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BObject;
@@ -127,17 +128,20 @@ public class OperatorConsole
     out.println(name + " = " + text(c.get(p)));
   }
 
-  private void invoke(BComponent c, String name, List<String> values) throws IOException
+  /** Invokes an action slot, or an action held in a property (such as the virtual actions of a proxy point). */
+  private void invoke(BComponent c, String name, List<String> values) throws Exception
   {
     Slot s = c.getSlot(name);
-    if (!(s instanceof Action)) throw new IllegalArgumentException("no action " + name + " on " + c.getType());
-    Action a = (Action)s;
-    BValue arg = c.getActionParameterDefault(a);
+    BAction held = s instanceof Property && c.get((Property)s) instanceof BAction ? (BAction)c.get((Property)s) : null;
+    if (!(s instanceof Action) && held == null) throw new IllegalArgumentException("no action " + name + " on " + c.getType());
+    Action a = held == null ? (Action)s : null;
+    BValue plain = held == null ? a.getParameterDefault() : held.getParameterDefault();
+    BValue arg = held == null ? c.getActionParameterDefault(a) : plain;
     if (arg != null) arg = arg.newCopy();
     if (!values.isEmpty())
     {
       // A dialog may start from a richer parameter than the action takes; a plain value is of the action's type.
-      if (a.getParameterDefault() instanceof BSimple && !(arg instanceof BSimple)) arg = a.getParameterDefault();
+      if (plain instanceof BSimple && !(arg instanceof BSimple)) arg = plain;
       if (arg instanceof BSimple && values.size() == 1 && !values.get(0).contains("="))
         arg = (BValue)((BSimple)arg).decodeFromString(values.get(0));
       else if (arg instanceof BComplex)
@@ -169,7 +173,7 @@ public class OperatorConsole
         arg = (BValue)((BSimple)arg).decodeFromString(String.join(" ", values));
       else throw new IllegalArgumentException(name + " takes no argument");
     }
-    BValue r = c.invoke(a, arg, cx);
+    BValue r = held == null ? c.invoke(a, arg, cx) : held.invoke(c, arg);
     if (r instanceof BComplex)
     {
       out.println(name + " returned " + r.getType());
@@ -227,24 +231,35 @@ public class OperatorConsole
   }
 
   /** Runs the query from its base (the station where it has none) and prints its columns and rows. */
-  protected void query(BObject target)
+  protected void query(BObject target) throws Exception
   {
     if (!(target instanceof BQuery)) throw new IllegalArgumentException("not a query: " + text(target));
     BValue base = ((BQuery)target).get("base");
-    BITable table = BQueryEngine.make(Sys.getStation()).compile((BQuery)target, base instanceof BOrd ? (BOrd)base : null).execute(cx);
+    BITable table = collection((BQuery)target, base instanceof BOrd ? (BOrd)base : BOrd.NULL);
+    if (table == null) table = BQueryEngine.make(Sys.getStation()).compile((BQuery)target, base instanceof BOrd ? (BOrd)base : null).execute(cx);
     ColumnList cols = table.getColumns();
+    int n = cols == null ? 0 : cols.size();
     List<String> line = new ArrayList<>();
-    for (int i = 0; i < cols.size(); i++) line.add(cols.get(i).getName());
+    for (int i = 0; i < n; i++) line.add(cols.get(i).getName());
     out.println(String.join(" | ", line));
     TableCursor c = (TableCursor)table.cursor();
     int rows = 0;
     for (; c.next(); rows++)
     {
       line.clear();
-      for (int i = 0; i < cols.size(); i++) line.add(text((BObject)c.row().cell(cols.get(i))).replace('\n', ' '));
+      for (int i = 0; i < n; i++) line.add(text((BObject)c.row().cell(cols.get(i))).replace('\n', ' '));
       out.println(String.join(" | ", line));
     }
     out.println(rows + " rows");
+  }
+
+  /** The table a query that gathers it from several stations gives its view (getCollection: all stations, unsorted), or null. */
+  private BITable collection(BQuery q, BOrd base) throws Exception
+  {
+    java.lang.reflect.Method m;
+    try { m = q.getClass().getMethod("getCollection", com.tridium.bql.filter.BStringFilter.class, BOrd.class, BQuery.class, int.class, boolean.class, Context.class); }
+    catch (NoSuchMethodException e) { return null; }
+    return (BITable)m.invoke(q, null, base, q, -1, true, cx);
   }
 
 ////////////////////////////////////////////////////////////////

@@ -1,5 +1,5 @@
-// Host stand-in: the web UI runtime of JavaScript agents. web.define and web.require load agent modules (by their
-// module:// ord) with their dependencies; web.station is the station API over POST /api; web.el and the helpers
+// Host stand-in: the web UI runtime of JavaScript agents. web.define loads agent modules (by their module:// ord)
+// with their dependencies; web.station is the station API over POST /api; web.el and the helpers
 // after it are the small widget base; web.open, called by an agent's page, opens the agent's module.
 var web = (function () {
   var loaded = {}, defined = {};
@@ -39,8 +39,8 @@ var web = (function () {
     });
   }
 
-  // A value comes as text (a simple) or as a node {type, display, ord, slots: [{name, flags, type, value, facets,
-  // editor: {agent, module}, action}], rows}.
+  // A value comes as text (a simple) or as a node {type, display, ord, slots: [{name, flags, type, value, facets}
+  // or {name, flags, action, editor: {agent, module}}], rows}.
   var station = {
     load: function (ord, slot) { return call({ op: 'load', ord: ord, slot: slot }); },
     find: function (type) { return call({ op: 'find', type: type }); },
@@ -113,6 +113,6 @@ var web = (function () {
     }).catch(function (e) { say(e.message, true); });
   }
 
-  return { define: define, require: require, station: station, el: el, slot: slot, value: value, children: children,
+  return { define: define, station: station, el: el, slot: slot, value: value, children: children,
     button: button, table: table, say: say, run: run, open: open };
 })();

@@ -290,15 +290,13 @@ public final class WebUi
         // a password does not leave the station
         if (!s.getName().toLowerCase().endsWith("password")) j.put("value", value(v, depth + 1, cx));
         j.put("facets", facets(f));
-        try { j.put("editor", editor(Sys.getType(f.gets(BFacets.UX_FIELD_EDITOR, "")), cx)); }
-        catch (RuntimeException e) { /* no field editor of this program */ }
       }
       a.add(j);
     }
     return a;
   }
 
-  /** A JavaScript agent's type and the URL of its module. */
+  /** A JavaScript field editor's type and the URL of its module. */
   private static JSONObject editor(Type agent, Context cx)
   {
     JSONObject e = new JSONObject();

@@ -168,6 +168,10 @@ public final class ExampleStation
     BUser supervisor = user("Supervisor", s.getProperty("supervisor.password"), "supervisors");
     supervisor.setEmail(s.getProperty("supervisor.email"));
     users.add(s.getProperty("supervisor.name"), supervisor);
+    BUser ldapUser = new BUser();
+    ldapUser.setFullName("Ann (LDAP)");
+    ldapUser.setRoles("operators");
+    users.add(s.getProperty("ldap.user"), ldapUser);
     services.add("UserService", users);
     services.add("HistoryService", new BHistoryService());
     services.add("CategoryService", new BCategoryService());

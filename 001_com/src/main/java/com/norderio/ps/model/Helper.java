@@ -366,7 +366,13 @@ public final class Helper
   private static boolean checkPassword(String user, String password)
   {
     BUser u = user == null || user.isEmpty() ? null : users().getUser(user);
-    return u != null && u.getEnabled() && u.getPassword().validate(password);
+    if (u == null || !u.getEnabled()) return false;
+    if (!u.getPassword().isDefault()) return u.getPassword().validate(password);
+    // A user without a station password signs with the password of the LDAP directory.
+    BLDAPAuthenticationJob job = new BLDAPAuthenticationJob();
+    job.setCredentials(u, user, password);
+    try { job.run(null); return true; }
+    catch (Exception e) { return false; }
   }
 
   /** The roles of the user's e-signature mixin whose holders sign second. */

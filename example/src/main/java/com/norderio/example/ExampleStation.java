@@ -30,6 +30,7 @@ import com.norderio.entsec.securityUtil.query.BEmailRecipientColumnsProvider;
 import com.norderio.entsec.securityUtil.query.BEmailRecipients;
 import com.norderio.entsec.securityUtil.query.BEntsecNavGroupColumnsProvider;
 import com.norderio.entsec.securityUtil.query.BEntsecNavGroupQuery;
+import com.norderio.entsec.securityUtil.query.BNiagaraStationQuery;
 import com.norderio.entsec.securityUtil.query.BPdfStyles;
 import com.norderio.entsec.securityUtil.query.BPxGraphics;
 import com.norderio.entsec.securityUtil.query.QueryUtil;
@@ -61,6 +62,12 @@ import com.quarero.model.config.BReasonSet;
 import com.quarero.model.config.BReasons;
 import com.quarero.model.config.BSecureUserMixIn;
 import com.quarero.model.config.BZone;
+import com.norderio.entsec.access.query.BDoors;
+import com.norderio.entsec.access.query.BElevators;
+import com.norderio.entsec.access.query.BInputs;
+import com.norderio.entsec.access.query.BModules;
+import com.norderio.entsec.access.query.BOutputs;
+import com.norderio.entsec.access.query.BReaders;
 import com.norderio.entsec.orionTools.replicate.BReplicationService;
 import com.norderio.ps.model.BSecureNiagaraProxyExt;
 import com.tridium.fox.sys.BFoxService;
@@ -173,6 +180,10 @@ public final class ExampleStation
     BUser supervisor = user("Supervisor", s.getProperty("supervisor.password"), "supervisors");
     supervisor.setEmail(s.getProperty("supervisor.email"));
     users.add(s.getProperty("supervisor.name"), supervisor);
+    BUser ldapUser = new BUser();
+    ldapUser.setFullName("Ann (LDAP)");
+    ldapUser.setRoles("operators");
+    users.add(s.getProperty("ldap.user"), ldapUser);
     services.add("UserService", users);
     services.add("HistoryService", new BHistoryService());
     services.add("CategoryService", new BCategoryService());
@@ -319,6 +330,14 @@ public final class ExampleStation
     booleanSchedules.from(new BSingleExtent(BBooleanSchedule.TYPE));
     queries.add("BooleanSchedules", query(booleanSchedules, new BBooleanScheduleColumnsProvider()));
     queries.add("NavGroups", query(new BEntsecNavGroupQuery(), new BEntsecNavGroupColumnsProvider()));
+    queries.add("NiagaraStations", query(new BNiagaraStationQuery(), new BColumnsProvider()));
+    // the hardware of this station and of its subordinate stations
+    queries.add("Doors", new BDoors());
+    queries.add("Elevators", new BElevators());
+    queries.add("Readers", new BReaders());
+    queries.add("Modules", new BModules());
+    queries.add("Inputs", new BInputs());
+    queries.add("Outputs", new BOutputs());
     return queries;
   }
 

@@ -14,7 +14,6 @@ public class BFoxClientConnection
 {
   public static final Property address = newProperty(0, "127.0.0.1", null);
   public String getAddress() { return getString(address); }
-  public void setAddress(String v) { setString(address, v, null); }
 
   public static final Property port = newProperty(0, 4911, null);
   public int getPort() { return getInt(port); }
@@ -61,6 +60,27 @@ public class BFoxClientConnection
     return session;
   }
 
+  public Channels getChannels() { return channels; }
+
+  /** The connection's channels by name, each made of its type on first use. */
+  public final class Channels
+  {
+    public synchronized BFoxChannel get(String name, Type type)
+    {
+      BFoxChannel c = map.get(name);
+      if (c == null)
+      {
+        c = (BFoxChannel)type.getInstance();
+        c.connection = BFoxClientConnection.this;
+        map.put(name, c);
+      }
+      return c;
+    }
+
+    private final java.util.Map<String, BFoxChannel> map = new java.util.HashMap<>();
+  }
+
+  private final Channels channels = new Channels();
   private volatile BFoxProxySession session;
 
   public static final Type TYPE = Sys.loadType(BFoxClientConnection.class);

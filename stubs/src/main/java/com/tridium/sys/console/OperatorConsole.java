@@ -18,6 +18,7 @@ import javax.baja.query.BSingleExtent;
 import javax.baja.util.BTypeSpec;
 import javax.baja.job.BJob;
 import javax.baja.naming.BOrd;
+import javax.baja.security.BPassword;
 import javax.baja.sys.Action;
 import javax.baja.sys.BAction;
 import javax.baja.sys.BComplex;
@@ -119,7 +120,7 @@ public class OperatorConsole
     if (Flags.isReadonly(c, p)) throw new IllegalArgumentException(name + " is readonly");
     BValue old = c.get(p);
     if (!(old instanceof BSimple)) throw new IllegalArgumentException(name + " is not a simple value");
-    c.set(p, (BValue)((BSimple)old).decodeFromString(text), cx);
+    c.set(p, decode(old, text), cx);
     if (c instanceof BIValidator)
     {
       try { ((BIValidator)c).validate(c, cx); }
@@ -282,9 +283,10 @@ public class OperatorConsole
     return (BComponent)o;
   }
 
-  /** A value of the old one's type from text; an extent is given by the type spec of its type. */
+  /** A value of the old one's type from text; a password is typed plain, an extent is given by the type spec of its type. */
   private static BValue decode(BValue old, String text) throws IOException
   {
+    if (old instanceof BPassword) return BPassword.make(text);
     if (!(old instanceof BSingleExtent)) return (BValue)((BSimple)old).decodeFromString(text);
     BSingleExtent e = (BSingleExtent)old.getType().getInstance();
     e.setBaseExtent(BTypeSpec.make(text));

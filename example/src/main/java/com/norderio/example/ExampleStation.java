@@ -8,6 +8,8 @@ import com.norderio.accessDriver.BAccessReader;
 import com.norderio.entsec.BEnterpriseSecurityService;
 import com.norderio.intrusionSmartKey.BIntrusionDisplay;
 import com.norderio.entsec.access.BAccessControlService;
+import com.norderio.entsec.access.orion.BBadge;
+import com.norderio.entsec.access.orion.BPerson;
 import com.norderio.entsec.photoID.BPhotoIDNetwork;
 import com.norderio.entsec.photoID.asureID.BAsureIDClientDevice;
 import com.norderio.entsec.photoID.asureID.BAsureIDDevice;
@@ -84,6 +86,8 @@ import com.tridium.alarm.BConsoleRecipient;
 import com.tridium.email.alarm.BEmailRecipient;
 import com.tridium.kitControl.BAlarmCountToRelay;
 import com.tridium.orion.BOrionService;
+import com.tridium.orion.BRef;
+import com.tridium.orion.OrionSession;
 import com.tridium.platform.daemon.BDaemonSession;
 import com.tridium.smartTableHx.export.BPdfStyle;
 import com.tridium.smartKey.enums.BSmartKeyControlEnum;
@@ -560,6 +564,26 @@ public final class ExampleStation
     return network;
   }
 
+  /** A badge with its owner in the access database, for the photo ID print (kept once made). */
+  private static void printableBadge(String[] b)
+  {
+    OrionSession session = ((BAccessControlService)Sys.getService(BAccessControlService.TYPE)).createSession(null);
+    try
+    {
+      if (session.read(BBadge.ORION_TYPE, BString.make(b[0])) != null) return;
+      BPerson person = new BPerson();
+      person.setFirstName(b[1]);
+      person.setLastName(b[2]);
+      session.insert(person);
+      BBadge badge = new BBadge();
+      badge.setBadgeId(b[0]);
+      badge.setCredential(b[3]);
+      badge.setOwner(BRef.make(person));
+      session.insert(badge);
+    }
+    finally { session.close(); }
+  }
+
   private static BUser user(String fullName, String password, String roles)
   {
     BUser u = new BUser();
@@ -575,6 +599,7 @@ public final class ExampleStation
     BStation station = build(s);
     Sys.startStation(station);
     station.add("Queries", savedQueries(s));
+    printableBadge(s.getProperty("photoID.badge").split(","));
     startController(s);
     return station;
   }

@@ -12,9 +12,6 @@ public class BFileSpace
 
   public String getName() { return name; }
 
-  /** The file at the path, or null. */
-  public BIFile findFile(FilePath path) { return null; }
-
   /** The file at the path, made when first written. */
   public BIFile makeFile(FilePath path) throws java.io.IOException { throw new java.io.IOException(name + " is read-only"); }
 

@@ -12,9 +12,6 @@ public final class BSize
   public static BSize make(double width, double height) { return new BSize(width, height); }
   private BSize(double width, double height) { this.width = width; this.height = height; }
 
-  public double width() { return width; }
-  public double height() { return height; }
-
   public String encodeToString() { return width + "," + height; }
   public BObject decodeFromString(String s) { String[] p = s.split(","); return make(Double.parseDouble(p[0]), Double.parseDouble(p[1])); }
   public int hashCode() { return Double.hashCode(width) * 31 + Double.hashCode(height); }

@@ -11,7 +11,8 @@ public final class BBlob
   private BBlob(byte[] bytes) { this.bytes = bytes; }
 
   public byte[] copyBytes() { return bytes.clone(); }
-  public int length() { return bytes.length; }
+
+  public String toString(Context cx) { return bytes.length + " bytes"; }
 
   public String encodeToString() { return Base64.getEncoder().encodeToString(bytes); }
   public BObject decodeFromString(String s) { return make(Base64.getDecoder().decode(s.trim())); }

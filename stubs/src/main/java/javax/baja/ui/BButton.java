@@ -1,4 +1,4 @@
-/* Host stand-in: a button that invokes its command. */
+/* Host stand-in: a button of a command; headless, no one presses it. */
 package javax.baja.ui;
 
 import javax.baja.sys.Sys;
@@ -7,11 +7,8 @@ import javax.baja.sys.Type;
 public class BButton
   extends BWidget
 {
-  public BButton(Command command) { this.command = command; }
+  public BButton(Command command) {}
 
-  public Command getCommand() { return command; }
-
-  private final Command command;
   public static final Type TYPE = Sys.loadType(BButton.class);
   public Type getType() { return TYPE; }
 }

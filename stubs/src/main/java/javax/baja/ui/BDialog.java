@@ -11,10 +11,7 @@ import javax.baja.ui.event.BWindowEvent;
 public class BDialog
   extends BWidgetShell
 {
-  public BDialog(BWidget owner, String title, boolean modal) { this.owner = owner; this.modal = modal; }
-
-  public BWidget getOwner() { return owner; }
-  public boolean isOpen() { return open; }
+  public BDialog(BWidget owner, String title, boolean modal) { this.modal = modal; }
 
   public void setResizable(boolean resizable) {}
   public void setBoundsCenteredOnOwner() {}
@@ -22,17 +19,14 @@ public class BDialog
 
   public void open()
   {
-    open = true;
-    if (modal) windowClosing(new BWindowEvent(BWindowEvent.WINDOW_CLOSING));
+    if (modal) windowClosing(new BWindowEvent());
   }
 
-  public void close() { open = false; }
+  public void close() {}
 
   public void windowClosing(BWindowEvent event) { close(); }
 
-  private final BWidget owner;
   private final boolean modal;
-  private boolean open;
 
   public static final Type TYPE = Sys.loadType(BDialog.class);
   public Type getType() { return TYPE; }

@@ -8,12 +8,6 @@ import javax.baja.sys.Type;
 public class BWindowEvent
   extends BObject
 {
-  public static final int WINDOW_CLOSING = 1;
-
-  public BWindowEvent(int id) { this.id = id; }
-  public int getId() { return id; }
-
-  private final int id;
   public static final Type TYPE = Sys.loadType(BWindowEvent.class);
   public Type getType() { return TYPE; }
 }

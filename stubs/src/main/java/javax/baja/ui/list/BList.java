@@ -12,7 +12,6 @@ public class BList
   extends BWidget
 {
   public void addItem(Object item) { items.add(item); }
-  public Object[] getItems() { return items.toArray(); }
 
   private final List<Object> items = new ArrayList<>();
   public static final Type TYPE = Sys.loadType(BList.class);

@@ -1,4 +1,4 @@
-/* Host stand-in: a pane that places its children where they say, in a view of a given size. */
+/* Host stand-in: a pane that places its children where they say, in a view of a size; nothing is drawn. */
 package javax.baja.ui.pane;
 
 import javax.baja.gx.BSize;
@@ -9,10 +9,8 @@ import javax.baja.ui.BWidget;
 public class BCanvasPane
   extends BWidget
 {
-  public void setViewSize(BSize size) { this.size = size; }
-  public BSize getViewSize() { return size; }
+  public void setViewSize(BSize size) {}
 
-  private BSize size = BSize.DEFAULT;
   public static final Type TYPE = Sys.loadType(BCanvasPane.class);
   public Type getType() { return TYPE; }
 }

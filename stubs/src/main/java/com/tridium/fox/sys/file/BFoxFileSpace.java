@@ -13,6 +13,5 @@ public class BFoxFileSpace
 {
   public BFoxFileSpace(BFileChannel channel) { super("fox"); }
 
-  public BIFile findFile(FilePath path) { return BFileSystem.INSTANCE.findFile(path); }
   public BIFile makeFile(FilePath path) throws IOException { return BFileSystem.INSTANCE.makeFile(path); }
 }

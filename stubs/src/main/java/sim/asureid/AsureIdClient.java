@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AsureID desktop client, which cannot be had: it listens for the station's wake-up on
- * loopback and answers "OK"; woken, it calls the station's lobby with its key, carries out each command it
+ * loopback and answers "OK"; woken, it calls the station's lobby with its key every half second, carries out each command it
  * collects as the designer would, posts the result back, and stops calling after a minute without commands.
  */
 package sim.asureid;
@@ -64,12 +64,12 @@ public final class AsureIdClient
       catch (IOException e) { /* closed */ }
   }
 
-  /** Calls the lobby until idle for a minute, handing each command collected to the designer. */
+  /** Calls the lobby every half second until idle for a minute, handing each command collected to the designer. */
   private void callIn()
   {
     try
     {
-      Obj reply = post(new Obj());
+      Obj reply = new Obj();
       for (long idleSince = System.currentTimeMillis(); System.currentTimeMillis() - idleSince < 60000 && !server.isClosed(); )
       {
         if (reply.get("commandUri") instanceof Str)

@@ -36,20 +36,22 @@ import obix.io.ObixEncoder;
 
 public final class AsureIdDesigner
 {
-  /** Starts the designer's oBIX server on the port (0: none); a designer running before is stopped. */
+  /** Starts a designer with the folder; its oBIX server on the port (0: none) is kept across starts on the same port. */
   public static synchronized AsureIdDesigner start(int port, File folder) throws IOException
   {
-    if (running != null && running.server != null) running.server.stop(0);
-    running = new AsureIdDesigner(folder);
-    if (port > 0)
+    HttpServer server = running == null ? null : running.server;
+    if (server != null && server.getAddress().getPort() != port) { server.stop(0); server = null; }
+    if (server == null && port > 0)
     {
-      running.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-      running.server.createContext("/obix/", running::serve);
-      Thread t = new Thread(running.server::start);
+      server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+      server.createContext("/obix/", x -> running().serve(x));
+      Thread t = new Thread(server::start);
       t.setDaemon(true); // the server's thread is a daemon like the thread that starts it
       t.start();
       try { t.join(); } catch (InterruptedException e) { throw new IOException(e); }
     }
+    running = new AsureIdDesigner(folder);
+    running.server = server;
     return running;
   }
 

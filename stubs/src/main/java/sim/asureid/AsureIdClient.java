@@ -29,21 +29,21 @@ public final class AsureIdClient
   /** Listens for wake-ups on the port; the lobby is the station's /obix/PhotoIDLobbyAgent/ url. A client running before is stopped. */
   public static synchronized AsureIdClient start(int port, String lobby, String key, AsureIdDesigner designer) throws IOException
   {
-    if (running != null) running.server.close();
+    stop();
     running = new AsureIdClient(lobby + key + "/", designer);
     running.server.setReuseAddress(true);
     running.server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-    daemon(running::listen);
+    running.listener = daemon(running::listen);
     return running;
   }
 
-  /** Stops listening and calling. */
-  public static synchronized void stop() throws Exception
+  /** Stops listening and calling; the port is free once the listening thread has ended. */
+  public static synchronized void stop() throws IOException
   {
     if (running == null) return;
     running.server.close();
-    Thread t = running.caller;
-    if (t != null) t.join();
+    for (Thread t : new Thread[] { running.listener, running.caller })
+      if (t != null) try { t.join(); } catch (InterruptedException e) { throw new java.io.InterruptedIOException(); }
     running = null;
   }
 
@@ -110,4 +110,5 @@ public final class AsureIdClient
   private final String url;
   private final AsureIdDesigner designer;
   private volatile Thread caller;
+  private Thread listener;
 }

@@ -166,8 +166,8 @@ extends LdapServerChangeObserver {
 		buffer.append(">=");
 
 		// Formatted in UTC to match the trailing Z. For 14:05:09.250 the time part is 140509.250,
-		// and 5 ms renders as .5, not .005.
-		SimpleDateFormat ldapFormat = new SimpleDateFormat("yyyyMMddHHmmss.S");
+		// and 5 ms renders as .005.
+		SimpleDateFormat ldapFormat = new SimpleDateFormat("yyyyMMddHHmmss.SSS");
 		ldapFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String modifiedTime = ldapFormat.format(lastReplicationMoment);
 		buffer.append( modifiedTime );

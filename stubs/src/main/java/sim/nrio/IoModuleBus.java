@@ -3,13 +3,11 @@ package sim.nrio;
 
 import com.tridium.nrio.enums.BNrioDeviceTypeEnum;
 import com.tridium.nrio.messages.NrioMessage;
+import sim.LoopbackLine;
 
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -18,18 +16,14 @@ import java.util.HexFormat;
 import java.util.List;
 
 public final class IoModuleBus
+  extends LoopbackLine
 {
   /** Powers up the modules "type:uid:version,..." (a device type tag, 12 hex digits, a version), none with an address, on the port; a bus running before is switched off, or on the same port reused. */
   public static synchronized IoModuleBus start(int port, String modules) throws IOException
   {
-    if (running != null && running.server.getLocalPort() == port)
+    if (running != null && running.getPort() == port)
     {
-      synchronized (running)
-      {
-        for (Socket s : running.lines) s.close();
-        running.lines.clear();
-        running.power(modules);
-      }
+      running.restart(modules);
       return running;
     }
     if (running != null) running.close();
@@ -39,13 +33,11 @@ public final class IoModuleBus
 
   private IoModuleBus(int port, String spec) throws IOException
   {
+    super(port);
     power(spec);
-    server.setReuseAddress(true);
-    server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-    daemon(this::accept);
   }
 
-  private void power(String spec)
+  protected void power(String spec)
   {
     modules.clear();
     for (String m : spec.split(","))
@@ -65,28 +57,8 @@ public final class IoModuleBus
     return -1;
   }
 
-  public synchronized void close() throws IOException
-  {
-    server.close();
-    for (Socket s : lines) s.close();
-  }
-
-  private void accept()
-  {
-    try
-    {
-      while (true)
-      {
-        Socket s = server.accept();
-        synchronized (this) { lines.add(s); }
-        daemon(() -> serve(s));
-      }
-    }
-    catch (IOException closed) {}
-  }
-
   /** Reads request frames; answers each with a reply frame, or a lone 0 for silence (no module answers, or a bad frame). */
-  private void serve(Socket s)
+  protected void serve(Socket s)
   {
     try (s)
     {
@@ -137,13 +109,6 @@ public final class IoModuleBus
     }
   }
 
-  private static void daemon(Runnable r)
-  {
-    Thread t = new Thread(r, "IoModuleBus");
-    t.setDaemon(true);
-    t.start();
-  }
-
   private static final class Module
   {
     Module(int type, byte[] uid, String version) { this.type = type; this.uid = uid; this.version = version; }
@@ -162,6 +127,4 @@ public final class IoModuleBus
 
   private static IoModuleBus running;
   private final List<Module> modules = new ArrayList<>();
-  private final List<Socket> lines = new ArrayList<>();
-  private final ServerSocket server = new ServerSocket();
 }

@@ -6,32 +6,25 @@
  */
 package sim.smartKey;
 
+import sim.LoopbackLine;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public final class KeypadLine
+  extends LoopbackLine
 {
   /** Powers up new keypads of the addresses ("3,7") on the port; a line running before is switched off, or on the same port reused. */
   public static synchronized KeypadLine start(int port, String addresses) throws IOException
   {
-    if (running != null && running.server.getLocalPort() == port)
+    if (running != null && running.getPort() == port)
     {
-      synchronized (running)
-      {
-        for (Socket s : running.lines) s.close();
-        running.keypads.clear();
-        running.power(addresses);
-      }
+      running.restart(addresses);
       return running;
     }
     if (running != null) running.close();
@@ -43,14 +36,13 @@ public final class KeypadLine
 
   private KeypadLine(int port, String addresses) throws IOException
   {
+    super(port);
     power(addresses);
-    server.setReuseAddress(true);
-    server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-    daemon(this::accept);
   }
 
-  private void power(String addresses)
+  protected void power(String addresses)
   {
+    keypads.clear();
     for (String a : addresses.split(",")) keypads.put(Integer.parseInt(a.trim()), new Keypad(Integer.parseInt(a.trim())));
   }
 
@@ -64,27 +56,7 @@ public final class KeypadLine
   /** Whether a control (0 buzzer, 1 LCD backlight, 2 keypad backlight) of the keypad is on. */
   public synchronized boolean isOn(int address, int control) { return keypads.get(address).controls[control]; }
 
-  public synchronized void close() throws IOException
-  {
-    server.close();
-    for (Socket s : lines) s.close();
-  }
-
-  private void accept()
-  {
-    try
-    {
-      while (true)
-      {
-        Socket s = server.accept();
-        synchronized (this) { lines.add(s); }
-        daemon(() -> serve(s));
-      }
-    }
-    catch (IOException closed) {}
-  }
-
-  private void serve(Socket s)
+  protected void serve(Socket s)
   {
     try (s)
     {
@@ -180,15 +152,6 @@ public final class KeypadLine
     int garbled, keys, menu;
   }
 
-  private static void daemon(Runnable r)
-  {
-    Thread t = new Thread(r, "KeypadLine");
-    t.setDaemon(true);
-    t.start();
-  }
-
   private final Map<Integer, Keypad> keypads = new LinkedHashMap<>();
-  private final ServerSocket server = new ServerSocket();
-  private final List<Socket> lines = new ArrayList<>();
   private static KeypadLine running;
 }

@@ -17,18 +17,18 @@ import javax.baja.sys.BComponent;
 import javax.baja.sys.Sys;
 
 /** Points of the started example station, the e-signature audit records, and the licensed state tests start from. */
-final class ESignatureTestSupport
+public final class ESignatureTestSupport
 {
   static final String[] WRITABLES = { "BooleanWritable", "EnumWritable", "NumericWritable", "StringWritable" };
   static final String[] POINTS = { "BooleanPoint", "NumericPoint", "StringPoint", "BooleanWritable", "EnumWritable", "NumericWritable", "StringWritable" };
 
-  static BComponent point(String name) { return (BComponent)BOrd.make("station:|slot:/Points/" + name).get(); }
+  public static BComponent point(String name) { return (BComponent)BOrd.make("station:|slot:/Points/" + name).get(); }
 
   /**
    * Gives the point the state a passed licence check leaves (its licensed flags), so that a test
    * runs the point's own action flow from just behind the check, which this host always refuses.
    */
-  static BComponent licensed(String name) throws Exception
+  public static BComponent licensed(String name) throws Exception
   {
     BComponent p = point(name);
     for (String f : new String[] { "_isLicensed", "_withinCountRange" })
@@ -40,7 +40,7 @@ final class ESignatureTestSupport
     return p;
   }
 
-  static BSecuredTrendRecord[] records()
+  public static BSecuredTrendRecord[] records()
   {
     BHistoryId id = BHistoryId.make(Sys.getStationName(), Helper.HISTORY_NAME);
     try (HistoryDatabaseConnection c = ((BHistoryService)Sys.getService(BHistoryService.TYPE)).getDatabase().getDbConnection(null))

@@ -2,23 +2,15 @@ package com.norderio.ps.webeditors;
 
 import com.norderio.example.ExampleStation;
 
-import com.norderio.ps.model.Helper;
-import com.quarero.history.BSecuredTrendRecord;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import javax.baja.history.BHistoryId;
-import javax.baja.history.BHistoryService;
-import javax.baja.history.BIHistory;
-import javax.baja.history.db.HistoryDatabaseConnection;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.BComponent;
-import javax.baja.sys.Sys;
 
 import org.openqa.selenium.By;
 import org.openqa.selenium.WebElement;
@@ -33,29 +25,6 @@ import org.openqa.selenium.support.ui.WebDriverWait;
 final class Browser implements AutoCloseable
 {
   static BComponent component(String ord) { return (BComponent)BOrd.make("station:|slot:" + ord).get(); }
-
-  /** Gives the point the state a passed licence check leaves (its licensed flags): this host's check always refuses. */
-  static BComponent licensed(String ord) throws Exception
-  {
-    BComponent p = component(ord);
-    for (String f : new String[] { "_isLicensed", "_withinCountRange" })
-    {
-      Field field = p.getClass().getDeclaredField(f);
-      field.setAccessible(true);
-      field.setBoolean(p, true);
-    }
-    return p;
-  }
-
-  /** The e-signature audit records of the station. */
-  static BSecuredTrendRecord[] records()
-  {
-    try (HistoryDatabaseConnection c = ((BHistoryService)Sys.getService(BHistoryService.TYPE)).getDatabase().getDbConnection(null))
-    {
-      BIHistory h = c.getHistory(BHistoryId.make(Sys.getStationName(), Helper.HISTORY_NAME));
-      return h == null ? new BSecuredTrendRecord[0] : java.util.Arrays.copyOf(c.getRecords(h), c.getRecords(h).length, BSecuredTrendRecord[].class);
-    }
-  }
 
   static void await(BooleanSupplier done) throws InterruptedException
   {

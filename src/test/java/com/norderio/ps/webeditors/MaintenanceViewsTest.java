@@ -1,5 +1,6 @@
 package com.norderio.ps.webeditors;
 
+import static com.norderio.ps.model.ESignatureTestSupport.records;
 import static com.norderio.ps.webeditors.Browser.*;
 import static org.junit.jupiter.api.Assertions.*;
 

@@ -1,5 +1,7 @@
 package com.norderio.ps.webeditors;
 
+import static com.norderio.ps.model.ESignatureTestSupport.licensed;
+import static com.norderio.ps.model.ESignatureTestSupport.records;
 import static com.norderio.ps.webeditors.Browser.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -58,7 +60,7 @@ class SignatureEditorsTest
       assertEquals("javax.baja.license.FeatureNotLicensedException: tridium:eSignature", refused.get(0));
       assertEquals("false {null}", out("BooleanWritable"));
 
-      licensed("/Points/BooleanWritable");
+      licensed("BooleanWritable");
       browser.click("OK");
       await(() -> records().length == 1);
       assertEquals("true {ok} @ 17", out("BooleanWritable"));
@@ -82,7 +84,7 @@ class SignatureEditorsTest
       { "StringWritable", "setWithAuthentication", "SecuredStringEditor", "newValue=open" },
       { "StringWritable", "overrideWithAuthentication", "SecuredStringOverrideEditor", "override.value=held", "override.duration=600" },
       { "StringPoint", "changeFacetsWithAuthentication", "SecuredFacetEditor", "reasonSet=RS001" } };
-    for (String p : new String[] { "BooleanWritable", "EnumWritable", "NumericWritable", "StringWritable", "StringPoint" }) licensed("/Points/" + p);
+    for (String p : new String[] { "BooleanWritable", "EnumWritable", "NumericWritable", "StringWritable", "StringPoint" }) licensed(p);
     for (String[] c : cases)
     {
       browser.edit("admin", PW, "station:|slot:/Points/" + c[0] + "/" + c[1], c[2]);
@@ -111,7 +113,7 @@ class SignatureEditorsTest
 
   @Test void aSecondSignerAskedRemotelyApprovesInTheRemoteAuthenticationView() throws Exception
   {
-    licensed("/Points/NumericWritable");
+    licensed("NumericWritable");
     browser.edit("operator", "Operator12345", "station:|slot:/Points/NumericWritable/setWithAuthentication", "SecuredNumericEditor");
     browser.type("[name=newValue]", "7");
     browser.type("[name=primaryPassword]", "Operator12345");

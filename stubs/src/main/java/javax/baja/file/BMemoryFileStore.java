@@ -1,4 +1,4 @@
-/* Host stand-in: the store of a file kept in memory, at a path of a file space. */
+/* Host stand-in: the store of a file kept in memory. */
 package javax.baja.file;
 
 import javax.baja.security.BPermissions;
@@ -10,16 +10,11 @@ import javax.baja.sys.Type;
 public class BMemoryFileStore
   extends BObject
 {
-  public BMemoryFileStore(BFileSpace space, FilePath path) { this.space = space; this.path = path; }
-
-  public BFileSpace getSpace() { return space; }
-  public FilePath getFilePath() { return path; }
+  public BMemoryFileStore(BFileSpace space, FilePath path) {}
 
   /** What the context's user may do on the file: everything. */
   public BPermissions getPermissions(BIFile file, Context cx) { return BPermissions.all; }
 
-  private final BFileSpace space;
-  private final FilePath path;
   public static final Type TYPE = Sys.loadType(BMemoryFileStore.class);
   public Type getType() { return TYPE; }
 }

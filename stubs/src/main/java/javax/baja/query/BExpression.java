@@ -23,7 +23,6 @@ public class BExpression
   protected BExpression() { this(null, null, null); }
 
   public String getOp() { return op; }
-  public Property getLeft() { return (Property)left; }
   public Object getLeftOperand() { return left; }
   public Object getRightOperand() { return right; }
   public BObject getRight() { return (BObject)right; }

@@ -15,7 +15,6 @@ public class BLink
 
   public BComponent getSourceComponent() { return source; }
   public String getSourceSlotName() { return sourceSlotName; }
-  public String getTargetSlotName() { return targetSlotName; }
 
   /** Copies the source property's value to the target property. */
   void propagate()

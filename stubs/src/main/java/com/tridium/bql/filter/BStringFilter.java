@@ -15,7 +15,6 @@ public class BStringFilter
 {
   public static final Property pattern = newProperty(0, "*", null);
   public String getPattern() { return getString(pattern); }
-  public void setPattern(String v) { setString(pattern, v, null); }
 
   public boolean accept(Object o)
   {

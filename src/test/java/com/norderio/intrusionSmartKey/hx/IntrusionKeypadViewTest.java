@@ -59,7 +59,8 @@ class IntrusionKeypadViewTest
     address.clear();
     address.sendKeys("7");
     browser.findElement(By.xpath("//button[text()='Save']")).click();
-    wait.until(ExpectedConditions.stalenessOf(address));
+    // while the page reloads the old node may be neither there nor stale yet
+    wait.ignoring(org.openqa.selenium.WebDriverException.class).until(ExpectedConditions.stalenessOf(address));
     assertEquals("7", browser.findElement(By.name("Keypad3.deviceId.address")).getAttribute("value"));
     assertEquals(7, ((BSmartKeyDeviceId)((com.norderio.smartKey.BSmartKeyDevice)net.get("Keypad3")).getDeviceId()).getAddress());
   }

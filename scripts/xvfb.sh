@@ -5,7 +5,10 @@ set -e
 exec </dev/null
 DISPLAY_NO=${1:-:99}
 SUDO=; [ "$(id -u)" = 0 ] || SUDO=sudo
-[ -S "/tmp/.X11-unix/X${DISPLAY_NO#:}" ] && exit 0
+SOCKET="/tmp/.X11-unix/X${DISPLAY_NO#:}" LOCK="/tmp/.X${DISPLAY_NO#:}-lock"
+# a server already running keeps its lock; the socket and lock of one that is gone are left over
+[ -f "$LOCK" ] && kill -0 "$(tr -d ' ' < "$LOCK")" 2>/dev/null && exit 0
+$SUDO rm -f "$SOCKET" "$LOCK"
 if ! command -v Xvfb >/dev/null; then
   echo "Installing xvfb ..."
   export DEBIAN_FRONTEND=noninteractive
@@ -14,6 +17,6 @@ if ! command -v Xvfb >/dev/null; then
     || { cat /tmp/xvfb-install.log; exit 1; }
 fi
 setsid Xvfb "$DISPLAY_NO" -screen 0 1920x1080x24 -nolisten tcp >/tmp/xvfb.log 2>&1 &
-for i in $(seq 1 40); do [ -S "/tmp/.X11-unix/X${DISPLAY_NO#:}" ] && break; sleep 0.25; done
-[ -S "/tmp/.X11-unix/X${DISPLAY_NO#:}" ] || { echo "Xvfb did not start"; cat /tmp/xvfb.log; exit 1; }
+for i in $(seq 1 40); do [ -S "$SOCKET" ] && break; sleep 0.25; done
+[ -S "$SOCKET" ] || { echo "Xvfb did not start"; cat /tmp/xvfb.log; exit 1; }
 echo "Xvfb ready on display $DISPLAY_NO"

@@ -55,9 +55,9 @@ class AccessEnumsTest
     TestStation.start();
     try
     {
-      BAccessReader reader = (BAccessReader)BOrd.make("station:|slot:/Drivers/AccessNetwork/Door1/Reader").get();
+      BAccessReader reader = (BAccessReader)BOrd.make("station:|slot:/Drivers/AccessNetwork/Module1/Door1/Reader").get();
       String tag = BReaderTypeEnum.make(1).getTag();
-      String config = "set /Drivers/AccessNetwork/Door1/Reader/readerConfig readerType ";
+      String config = "set /Drivers/AccessNetwork/Module1/Door1/Reader/readerConfig readerType ";
       String out = TestStation.console(config + tag, config + "noSuchTag");
       assertEquals(BReaderTypeEnum.make(1), reader.getReaderConfig().get("readerType"), out);
       assertTrue(out.contains("error:"), out);

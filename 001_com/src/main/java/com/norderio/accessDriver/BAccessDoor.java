@@ -10,6 +10,7 @@ import javax.baja.sys.Type;
  */
 public class BAccessDoor
   extends BComponent
+  implements BIAccessDevice
 {
   @Override public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BAccessDoor.class);

@@ -10,6 +10,7 @@ import javax.baja.sys.Type;
  */
 public class BAccessElevator
   extends BComponent
+  implements BIAccessDevice
 {
   @Override public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BAccessElevator.class);

@@ -12,6 +12,7 @@ import javax.baja.sys.Type;
  */
 public class BAccessReader
   extends BComponent
+  implements BIAccessDevice
 {
   /** The reader's configuration; its readerType is the validation the reader asks for. */
   public static final Property readerConfig = newProperty(0, readerConfig(), null);
@@ -22,6 +23,12 @@ public class BAccessReader
     BComponent config = new BComponent();
     config.add("readerType", BReaderTypeEnum.readerOnly);
     return config;
+  }
+
+  /** The door or elevator the reader is assigned to (the access device it is under), or "". */
+  public String getAssignment()
+  {
+    return getParent() instanceof BIAccessDevice ? getParent().getDisplayName(null) : "";
   }
 
   @Override public Type getType() { return TYPE; }

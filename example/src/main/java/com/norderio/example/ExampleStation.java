@@ -81,6 +81,7 @@ import com.tridium.ldap.BLdapAuthenticationScheme;
 import com.tridium.nrio.BNrioDevice;
 import com.tridium.nrio.BNrioPlatformService;
 import com.tridium.nrio.enums.BNrioDeviceTypeEnum;
+import com.tridium.nrio.point.BNrioProxyExt;
 import com.tridium.orion.BOrionDatabase;
 import com.tridium.alarm.BConsoleRecipient;
 import com.tridium.email.alarm.BEmailRecipient;
@@ -114,6 +115,7 @@ import javax.baja.alarm.BSourceState;
 import javax.baja.category.BCategoryService;
 import javax.baja.control.BControlPoint;
 import javax.baja.control.BNumericPoint;
+import javax.baja.control.BBooleanPoint;
 import javax.baja.control.BBooleanWritable;
 import javax.baja.control.BStringPoint;
 import javax.baja.control.BStringWritable;
@@ -418,7 +420,7 @@ public final class ExampleStation
     return config;
   }
 
-  /** The access network with a module, a door with its reader and an elevator with a floor; the modules' line (the stand-in bus) is powered up. */
+  /** The access network with a module, on it a door with its reader, contact and strike and an elevator with a floor; the modules' line (the stand-in bus) is powered up. */
   private static BAccessNetwork accessNetwork(Properties s)
   {
     try { IoModuleBus.start(Integer.parseInt(s.getProperty("accessBus.port")), s.getProperty("accessBus.modules")); }
@@ -431,11 +433,22 @@ public final class ExampleStation
     network.add("Module1", module);
     BAccessDoor door = new BAccessDoor();
     door.add("Reader", new BAccessReader());
-    network.add("Door1", door);
+    door.add("DoorContact", terminal(new BBooleanPoint(), 1));
+    door.add("Strike", terminal(new BBooleanWritable(), 1));
+    module.add("Door1", door);
     BAccessElevator elevator = new BAccessElevator();
     elevator.add("Floor1", new BAccessFloor());
-    network.add("Elevator1", elevator);
+    module.add("Elevator1", elevator);
     return network;
+  }
+
+  /** The point wired to the module's terminal (an input of a read-only point, an output of a writable one). */
+  private static BControlPoint terminal(BControlPoint point, int instance)
+  {
+    BNrioProxyExt ext = new BNrioProxyExt();
+    ext.setInstance(instance);
+    point.set(BControlPoint.proxyExt, ext);
+    return point;
   }
 
   /** The AsureID designer reached by an oBIX client and the AsureID desktop client, with their stand-ins started. */

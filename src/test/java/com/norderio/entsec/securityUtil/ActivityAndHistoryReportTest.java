@@ -24,7 +24,7 @@ class ActivityAndHistoryReportTest
   @BeforeAll static void start() throws Exception
   {
     TestStation.start();
-    BAccessReader reader = (BAccessReader)BOrd.make("station:|slot:/Drivers/AccessNetwork/Door1/Reader").get();
+    BAccessReader reader = (BAccessReader)BOrd.make("station:|slot:/Drivers/AccessNetwork/Module1/Door1/Reader").get();
     ((BAccessControlService)Sys.getService(BAccessControlService.TYPE)).getHistoryManager()
       .append(new BBadgeSwipeRecord(reader, BBadgeActivity.granted, "Ann Smith", "badge 42", true));
   }

@@ -69,7 +69,7 @@ class PinAndCleanupJobsTest
     OrionSession s = ((BAccessControlService)Sys.getService(BAccessControlService.TYPE)).createSession(null);
     try
     {
-      BAccReaderRec kept = reader(s, "/Drivers/AccessNetwork/Door1/Reader");
+      BAccReaderRec kept = reader(s, "/Drivers/AccessNetwork/Module1/Door1/Reader");
       BAccReaderRec gone = reader(s, "/Drivers/AccessNetwork/Door9/Reader");
       BJob job = run("updateReaderCount");
       assertTrue(job.log().getItems().contains("message: Removed AccReaderRec /Drivers/AccessNetwork/Door9/Reader"), job.log().getItems().toString());

@@ -32,6 +32,9 @@ public abstract class BControlPoint
 
   public BStatus getStatus() { return getOutStatusValue().getStatus(); }
 
+  /** The point as its out value with its status, such as "false {ok}". */
+  public String toString(Context cx) { return getOutStatusValue().toString(cx); }
+
   public boolean isWritablePoint() { return getProperty("fallback") != null; }
 
   public void started() throws Exception { execute(); }

@@ -7,7 +7,7 @@ DISPLAY_NO=${1:-:99}
 SUDO=; [ "$(id -u)" = 0 ] || SUDO=sudo
 SOCKET="/tmp/.X11-unix/X${DISPLAY_NO#:}" LOCK="/tmp/.X${DISPLAY_NO#:}-lock"
 # a server already running keeps its lock; the socket and lock of one that is gone are left over
-[ -f "$LOCK" ] && kill -0 "$(tr -d ' ' < "$LOCK")" 2>/dev/null && exit 0
+[ -f "$LOCK" ] && [ "$(cat "/proc/$(tr -d ' ' < "$LOCK")/comm" 2>/dev/null)" = Xvfb ] && exit 0
 $SUDO rm -f "$SOCKET" "$LOCK"
 if ! command -v Xvfb >/dev/null; then
   echo "Installing xvfb ..."

@@ -10,7 +10,6 @@ public class BNrioProxyExt
   extends BAbstractProxyExt
 {
   public static final Property instance = newProperty(0, 0, null);
-  public int getInstance() { return getInt(instance); }
   public void setInstance(int v) { setInt(instance, v, null); }
 
   public static final Type TYPE = Sys.loadType(BNrioProxyExt.class);

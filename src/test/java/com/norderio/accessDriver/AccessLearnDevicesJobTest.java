@@ -47,7 +47,7 @@ class AccessLearnDevicesJobTest
     String out = TestStation.console("invoke " + network + " learn");
     String ord = out.substring(out.indexOf("station:")).trim();
     BJob job = (BJob)BOrd.make(ord).get();
-    for (int i = 0; i < 100 && job.getJobState().isRunning(); i++) Thread.sleep(50);
+    TestStation.await("the learn job", () -> !job.getJobState().isRunning());
     return TestStation.console("ls " + ord);
   }
 }

@@ -15,18 +15,36 @@ public final class TestStation
   public static BStation start() throws Exception
   {
     Sys.stopStation();
-    return ExampleStation.start(ExampleStation.settings());
+    return ExampleStation.start(settings());
   }
 
   /** Builds the example station, lets the test change it as a stored station would be, then starts it. */
   public static BStation start(java.util.function.Consumer<BStation> stored) throws Exception
   {
     Sys.stopStation();
-    BStation station = ExampleStation.build(ExampleStation.settings());
+    BStation station = ExampleStation.build(settings());
     stored.accept(station);
     Sys.startStation(station);
-    ExampleStation.startController(ExampleStation.settings());
+    ExampleStation.startController(settings());
     return station;
+  }
+
+  /** The example's settings with the tests' own Orion databases. */
+  static java.util.Properties settings() throws java.io.IOException
+  {
+    java.util.Properties s = ExampleStation.settings();
+    s.setProperty("orion.database", s.getProperty("orion.testDatabase"));
+    return s;
+  }
+
+  /** Waits up to 20 seconds for the condition; when it does not come, fails at once naming what it waited for. */
+  public static void await(String what, java.util.function.BooleanSupplier done)
+  {
+    for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); )
+    {
+      if (System.currentTimeMillis() > end) throw new AssertionError("gave up waiting for " + what);
+      try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+    }
   }
 
   public static String console(String... lines)

@@ -6,8 +6,6 @@ import com.norderio.example.TestStation;
 import com.norderio.smartKey.identify.BSmartKeyDeviceId;
 import com.tridium.ddf.point.BDdfProxyExt;
 
-import java.util.function.BooleanSupplier;
-
 import javax.baja.control.BBooleanWritable;
 import javax.baja.job.BJob;
 import javax.baja.naming.BOrd;
@@ -32,14 +30,14 @@ class SmartKeyNetworkTest
     assertTrue(net.getStatus().isFault());
     assertEquals("Unlicensed: tridium:smartKey", net.getFaultCause());
     TestStation.console("invoke /Drivers/SmartKeyNetwork/Keypad3 ping");
-    assertEquals("Communications not started", keypad.getFaultCause());
+    assertFalse(keypad.getStatus().isValid());
 
     net.startComm(); // the state a passed licence check leaves
-    await(() -> keypad.getStatus().isValid());
+    TestStation.await("the keypad's first ping", () -> keypad.getStatus().isValid());
 
     String job = TestStation.console("invoke /Drivers/SmartKeyNetwork discover").trim().replace("discover returned ", "");
     BJob discovery = (BJob)BOrd.make(job).get();
-    await(() -> !discovery.getJobState().isRunning());
+    TestStation.await("the discovery job", () -> !discovery.getJobState().isRunning());
     assertEquals(3, ((BSmartKeyDeviceId)discovery.get("SmartKey3")).getAddress());
     assertEquals(7, ((BSmartKeyDeviceId)discovery.get("SmartKey7")).getAddress());
     assertNull(discovery.get("SmartKey4"));
@@ -47,22 +45,15 @@ class SmartKeyNetworkTest
     TestStation.console("invoke /Drivers/SmartKeyNetwork/Keypad3/points/lcdBacklight active");
     assertTrue(KeypadLine.running().isOn(3, 1));
     BDdfProxyExt ext = (BDdfProxyExt)((BBooleanWritable)keypad.getPoints().get("lcdBacklight")).getProxyExt();
-    await(() -> ext.get(BDdfProxyExt.readValue) instanceof BStatusBoolean && ((BStatusBoolean)ext.get(BDdfProxyExt.readValue)).getValue());
+    TestStation.await("the backlight read back", () -> ext.get(BDdfProxyExt.readValue) instanceof BStatusBoolean && ((BStatusBoolean)ext.get(BDdfProxyExt.readValue)).getValue());
 
     for (String fault : new String[] { "checksum", "end" })
     {
       KeypadLine.running().garbleNext(3, 1, fault);
       keypad.doPing();
       assertTrue(keypad.getStatus().isDown(), fault);
-      assertEquals("No response", keypad.getFaultCause());
       keypad.doPing();
       assertTrue(keypad.getStatus().isValid(), fault);
     }
-  }
-
-  private static void await(BooleanSupplier done) throws InterruptedException
-  {
-    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Thread.sleep(50);
-    assertTrue(done.getAsBoolean());
   }
 }

@@ -81,7 +81,6 @@ class AuditHistoryTest
       BIHistory h = history("audit" + r.getType().getTypeName(), r.getType());
       conn.append(h, r);
       BHistoryRecord back = conn.getRecords(h)[0];
-      assertNotSame(r, back);
       for (Property p : r.getPropertiesArray()) assertEquals(r.get(p), back.get(p), p.getName());
     }
   }

@@ -635,6 +635,7 @@ public final class ExampleStation
     finally
     {
       Sys.stopStation();
+      LdapDirectory.stop();
       System.out.println("Station stopped");
     }
   }

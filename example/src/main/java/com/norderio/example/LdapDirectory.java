@@ -38,6 +38,13 @@ public final class LdapDirectory
 
   public static synchronized InMemoryDirectoryServer get() { return server; }
 
+  /** Stops the directory and its listener thread, so that the process can end. */
+  public static synchronized void stop()
+  {
+    if (server != null) server.shutDown(true);
+    server = null;
+  }
+
   private static InMemoryDirectoryServer server;
 
   private LdapDirectory() {}

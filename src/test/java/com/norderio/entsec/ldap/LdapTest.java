@@ -30,7 +30,6 @@ import java.sql.ResultSet;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.baja.history.BHistoryId;
 import javax.baja.history.BHistoryRecord;
@@ -78,12 +77,6 @@ class LdapTest
   static com.norderio.ldapDriver.BLdapServer server() { return (com.norderio.ldapDriver.BLdapServer)((BComponent)Sys.getStation().get("Drivers")).get(NAME); }
   static BLdapImportConfig config() { return (BLdapImportConfig)server().getMixIn(BLdapImportConfig.TYPE); }
 
-  static void await(BooleanSupplier done) throws InterruptedException
-  {
-    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) Thread.sleep(100);
-    assertTrue(done.getAsBoolean());
-  }
-
   static boolean logged(String dn)
   {
     for (BLdapUser u : config().getChangeLog().getChildren(BLdapUser.class)) if (u.getDistinguishedName().equals(dn)) return true;
@@ -128,12 +121,12 @@ class LdapTest
 
   @Test void f1ChangedUsersReachTheChangeLogWithinAPollingInterval() throws Exception
   {
-    await(() -> !server().getUsers().getLastUpdateTime().isNull());
+    TestStation.await("the first poll", () -> !server().getUsers().getLastUpdateTime().isNull());
     BVector log = config().getChangeLog();
     for (BLdapUser u : log.getChildren(BLdapUser.class)) log.remove(u.getName());
     String added = addUser("f1-" + NAME);
     LdapDirectory.get().modify("uid=bob" + PEOPLE, new Modification(ModificationType.REPLACE, "employeeNumber", "E201"));
-    await(() -> logged(added) && logged("uid=bob" + PEOPLE));
+    TestStation.await("both changes in the change log", () -> logged(added) && logged("uid=bob" + PEOPLE));
   }
 
   @Test void f2TheProbeFillsVendorNameVersionAndLdapVersion() throws Exception
@@ -158,7 +151,7 @@ class LdapTest
     for (String deleted : new String[] { "1", "0" })
     {
       BJob job = (BJob)((BOrd)config().invoke(BLdapImportConfig.cleanupPersons, null)).get();
-      await(() -> !job.getJobState().isRunning());
+      TestStation.await("the clean-up job", () -> !job.getJobState().isRunning());
       assertEquals("success", job.getJobState().getTag());
       assertEquals(deleted + " users got deleted by cleanup process.", lastAudit().getDetails());
       assertEquals("Success", lastAudit().getStatus());

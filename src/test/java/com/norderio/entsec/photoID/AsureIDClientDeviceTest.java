@@ -27,7 +27,7 @@ class AsureIDClientDeviceTest
 
       AsureIdClient.stop();
       TestStation.console("invoke /Drivers/PhotoIDNetwork/AsureIDClient wakeUp");
-      for (int i = 0; i < 100 && device.getStatus().isValid(); i++) Thread.sleep(20);
+      TestStation.await("the client device to give up", () -> !device.getStatus().isValid());
       assertTrue(device.getFaultCause().startsWith("AsureIDClient cannot be reached on last attempt:java.net.ConnectException"), device.getFaultCause());
     }
     finally { Sys.stopStation(); }

@@ -87,7 +87,7 @@ class PinAndCleanupJobsTest
   {
     String out = TestStation.console("invoke " + SERVICE + " " + action);
     BJob job = (BJob)BOrd.make(out.substring(out.indexOf("returned ") + 9).trim()).get();
-    for (int i = 0; i < 500 && job.getJobState().isRunning(); i++) Thread.sleep(10);
+    TestStation.await(action, () -> !job.getJobState().isRunning());
     return job;
   }
 

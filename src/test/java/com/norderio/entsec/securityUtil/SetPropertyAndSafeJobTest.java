@@ -42,7 +42,7 @@ class SetPropertyAndSafeJobTest
     Thread.sleep(50);
     assertEquals(BJobState.running, job.getJobState());
     job.release.countDown();
-    for (int i = 0; i < 200 && job.getJobState().isRunning(); i++) Thread.sleep(10);
+    TestStation.await("the canceled job to end", () -> !job.getJobState().isRunning());
     assertEquals(BJobState.canceled, job.getJobState());
     assertTrue(job.stepDone && !job.pastCancel);
   }

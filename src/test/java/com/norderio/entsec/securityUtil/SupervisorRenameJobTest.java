@@ -26,12 +26,11 @@ class SupervisorRenameJobTest
     new File("target/stations/securityExample").mkdirs();
     TestStation.console("invoke /Services/EnterpriseSecurityService supervisorRename oldSupervisor",
       "invoke /Services/EnterpriseSecurityService supervisorRename securityExample");
-    BSupervisorRenameJob[] jobs = new BSupervisorRenameJob[0];
-    for (int i = 0; i < 300 && (jobs.length < 2 || jobs[0].getJobState().isRunning() || jobs[1].getJobState().isRunning()); i++)
-    {
-      Thread.sleep(10);
-      jobs = Sys.getService(BJobService.TYPE).getChildren(BSupervisorRenameJob.class);
-    }
+    TestStation.await("the two rename jobs", () -> {
+      BSupervisorRenameJob[] jobs = Sys.getService(BJobService.TYPE).getChildren(BSupervisorRenameJob.class);
+      return jobs.length == 2 && !jobs[0].getJobState().isRunning() && !jobs[1].getJobState().isRunning();
+    });
+    BSupervisorRenameJob[] jobs = Sys.getService(BJobService.TYPE).getChildren(BSupervisorRenameJob.class);
     assertFalse(new File("target/stations/oldSupervisor").exists());
     assertTrue(new File("target/stations/securityExample").isDirectory());
     BSupervisorRenameJob renamed = jobs[0].getOldStationName().equals("oldSupervisor") ? jobs[0] : jobs[1];

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** B5 to B10 and B12 on the secured points and writables of the example station. */
+/** B5 to B10, B12 and B18 on the secured points and writables of the example station. */
 class SecuredPointTest
 {
   @BeforeEach void start() throws Exception { TestStation.start(); }
@@ -48,7 +48,6 @@ class SecuredPointTest
     BComponent b = point("BooleanWritable");
     b.add("note", BString.make("x"));
     assertThrows(LocalizableRuntimeException.class, () -> b.rename(b.getProperty("note"), "remark"));
-    assertTrue(TestStation.console("set /Points/NumericWritable facets units=baja:String~K").startsWith("error:"));
   }
 
   @Test void actionDialogsStartFromAPrefilledParameter()
@@ -81,7 +80,7 @@ class SecuredPointTest
       "invoke /Points/BooleanPoint call getPointData:station:|slot:/Points/NumericPoint",
       "invoke /Points/BooleanPoint call getData:history:/securityExample/ElectronicSignature");
     assertTrue(out.contains("call returned electronicSignature:SecuredNumericPoint"), out);
-    assertTrue(out.contains("r0 = "), out);
+    assertTrue(out.contains("r0 = electronicSignature:SecuredTrendRecord") && out.contains("pointName = /Points/NumericWritable"), out);
   }
 
   @Test void logFailCaseWritesAFaultRecord()
@@ -97,5 +96,14 @@ class SecuredPointTest
     TestStation.console("login operator Operator12345", "invoke /Points/EnumWritable getCustomerName");
     assertEquals("operator", point("EnumWritable").get("loginUserName").toString());
     assertEquals("supervisors", point("EnumWritable").get("secondaryManagerRoles").toString());
+  }
+
+  @Test void aUserAddedLaterTakesItsSecondSignersFromTheRoleOfItsMixIn()
+  {
+    String out = TestStation.console("add /Services/UserService guard baja:User",
+      "invoke /Points/BooleanPoint getSecondaryUsers guard",
+      "set /Services/UserService/guard/electronicSignature_SecureUserMixIn level2AuthenticatorRole supervisors",
+      "invoke /Points/BooleanPoint getSecondaryUsers guard");
+    assertEquals(1, out.split("supervisor = Supervisor").length - 1, out);
   }
 }

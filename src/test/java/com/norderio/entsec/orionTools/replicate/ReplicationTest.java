@@ -60,7 +60,7 @@ class ReplicationTest
     String out = TestStation.console("invoke /Services/ReplicationService execute");
     String ord = out.substring(out.indexOf("station:")).trim();
     BJob job = (BJob)BOrd.make(ord).get();
-    for (int i = 0; i < 100 && job.getJobState().isRunning(); i++) Thread.sleep(50);
+    TestStation.await("the replication job", () -> !job.getJobState().isRunning());
     String log = TestStation.console("ls " + ord);
     assertTrue(log.contains("success"), log);
     return log;

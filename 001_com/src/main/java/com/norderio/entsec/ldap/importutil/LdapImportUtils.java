@@ -67,7 +67,7 @@ public class LdapImportUtils
     return status == null || status.getAttrValue().equalsIgnoreCase(config.getActiveUserStatus());
   }
 
-  /** The database id of the LDAP server of the name, or null when it has no record. */
+  /** The database id of the LDAP server of the name, or BUuid.NULL when it has no record. */
   public static BUuid getLDAPServerReference(String serverName)
   {
     OrionSession session = getOrionSession();

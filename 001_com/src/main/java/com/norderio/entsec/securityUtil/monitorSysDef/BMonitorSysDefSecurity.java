@@ -42,6 +42,7 @@ public class BMonitorSysDefSecurity
   public void doUpdate()
   {
     setHasSecuritySubordinate(hasSecuritySubordinateNow());
+    if (ticket != null) ticket.cancel();
     if (isRunning()) ticket = Clock.schedule(this, BRelTime.makeSeconds(10), update, null);
   }
 

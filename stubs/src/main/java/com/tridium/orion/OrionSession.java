@@ -200,7 +200,7 @@ public class OrionSession
     changed(obj, 0);
   }
 
-  /** Writes the record's values to the row of its key. */
+  /** Writes the record's values to the row of its key; the listeners hear of it only when there is such a row. */
   public void update(BIOrionObject obj)
   {
     OrionType type = obj.getOrionType();
@@ -209,8 +209,8 @@ public class OrionSession
     set.removeAll(List.of(keyOf(type)));
     StringJoiner names = new StringJoiner(", ");
     for (Property p : set) names.add(q(p.getName()) + " = ?");
-    if (!set.isEmpty()) execute(obj, "UPDATE " + table(type) + " SET " + names + where(type), set.toArray(new Property[0]), keyOf(type));
-    changed(obj, 1);
+    if (!set.isEmpty() && execute(obj, "UPDATE " + table(type) + " SET " + names + where(type), set.toArray(new Property[0]), keyOf(type)) > 0)
+      changed(obj, 1);
   }
 
   /** Removes the row of the record's key; false when there was none. */
@@ -219,7 +219,7 @@ public class OrionSession
     OrionType type = obj.getOrionType();
     int n = execute(obj, "DELETE FROM " + table(type) + where(type), new Property[0], keyOf(type));
     if (n > 0 && obj instanceof BOrionObject) ((BOrionObject)obj).afterDelete(this);
-    changed(obj, 2);
+    if (n > 0) changed(obj, 2);
     return n > 0;
   }
 

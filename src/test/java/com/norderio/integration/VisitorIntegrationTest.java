@@ -60,7 +60,7 @@ class VisitorIntegrationTest
     session = ((BAccessControlService)Sys.getService(BAccessControlService.TYPE)).createSession(null);
 
     assertFalse(IntegrationUtils.isLicensed());
-    subscribe.set(BString.make(message("visitor", "c" + n)));
+    subscribe.invoke(BStringWritable.set, BString.make(message("visitor", "c" + n)));
     assertEquals("-", publish.getOut().getValue());
     licensed(true);
   }
@@ -97,7 +97,7 @@ class VisitorIntegrationTest
     assertEquals(BRef.make(visitors), join.getAccessRight());
 
     session.delete(visitors);
-    subscribe.set(BString.make(message("visitor", "d" + n)));
+    subscribe.invoke(BStringWritable.set, BString.make(message("visitor", "d" + n)));
     assertEquals("error", ((JSONObject)new JSONParser().parse(publish.getOut().getValue())).get("result"));
     assertNull(table.get("visitor"));
     BVisitorInput contractor = (BVisitorInput)table.get("contractor");
@@ -107,19 +107,19 @@ class VisitorIntegrationTest
 
   @Test void errorAnswers() throws Exception
   {
-    subscribe.set(BString.make("not json"));
+    subscribe.invoke(BStringWritable.set, BString.make("not json"));
     assertEquals(BStatus.fault, ext.getStatus());
     assertEquals("Input to proxy extension is not a JSON.", ext.getFaultCause());
 
     ext.setPublishPoint(BOrd.make("station:|slot:/Integration"));
-    subscribe.set(BString.make(message("contractor", "e" + n)));
+    subscribe.invoke(BStringWritable.set, BString.make(message("contractor", "e" + n)));
     assertEquals("Publish Point type should be a StringPoint.", ext.getFaultCause());
     ext.setPublishPoint(BOrd.make("station:|slot:/Integration/VisitorPublish"));
 
     BVisitorIntegrationService service = (BVisitorIntegrationService)Sys.getService(BVisitorIntegrationService.TYPE);
     service.setEnabled(false);
     String before = publish.getOut().getValue();
-    subscribe.set(BString.make(message("contractor", "f" + n)));
+    subscribe.invoke(BStringWritable.set, BString.make(message("contractor", "f" + n)));
     service.setEnabled(true);
     assertEquals(before, publish.getOut().getValue());
     assertNull(session.read(BBadge.ORION_TYPE, new PropertyValue(BBadge.credential, BString.make("f" + n))));

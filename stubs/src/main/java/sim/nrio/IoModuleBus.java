@@ -50,7 +50,7 @@ public final class IoModuleBus
   /** The bus last powered up, or null. */
   public static synchronized IoModuleBus running() { return running; }
 
-  /** The logical address a module has (0 for none). */
+  /** The logical address of the module with the uid (0 for none), or -1 when no module has the uid. */
   public synchronized int addressOf(String uid)
   {
     for (Module m : modules) if (Arrays.equals(m.uid, HexFormat.of().parseHex(uid))) return m.address;

@@ -55,29 +55,22 @@ public class BBooleanWritable
   public void setOverrideExpiration(BAbsTime v) { set(overrideExpiration, v, null); }
 
   public static final Action emergencyActive = newAction(0, null);
-  public void emergencyActive() { invoke(emergencyActive, null, null); }
   public void doEmergencyActive() { writeLevel(1, BBoolean.TRUE); }
 
   public static final Action emergencyInactive = newAction(0, null);
-  public void emergencyInactive() { invoke(emergencyInactive, null, null); }
   public void doEmergencyInactive() { writeLevel(1, BBoolean.FALSE); }
   public static final Action emergencyAuto = newAction(0, null);
-  public void emergencyAuto() { invoke(emergencyAuto, null, null); }
   public void doEmergencyAuto() { releaseLevel(1); }
 
   public static final Action active = newAction(0, new BOverride(), null);
-  public void active(BOverride o) { invoke(active, o, null); }
   public void doActive(BOverride o) { writeOverride(BBoolean.TRUE, o.getDuration(), auto); }
 
   public static final Action inactive = newAction(0, new BOverride(), null);
-  public void inactive(BOverride o) { invoke(inactive, o, null); }
   public void doInactive(BOverride o) { writeOverride(BBoolean.FALSE, o.getDuration(), auto); }
   public static final Action auto = newAction(0, null);
-  public void auto() { invoke(auto, null, null); }
   public void doAuto() { releaseOverride(); }
 
   public static final Action set = newAction(0, BBoolean.FALSE, null);
-  public void set(BBoolean v) { invoke(set, v, null); }
   public void doSet(BBoolean v) { writeFallback(v); }
 
   public BBooleanWritable()

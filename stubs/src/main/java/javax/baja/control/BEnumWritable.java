@@ -55,21 +55,16 @@ public class BEnumWritable
   public void setOverrideExpiration(BAbsTime v) { set(overrideExpiration, v, null); }
 
   public static final Action emergencyOverride = newAction(0, BDynamicEnum.DEFAULT, null);
-  public void emergencyOverride(BDynamicEnum v) { invoke(emergencyOverride, v, null); }
   public void doEmergencyOverride(BDynamicEnum v) { writeLevel(1, v); }
   public static final Action emergencyAuto = newAction(0, null);
-  public void emergencyAuto() { invoke(emergencyAuto, null, null); }
   public void doEmergencyAuto() { releaseLevel(1); }
 
   public static final Action override = newAction(0, new BEnumOverride(), null);
-  public void override(BEnumOverride o) { invoke(override, o, null); }
   public void doOverride(BEnumOverride o) { writeOverride(o.get("value"), o.getDuration(), auto); }
   public static final Action auto = newAction(0, null);
-  public void auto() { invoke(auto, null, null); }
   public void doAuto() { releaseOverride(); }
 
   public static final Action set = newAction(0, BDynamicEnum.DEFAULT, null);
-  public void set(BDynamicEnum v) { invoke(set, v, null); }
   public void doSet(BDynamicEnum v) { writeFallback(v); }
 
   public BEnumWritable()

@@ -55,21 +55,16 @@ public class BNumericWritable
   public void setOverrideExpiration(BAbsTime v) { set(overrideExpiration, v, null); }
 
   public static final Action emergencyOverride = newAction(0, BDouble.DEFAULT, null);
-  public void emergencyOverride(BDouble v) { invoke(emergencyOverride, v, null); }
   public void doEmergencyOverride(BDouble v) { writeLevel(1, v); }
   public static final Action emergencyAuto = newAction(0, null);
-  public void emergencyAuto() { invoke(emergencyAuto, null, null); }
   public void doEmergencyAuto() { releaseLevel(1); }
 
   public static final Action override = newAction(0, new BNumericOverride(), null);
-  public void override(BNumericOverride o) { invoke(override, o, null); }
   public void doOverride(BNumericOverride o) { writeOverride(o.get("value"), o.getDuration(), auto); }
   public static final Action auto = newAction(0, null);
-  public void auto() { invoke(auto, null, null); }
   public void doAuto() { releaseOverride(); }
 
   public static final Action set = newAction(0, BDouble.DEFAULT, null);
-  public void set(BDouble v) { invoke(set, v, null); }
   public void doSet(BDouble v) { writeFallback(v); }
 
   public BNumericWritable()

@@ -55,21 +55,16 @@ public class BStringWritable
   public void setOverrideExpiration(BAbsTime v) { set(overrideExpiration, v, null); }
 
   public static final Action emergencyOverride = newAction(0, BString.DEFAULT, null);
-  public void emergencyOverride(BString v) { invoke(emergencyOverride, v, null); }
   public void doEmergencyOverride(BString v) { writeLevel(1, v); }
   public static final Action emergencyAuto = newAction(0, null);
-  public void emergencyAuto() { invoke(emergencyAuto, null, null); }
   public void doEmergencyAuto() { releaseLevel(1); }
 
   public static final Action override = newAction(0, new BStringOverride(), null);
-  public void override(BStringOverride o) { invoke(override, o, null); }
   public void doOverride(BStringOverride o) { writeOverride(o.get("value"), o.getDuration(), auto); }
   public static final Action auto = newAction(0, null);
-  public void auto() { invoke(auto, null, null); }
   public void doAuto() { releaseOverride(); }
 
   public static final Action set = newAction(0, BString.DEFAULT, null);
-  public void set(BString v) { invoke(set, v, null); }
   public void doSet(BString v) { writeFallback(v); }
 
   public BStringWritable()

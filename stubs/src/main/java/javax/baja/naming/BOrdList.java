@@ -20,7 +20,6 @@ public final class BOrdList
 
   public BOrd[] toArray() { return ords.clone(); }
   public int size() { return ords.length; }
-  public BOrd get(int i) { return ords[i]; }
   public boolean isNull() { return ords.length == 0; }
 
   public String encodeToString()

@@ -1,7 +1,6 @@
 /* Host stand-in: what an ord resolved to; also the context of the resolution (its user). */
 package javax.baja.naming;
 
-import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BObject;
 import javax.baja.sys.Context;
@@ -19,7 +18,6 @@ public class OrdTarget
   public static OrdTarget unmounted(BObject object) { return new OrdTarget((BOrd)null, object); }
 
   public BObject get() { return object; }
-  public BComponent getComponent() { return object instanceof BComponent ? (BComponent)object : null; }
 
   /** This target with the view query of its ord (the view to open it in). */
   public OrdTarget withViewQuery(ViewQuery q)

@@ -20,7 +20,8 @@ public final class BStatus
   public static final int OVERRIDDEN    = 0x0020;
   public static final int NULL          = 0x0040;
 
-  private static final String[] NAMES = { "disabled", "fault", "down", "alarm", "stale", "overridden", "null", "unackedAlarm" };
+  private static final int[] BITS = { DISABLED, FAULT, DOWN, STALE, OVERRIDDEN, NULL };
+  private static final String[] NAMES = { "disabled", "fault", "down", "stale", "overridden", "null" };
 
   public static BStatus make(int bits) { return make(bits, BFacets.NULL); }
 
@@ -66,7 +67,7 @@ public final class BStatus
   {
     StringBuilder sb = new StringBuilder("{");
     for (int i = 0; i < NAMES.length; i++)
-      if ((bits & (1 << i)) != 0) sb.append(sb.length() > 1 ? "," : "").append(NAMES[i]);
+      if ((bits & BITS[i]) != 0) sb.append(sb.length() > 1 ? "," : "").append(NAMES[i]);
     if (sb.length() == 1) sb.append("ok");
     sb.append('}');
     if (facets.get("activeLevel") != null) sb.append(" @ ").append(facets.get("activeLevel"));

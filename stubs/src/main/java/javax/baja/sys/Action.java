@@ -15,7 +15,6 @@ public class Action
   public BValue getParameterDefault() { return paramDefault == null ? null : paramDefault.newCopy(); }
   public Type getReturnType() { return returnType; }
   public boolean isAction() { return true; }
-  public boolean isAsync() { return (flags & Flags.ASYNC) != 0; }
 
   final BValue paramDefault;
   final Type returnType;

@@ -12,7 +12,6 @@ public final class BAbsTime
   extends BSimple
   implements Comparable<Object>
 {
-  public static BAbsTime make() { return now(); }
   public static BAbsTime now() { return new BAbsTime(Clock.millis()); }
   public static BAbsTime make(BAbsTime t, javax.baja.timezone.BTimeZone zone) { return t; }
   public static BAbsTime make(long millis) { return millis == 0 ? NULL : new BAbsTime(millis); }

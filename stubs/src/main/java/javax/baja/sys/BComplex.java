@@ -17,10 +17,7 @@ public abstract class BComplex
   protected static Property newProperty(int flags, boolean def) { return newProperty(flags, def, null); }
   protected static Property newProperty(int flags, int def, BFacets facets) { return new Property(flags, BInteger.make(def), facets); }
   protected static Property newProperty(int flags, int def) { return newProperty(flags, def, null); }
-  protected static Property newProperty(int flags, long def, BFacets facets) { return new Property(flags, BLong.make(def), facets); }
-  protected static Property newProperty(int flags, float def, BFacets facets) { return new Property(flags, BFloat.make(def), facets); }
   protected static Property newProperty(int flags, double def, BFacets facets) { return new Property(flags, BDouble.make(def), facets); }
-  protected static Property newProperty(int flags, double def) { return newProperty(flags, def, null); }
   protected static Property newProperty(int flags, String def, BFacets facets) { return new Property(flags, BString.make(def), facets); }
   protected static Property newProperty(int flags, String def) { return newProperty(flags, def, null); }
 
@@ -116,7 +113,6 @@ public abstract class BComplex
     return list.toArray(new Property[0]);
   }
 
-  public SlotCursor<Slot> getSlots() { return new SlotCursor<>(this, getSlotsArray()); }
   public SlotCursor<Property> getProperties() { return new SlotCursor<>(this, getPropertiesArray()); }
 
 ////////////////////////////////////////////////////////////////
@@ -128,8 +124,6 @@ public abstract class BComplex
 
   public boolean getBoolean(Property p) { return ((BBoolean)get(p)).getBoolean(); }
   public int getInt(Property p) { return ((BInteger)get(p)).getInt(); }
-  public long getLong(Property p) { return ((BLong)get(p)).getLong(); }
-  public float getFloat(Property p) { return ((BFloat)get(p)).getFloat(); }
   public double getDouble(Property p) { return ((BNumber)get(p)).getDouble(); }
   public String getString(Property p) { return ((BString)get(p)).getString(); }
 

@@ -20,7 +20,6 @@ public class BComponent
 
   public Property add(String name, BValue value) { return add(name, value, 0, BFacets.NULL, null); }
   public Property add(String name, BValue value, int flags) { return add(name, value, flags, BFacets.NULL, null); }
-  public Property add(String name, BValue value, int flags, BFacets facets) { return add(name, value, flags, facets, null); }
 
   public Property add(String name, BValue value, int flags, BFacets facets, Context cx)
   {

@@ -92,8 +92,6 @@ public final class BEnumRange
     return t != null ? t : String.valueOf(ordinal);
   }
 
-  public String getDisplayTag(int ordinal, Context cx) { return getTag(ordinal); }
-
   public int getOrdinal(String tag)
   {
     for (Map.Entry<Integer, String> e : tags.entrySet()) if (e.getValue().equals(tag)) return e.getKey();
@@ -101,8 +99,6 @@ public final class BEnumRange
   }
 
   public int tagToOrdinal(String tag) { return getOrdinal(tag); }
-
-  public BEnum get(int ordinal) { return get(ordinal, false); }
 
   /** The value of the ordinal; an ordinal outside a frozen range is refused. */
   public BEnum get(int ordinal, boolean dynamicIfMissing)

@@ -53,8 +53,6 @@ public final class BFacets
     return make(new String[] { "units", "min", "max" }, new BObject[] { units, BInteger.make(min), BInteger.make(max) });
   }
 
-  public static BFacets makeRemove(BFacets base, String name) { return make(base, name, null); }
-
   private BFacets(LinkedHashMap<String, BObject> map) { this.map = map; }
 
   public BObject get(String name) { return map.get(name); }
@@ -70,7 +68,7 @@ public final class BFacets
   public BFacets getFacets() { return this; }
   public javax.baja.user.BUser getUser() { return null; }
 
-  /** Encoded as "name=typeSpec:text|..." so that each value decodes to its own type. */
+  /** Encoded as "name=typeSpec~text|..." so that each value decodes to its own type. */
   public String encodeToString() throws IOException
   {
     StringBuilder sb = new StringBuilder();

@@ -9,7 +9,6 @@ public final class BFloat
   public static BFloat make(float v) { return new BFloat(v); }
   private BFloat(float v) { this.v = v; }
 
-  public float getFloat() { return v; }
   public double getDouble() { return v; }
   public String encodeToString() { return String.valueOf(v); }
 

@@ -17,7 +17,6 @@ public abstract class BObject
   /** The text a user sees for this object. */
   public String toDisplayString(Context cx) { return toString(cx); }
 
-  public boolean isSimple() { return false; }
   public boolean isNull() { return false; }
   public boolean isComplex() { return false; }
   public boolean isComponent() { return false; }

@@ -29,8 +29,6 @@ public abstract class BSimple
 
   public BValue newCopy(boolean exact) { return this; }
 
-  public boolean isSimple() { return true; }
-
   public String toString(Context cx)
   {
     try { return encodeToString(); }

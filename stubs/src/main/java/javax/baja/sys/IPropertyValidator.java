@@ -3,9 +3,6 @@ package javax.baja.sys;
 
 public interface IPropertyValidator
 {
-  /** Checks several proposed values at once. */
-  void validateSet(Validatable validatable, Context cx);
-
   /** Checks one proposed value; throws to refuse it. */
   void validateSet(BComplex instance, Property property, BValue newValue, Context cx);
 }

@@ -19,7 +19,6 @@ public class LocalizableRuntimeException
     this.args = args;
   }
 
-  public String getModule() { return module; }
   public String getKey() { return key; }
 
   public String getLocalizedMessage()

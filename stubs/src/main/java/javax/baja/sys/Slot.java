@@ -32,7 +32,6 @@ public abstract class Slot
 
   public boolean isProperty() { return false; }
   public boolean isAction() { return false; }
-  public boolean isTopic() { return false; }
   public Property asProperty() { return (Property)this; }
 
   public String toString() { return getName(); }

@@ -10,7 +10,5 @@ public class Topic
     this.eventType = eventType;
   }
 
-  public boolean isTopic() { return true; }
-
   final Type eventType;
 }

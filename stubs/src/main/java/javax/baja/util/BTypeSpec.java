@@ -10,7 +10,6 @@ public final class BTypeSpec
   extends BSimple
 {
   public static BTypeSpec make(String spec) { return spec == null || spec.isEmpty() ? NULL : new BTypeSpec(spec); }
-  public static BTypeSpec make(Type t) { return make(t.toString()); }
   public static BTypeSpec make(String module, String typeName) { return make(module + ':' + typeName); }
 
   private BTypeSpec(String spec) { this.spec = spec; }

@@ -9,8 +9,6 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.baja.sys.Type;
-
 public class Lexicon
 {
   public static Lexicon make(String module)
@@ -20,8 +18,6 @@ public class Lexicon
 
   /** The module's texts; this host has one language, whatever the context. */
   public static Lexicon make(String module, javax.baja.sys.Context cx) { return make(module); }
-
-  public static Lexicon make(Type type) { return make(type.getModuleName()); }
 
   public static Lexicon make(Class<?> c) { return make(javax.baja.sys.Sys.getModuleForClass(c).getModuleName()); }
 

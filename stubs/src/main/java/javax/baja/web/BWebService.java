@@ -2,7 +2,6 @@
  * Host stand-in: the station's web service. It serves its enabled BWebServlet children by servlet name
  * (/<servletName>/...) over HTTP and HTTPS on loopback in a Jetty servlet container; the HTTPS key is a
  * self-signed one made by the JDK's keytool at first start; /ord and /module requests go to HxServlet, /api to WebUi.
- * Branding adds logo and favicon ords as dynamic slots.
  */
 package javax.baja.web;
 

@@ -10,7 +10,6 @@ public class BEmailRecipient
   extends BAlarmRecipient
 {
   public static final Property to = newProperty(0, "", null);
-  public String getTo() { return getString(to); }
   public void setTo(String v) { setString(to, v, null); }
 
   public static final Type TYPE = Sys.loadType(BEmailRecipient.class);

@@ -2,7 +2,6 @@
 package javax.baja.control.util;
 
 import javax.baja.sys.BDynamicEnum;
-import javax.baja.sys.BRelTime;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -12,10 +11,8 @@ public class BEnumOverride
 {
   public static final Property value = newProperty(0, BDynamicEnum.DEFAULT, null);
   public BDynamicEnum getValue() { return (BDynamicEnum)get(value); }
-  public void setValue(BDynamicEnum v) { set(value, v, null); }
 
   public BEnumOverride() {}
-  public BEnumOverride(BRelTime d, BDynamicEnum v) { super(d); setValue(v); }
 
   public static final Type TYPE = Sys.loadType(BEnumOverride.class);
   public Type getType() { return TYPE; }

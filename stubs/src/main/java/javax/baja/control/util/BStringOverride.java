@@ -2,7 +2,6 @@
 package javax.baja.control.util;
 
 
-import javax.baja.sys.BRelTime;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -12,10 +11,8 @@ public class BStringOverride
 {
   public static final Property value = newProperty(0, "", null);
   public String getValue() { return getString(value); }
-  public void setValue(String v) { set(value, javax.baja.sys.BString.make(v), null); }
 
   public BStringOverride() {}
-  public BStringOverride(BRelTime d, String v) { super(d); setValue(v); }
 
   public static final Type TYPE = Sys.loadType(BStringOverride.class);
   public Type getType() { return TYPE; }

@@ -10,7 +10,6 @@ public class BDynamicTable
   extends BComponent
 {
   public static final Property columns = newProperty(0, "", null);
-  public String getColumns() { return getString(columns); }
   public void setColumns(String v) { setString(columns, v, null); }
 
   public String getDefaultColumns() { return ""; }

@@ -146,7 +146,6 @@ public final class BSmartKeyNetwork
      *
      * @return the <code>Type</code> of the <code>BSmartKeyDeviceFolder</code>
      */
-    @Override
     public Type getDeviceFolderType ()
     {
         // This pairs with BSmartKeyDeviceFolder.TYPE, so devices grouped under this network sit in

@@ -101,7 +101,6 @@ public class BSmartKeyPointDeviceExt
    *
    * @return the <code>Type</code> of the expected <code>BSmartKeyPointFolder</code>
    */
-  @Override
   public Type getPointFolderType ()
   {
     // This type must agree with the proxy extension type below; both name smartKey point classes.

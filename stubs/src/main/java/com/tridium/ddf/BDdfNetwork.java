@@ -35,7 +35,6 @@ public abstract class BDdfNetwork
   public BOrd doDiscover(Context cx) { return new BDdfDiscoveryJob(this, this, getDiscoveryPreferences(), null).submit(cx); }
 
   public abstract Type getDeviceType();
-  public abstract Type getDeviceFolderType();
   public abstract Feature getLicenseFeature();
   public abstract BValue getCommunicator();
   public abstract BDdfDiscoveryPreferences getDiscoveryPreferences();

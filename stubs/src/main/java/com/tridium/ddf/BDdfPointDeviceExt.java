@@ -31,7 +31,6 @@ public abstract class BDdfPointDeviceExt
   }
 
   public abstract Type getDeviceType();
-  public abstract Type getPointFolderType();
   public abstract BDdfDiscoveryPreferences getDiscoveryPreferences();
   public abstract BFolder getDiscoveryFolder();
 

@@ -53,6 +53,12 @@ class DbCacheTest
     badge.setOwner(BRef.make(person));
     s.insert(badge);
     assertEquals(badge.getBadgeId(), BadgeCache.getBadgesFromCredential(cache, credential)[0].getBadgeId());
+    BBadge ghost = new BBadge();
+    ghost.setBadgeId("g" + credential);
+    ghost.setCredential("g" + credential);
+    ghost.setWiegandFormat(BRef.make(format));
+    s.update(ghost);
+    assertEquals(0, BadgeCache.getBadgesFromCredential(cache, "g" + credential).length, "an update of a missing row leaves the caches alone");
 
     BAccessRight always = right(s), expired = right(s);
     join(s, person, always, BAbsTime.NULL);

@@ -26,10 +26,10 @@ final class Browser implements AutoCloseable
 {
   static BComponent component(String ord) { return (BComponent)BOrd.make("station:|slot:" + ord).get(); }
 
-  static void await(BooleanSupplier done) throws InterruptedException
+  static void await(String what, BooleanSupplier done) throws InterruptedException
   {
     for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(50))
-      if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+      if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
   }
 
   final ChromeDriver driver = new ChromeDriver(new ChromeDriverService.Builder().usingDriverExecutable(new File("/usr/bin/chromedriver")).build(),

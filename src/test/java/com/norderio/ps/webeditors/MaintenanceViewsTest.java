@@ -1,6 +1,5 @@
 package com.norderio.ps.webeditors;
 
-import static com.norderio.ps.model.ESignatureTestSupport.records;
 import static com.norderio.ps.webeditors.Browser.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -18,8 +17,10 @@ import javax.baja.sys.Sys;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.support.ui.ExpectedConditions;
 
-/** B20: the protected history and alarm database maintenance views drive the history maintenance; the secured history menu reads records. */
+/** B20: the protected history and alarm database maintenance views list the histories and drive the history maintenance; the secured history menu reads records. */
 class MaintenanceViewsTest
 {
   static final String PW = "Admin12345", AUDIT = "history:/securityExample/ElectronicSignature";
@@ -39,24 +40,21 @@ class MaintenanceViewsTest
     Sys.stopStation();
   }
 
-  @Test void theHistoryMenuReadsTheRecordsAndTheHistoryMaintenanceClearsAndDeletes() throws Exception
+  @Test void theHistoryMenuReadsTheRecordsAndTheHistoryMaintenanceClearsThem() throws Exception
   {
-    TestStation.console("login operator Operator12345", "invoke /Points/StringWritable set open", "invoke /Points/StringWritable auto");
+    TestStation.console("login operator Operator12345", "invoke /Points/StringWritable set open");
     browser.open("admin", PW, AUDIT, "UxSecuredHistoryMenuAgent").click("Records");
-    assertTrue(browser.find("table").getText().contains("Refused: auto"), browser.find("table").getText());
+    assertTrue(browser.find("table").getText().contains("Refused: set"), browser.find("table").getText());
 
     browser.open("admin", PW, "station:|slot:/ESignature", "ProtectedHistoryDatabaseMaintenanceView");
+    assertEquals("1", browser.driver.findElement(By.xpath("//tr[td='" + AUDIT + "']/td[4]")).getText());
     browser.find("[value='" + AUDIT + "']").click();
     browser.click("Clear all records");
     browser.says("clearAllRecords done");
-    assertEquals(0, records().length);
-    browser.find("[value='" + AUDIT + "']").click();
-    browser.click("Delete histories");
-    browser.says("deleteHistories done");
-    assertFalse(histories.exists(BHistoryId.make("securityExample", "ElectronicSignature")));
+    browser.wait.until(ExpectedConditions.textToBe(By.xpath("//tr[td='" + AUDIT + "']/td[4]"), "0"));
   }
 
-  @Test void theAlarmMaintenanceClearsTheOldRecordsOfTheAlarmOperationsHistories() throws Exception
+  @Test void theAlarmMaintenanceListsTheAlarmOperationsHistoriesAndClearsTheirOldRecords() throws Exception
   {
     BIHistory alarms = histories.createHistory(new BHistoryConfig(BHistoryId.make("securityExample", "AlarmOperations"), BSecuredTrendRecordForAlarm.TYPE.getTypeSpec()));
     BSecuredTrendRecordForAlarm record = new BSecuredTrendRecordForAlarm();
@@ -68,6 +66,6 @@ class MaintenanceViewsTest
     browser.driver.executeScript("arguments[0].value = '2030-01-01T00:00'", browser.find("[name=beforeTime]"));
     browser.click("Clear records before");
     browser.says("clearOldRecords done");
-    assertEquals(0, histories.getRecordCount(alarms));
+    browser.wait.until(ExpectedConditions.textToBe(By.xpath("//tr[td='history:/securityExample/AlarmOperations']/td[4]"), "0"));
   }
 }

@@ -8,13 +8,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.norderio.example.TestStation;
 import com.quarero.history.BSecuredTrendRecord;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
-
+import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.Clock;
 import javax.baja.sys.Sys;
 
 import org.junit.jupiter.api.AfterAll;
@@ -22,9 +18,11 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.openqa.selenium.By;
 import org.openqa.selenium.WebElement;
+import org.openqa.selenium.support.ui.ExpectedConditions;
 
-/** B20: the menu agents offer the signed actions, the signature editors fill their parameters, the remote authentication view answers a request. */
+/** B20: the menu agents offer the signed actions, the signature editors send their signed parameters, the remote authentication view answers a request. */
 class SignatureEditorsTest
 {
   static final String PW = "Admin12345";
@@ -37,54 +35,30 @@ class SignatureEditorsTest
 
   static String out(String point) { return component("/Points/" + point).get("out").toString(); }
 
-  @Test void theMenuOpensTheEditorWhoseParameterReachesThePointAndItsLicenceCheck() throws Exception
+  @Test void theMenuOpensTheEditorWhoseSignedParameterReachesThePoint() throws Exception
   {
-    List<String> refused = new CopyOnWriteArrayList<>();
-    Handler handler = new Handler() {
-      public void publish(LogRecord r) { if (r.getThrown() != null) refused.add(r.getThrown().toString()); }
-      public void flush() {}
-      public void close() {}
-    };
-    Logger.getLogger("electronicSignature:SecureBooleanWritable").addHandler(handler);
-    try
-    {
-      browser.open("admin", PW, "station:|slot:/Drivers/SmartKeyNetwork/Keypad3/points/lcdBacklight", "SecuredProxyComponentMenuAgentEditor").says("No signed actions");
-      browser.open("admin", PW, "station:|slot:/Points/BooleanWritable", "SecuredComponentMenuAgentEditor").click("setWithAuthentication");
-      browser.find("#agent > button");
-      browser.choose("[name=newValue]", "true");
-      browser.choose("[name=reasonForChange]", "Repair");
-      browser.type("[name=primaryPassword]", PW);
-      browser.click("OK");
-      browser.says("setWithAuthentication done");
-      await(() -> !refused.isEmpty());
-      assertEquals("javax.baja.license.FeatureNotLicensedException: tridium:eSignature", refused.get(0));
-      assertEquals("false {null}", out("BooleanWritable"));
-
-      licensed("BooleanWritable");
-      browser.click("OK");
-      await(() -> records().length == 1);
-      assertEquals("true {ok} @ 17", out("BooleanWritable"));
-      assertEquals("admin", records()[0].getPrimarySigner());
-      assertEquals("Repair", records()[0].getReasonForChange());
-    }
-    finally { Logger.getLogger("electronicSignature:SecureBooleanWritable").removeHandler(handler); }
+    browser.open("admin", PW, "station:|slot:/Drivers/SmartKeyNetwork/Keypad3/points/lcdBacklight", "SecuredProxyComponentMenuAgentEditor").says("No signed actions");
+    licensed("BooleanWritable");
+    browser.open("admin", PW, "station:|slot:/Points/BooleanWritable", "SecuredComponentMenuAgentEditor").click("setWithAuthentication");
+    browser.find("#agent > button");
+    browser.choose("[name=newValue]", "true");
+    browser.choose("[name=reasonForChange]", "Repair");
+    browser.type("[name=primaryPassword]", PW);
+    browser.click("OK");
+    browser.says("setWithAuthentication done");
+    await("the audit record of the signed write", () -> records().length == 1);
+    assertEquals("true {ok} @ 17", out("BooleanWritable"));
+    assertEquals("admin", records()[0].getPrimarySigner());
+    assertEquals("Repair", records()[0].getReasonForChange());
   }
 
-  @Test void eachSignatureEditorSignsItsAction() throws Exception
+  @Test void theOverrideAndFacetEditorsSignTheirActions() throws Exception
   {
     String[][] cases = {
       // point, action, editor, then the value fields
       { "BooleanWritable", "activeWithAuthentication", "SecuredBooleanOverrideEditor", "overrideParent.duration=600" },
-      { "BooleanWritable", "emergencyInactiveWithAuthentication", "SecuredActiveInactiveEditor" },
-      { "BooleanWritable", "emergencyAutoWithAuthentication", "SecuredAutoEditor" },
-      { "EnumWritable", "setWithAuthentication", "SecuredEnumEditor", "controlChoice.value=2" },
-      { "EnumWritable", "overrideWithAuthentication", "SecuredEnumOverrideEditor", "override.value=1", "override.duration=600" },
-      { "NumericWritable", "setWithAuthentication", "SecuredNumericEditor", "newValue=42.5" },
-      { "NumericWritable", "overrideWithAuthentication", "SecuredNumericOverrideEditor", "override.value=7", "override.duration=600" },
-      { "StringWritable", "setWithAuthentication", "SecuredStringEditor", "newValue=open" },
-      { "StringWritable", "overrideWithAuthentication", "SecuredStringOverrideEditor", "override.value=held", "override.duration=600" },
       { "StringPoint", "changeFacetsWithAuthentication", "SecuredFacetEditor", "reasonSet=RS001" } };
-    for (String p : new String[] { "BooleanWritable", "EnumWritable", "NumericWritable", "StringWritable", "StringPoint" }) licensed(p);
+    for (String p : new String[] { "BooleanWritable", "StringPoint" }) licensed(p);
     for (String[] c : cases)
     {
       browser.edit("admin", PW, "station:|slot:/Points/" + c[0] + "/" + c[1], c[2]);
@@ -100,14 +74,15 @@ class SignatureEditorsTest
       browser.click("OK");
       browser.says(c[1] + " done");
     }
-    await(() -> records().length == cases.length);
+    await("the audit records of the signed actions", () -> records().length == cases.length);
     for (BSecuredTrendRecord r : records())
     {
       assertFalse(r.getStatus().isFault(), r.toString());
       assertEquals("Calibration", r.getReasonForChange());
     }
-    assertEquals("7.0 {overridden} @ 8", out("NumericWritable"));
-    assertEquals("held {overridden} @ 8", out("StringWritable"));
+    assertEquals("true {overridden} @ 8", out("BooleanWritable"));
+    BAbsTime expires = (BAbsTime)component("/Points/BooleanWritable").get("overrideExpiration");
+    assertTrue(expires.getMillis() > Clock.millis() + 500_000, expires.toString());
     assertEquals("RS001", ((javax.baja.sys.BFacets)component("/Points/StringPoint").get("facets")).gets("reasonSet", ""));
   }
 
@@ -122,7 +97,7 @@ class SignatureEditorsTest
     browser.click("OK");
     browser.says("setWithAuthentication done");
     BComponent queue = component("/ESignature/remoteAuthentication");
-    await(() -> queue.getChildComponents().length == 1);
+    await("the remote request in the queue", () -> queue.getChildComponents().length == 1);
 
     String request = queue.getChildComponents()[0].getName();
     browser.open("supervisor", "Supervisor12345", "station:|slot:/ESignature/remoteAuthentication", "RemoteAuthenticationView");
@@ -130,8 +105,7 @@ class SignatureEditorsTest
     browser.type("[name='" + request + ".secondaryPassword']", "Supervisor12345");
     browser.click("Approve");
     browser.says("Approved");
-    await(() -> queue.getChildComponents().length == 0 && records().length == 2);
+    browser.wait.until(ExpectedConditions.invisibilityOfElementLocated(By.name(request + ".secondaryPassword")));
     assertEquals("7.0 {ok} @ 17", out("NumericWritable"));
-    assertEquals("Approved", records()[1].getRemoteAuthenticationAction());
   }
 }

@@ -1,11 +1,8 @@
 package com.norderio.ps.model;
 
-import static org.junit.jupiter.api.Assertions.*;
-
 import com.quarero.history.BSecuredTrendRecord;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import javax.baja.history.BHistoryId;
 import javax.baja.history.BHistoryService;
@@ -50,17 +47,6 @@ public final class ESignatureTestSupport
       BSecuredTrendRecord[] out = new BSecuredTrendRecord[r.length];
       System.arraycopy(r, 0, out, 0, r.length);
       return out;
-    }
-  }
-
-  /** Waits for the e-signature worker: the secured actions run there, a half second each. */
-  static void await(BooleanSupplier done)
-  {
-    long end = System.currentTimeMillis() + 15000;
-    while (!done.getAsBoolean())
-    {
-      assertTrue(System.currentTimeMillis() < end, "timed out");
-      try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
     }
   }
 

@@ -32,7 +32,7 @@ class SecuredPointTest
     for (String p : POINTS)
       TestStation.console("invoke /Points/" + p + " changeFacetsWithAuthentication primaryUser=admin primaryPassword=Admin12345"
         + " reasonForChange=Commissioning newFacets=units=baja:String~degC");
-    await(() -> records().length == POINTS.length);
+    TestStation.await("an audit record a point", () -> records().length == POINTS.length);
     for (String p : POINTS) assertEquals("degC", ((BFacets)point(p).get("facets")).gets("units", null), p);
     String refused = TestStation.console("invoke /Points/StringPoint changeFacetsWithAuthentication primaryUser=admin primaryPassword=x reasonForChange=R newFacets=units=baja:String~K");
     assertEquals("degC", ((BFacets)point("StringPoint").get("facets")).gets("units", null), refused);

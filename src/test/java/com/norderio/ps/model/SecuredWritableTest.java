@@ -71,7 +71,7 @@ class SecuredWritableTest
     param.setReasonForChange("Repair");
     param.set("controlChoice", new BStatusEnum(BDynamicEnum.make(2, BEnumRange.make(new String[] { "off", "low", "high" }))));
     en.invoke(en.getAction("setWithAuthentication"), param, new BasicContext());
-    await(() -> records().length == 4);
+    TestStation.await("the four audit records", () -> records().length == 4);
     assertFalse(console.contains("error"), console);
     assertEquals("true {ok} @ 17", out("BooleanWritable"));
     assertEquals("42.5 {ok} @ 17", out("NumericWritable"));
@@ -86,7 +86,7 @@ class SecuredWritableTest
     TestStation.console(
       "invoke /Points/BooleanWritable setWithAuthentication userName=admin primaryPassword=wrong reasonForChange=Repair newValue=true",
       "invoke /Points/BooleanWritable setWithAuthentication userName=admin primaryPassword=Admin12345 reasonForChange=\" \" newValue=true");
-    await(() -> records().length == 2);
+    TestStation.await("two audit records", () -> records().length == 2);
     assertEquals("false {null}", out("BooleanWritable"));
     for (BSecuredTrendRecord r : records()) assertTrue(r.getStatus().isFault(), r.toString());
   }
@@ -97,15 +97,15 @@ class SecuredWritableTest
     String operator = "userName=operator primaryPassword=Operator12345 reasonForChange=Calibration newValue=7 manager=supervisor isSecondaryRemote=true";
     TestStation.console("invoke /Points/NumericWritable setWithAuthentication " + operator);
     BComponent queue = (BComponent)BOrd.make("station:|slot:/ESignature/remoteAuthentication").get();
-    await(() -> queue.getChildComponents().length == 1);
+    TestStation.await("the request in the queue", () -> queue.getChildComponents().length == 1);
     assertEquals("0.0 {null}", out("NumericWritable"));
     assertTrue(mail.waitForIncomingEmail(5000, 1));
     assertEquals("supervisor@localhost", mail.getReceivedMessages()[0].getAllRecipients()[0].toString());
 
     TestStation.console("invoke /Points/NumericWritable setWithAuthentication " + operator
       + " processSecondary=true isSecondaryApproved=true secondaryPassword=Supervisor12345");
-    await(() -> queue.getChildComponents().length == 0);
-    await(() -> records().length == 2);
+    TestStation.await("the queue to empty", () -> queue.getChildComponents().length == 0);
+    TestStation.await("two audit records", () -> records().length == 2);
     assertEquals("7.0 {ok} @ 17", out("NumericWritable"));
     assertEquals("Approved", records()[1].getRemoteAuthenticationAction());
     assertEquals("supervisor", records()[1].getSecondarySigner());
@@ -116,10 +116,10 @@ class SecuredWritableTest
     BComponent w = licensed("BooleanWritable");
     w.set(BControlPoint.facets, BFacets.make("maxOverrideDuration", BRelTime.make(800)));
     TestStation.console("invoke /Points/BooleanWritable activeWithAuthentication " + ADMIN);
-    await(() -> out("BooleanWritable").equals("true {overridden} @ 8"));
+    TestStation.await("the override", () -> out("BooleanWritable").equals("true {overridden} @ 8"));
     assertFalse(w.get("overrideExpiration").toString().equals("null"));
-    await(() -> out("BooleanWritable").equals("false {null}"));
-    await(() -> records().length == 2);
+    TestStation.await("the override to end", () -> out("BooleanWritable").equals("false {null}"));
+    TestStation.await("two audit records", () -> records().length == 2);
     assertEquals("Repair", records()[1].getReasonForChange());
   }
 

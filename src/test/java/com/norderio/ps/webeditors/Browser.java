@@ -7,7 +7,6 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import javax.baja.naming.BOrd;
 import javax.baja.sys.BComponent;
@@ -25,12 +24,6 @@ import org.openqa.selenium.support.ui.WebDriverWait;
 final class Browser implements AutoCloseable
 {
   static BComponent component(String ord) { return (BComponent)BOrd.make("station:|slot:" + ord).get(); }
-
-  static void await(String what, BooleanSupplier done) throws InterruptedException
-  {
-    for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(50))
-      if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-  }
 
   final ChromeDriver driver = new ChromeDriver(new ChromeDriverService.Builder().usingDriverExecutable(new File("/usr/bin/chromedriver")).build(),
     new ChromeOptions().setBinary("/usr/bin/chromium").addArguments("--headless", "--no-sandbox"));

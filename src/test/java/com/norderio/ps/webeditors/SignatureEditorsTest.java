@@ -46,7 +46,7 @@ class SignatureEditorsTest
     browser.type("[name=primaryPassword]", PW);
     browser.click("OK");
     browser.says("setWithAuthentication done");
-    await("the audit record of the signed write", () -> records().length == 1);
+    TestStation.await("the audit record of the signed write", () -> records().length == 1);
     assertEquals("true {ok} @ 17", out("BooleanWritable"));
     assertEquals("admin", records()[0].getPrimarySigner());
     assertEquals("Repair", records()[0].getReasonForChange());
@@ -74,7 +74,7 @@ class SignatureEditorsTest
       browser.click("OK");
       browser.says(c[1] + " done");
     }
-    await("the audit records of the signed actions", () -> records().length == cases.length);
+    TestStation.await("the audit records of the signed actions", () -> records().length == cases.length);
     for (BSecuredTrendRecord r : records())
     {
       assertFalse(r.getStatus().isFault(), r.toString());
@@ -97,7 +97,7 @@ class SignatureEditorsTest
     browser.click("OK");
     browser.says("setWithAuthentication done");
     BComponent queue = component("/ESignature/remoteAuthentication");
-    await("the remote request in the queue", () -> queue.getChildComponents().length == 1);
+    TestStation.await("the remote request in the queue", () -> queue.getChildComponents().length == 1);
 
     String request = queue.getChildComponents()[0].getName();
     browser.open("supervisor", "Supervisor12345", "station:|slot:/ESignature/remoteAuthentication", "RemoteAuthenticationView");

@@ -76,7 +76,7 @@ class AccessControlServiceTest
 
     CountDownLatch ran = new CountDownLatch(1);
     service().getWorker().postAsync(ran::countDown);
-    assertTrue(ran.await(5, TimeUnit.SECONDS));
+    assertTrue(ran.await(5, TimeUnit.SECONDS), "gave up waiting for the worker to run a posted task");
 
     delete(all(BWiegandFormat.ORION_TYPE).subList(0, 1));
     TestStation.start();

@@ -13,9 +13,7 @@ import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BBlob;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BDouble;
-import javax.baja.sys.BFloat;
 import javax.baja.sys.BInteger;
-import javax.baja.sys.BLong;
 import javax.baja.sys.BNumber;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
@@ -33,7 +31,7 @@ final class OrionSql
     if (d instanceof BBlob) return "LONGBLOB";
     if (d instanceof BBoolean) return "BOOLEAN";
     if (d instanceof BInteger) return "INT";
-    if (d instanceof BLong || d instanceof BAbsTime) return "BIGINT";
+    if (d instanceof BAbsTime) return "BIGINT";
     if (d instanceof BNumber) return "DOUBLE";
     return key ? "VARCHAR(255)" : "TEXT";
   }
@@ -44,7 +42,6 @@ final class OrionSql
     else if (v instanceof BBlob) ps.setBytes(i, ((BBlob)v).copyBytes());
     else if (v instanceof BBoolean) ps.setBoolean(i, ((BBoolean)v).getBoolean());
     else if (v instanceof BInteger) ps.setInt(i, ((BInteger)v).getInt());
-    else if (v instanceof BLong) ps.setLong(i, ((BLong)v).getLong());
     else if (v instanceof BNumber) ps.setDouble(i, ((BNumber)v).getDouble());
     else if (v instanceof BAbsTime) ps.setLong(i, ((BAbsTime)v).getMillis());
     else ps.setString(i, v == null ? null : ((BSimple)v).encodeToString());
@@ -74,8 +71,6 @@ final class OrionSql
     if (d instanceof BBlob) return BBlob.make(rs.getBytes(col));
     if (d instanceof BBoolean) return BBoolean.make(rs.getBoolean(col));
     if (d instanceof BInteger) return BInteger.make(rs.getInt(col));
-    if (d instanceof BLong) return BLong.make(rs.getLong(col));
-    if (d instanceof BFloat) return BFloat.make(rs.getFloat(col));
     if (d instanceof BDouble) return BDouble.make(rs.getDouble(col));
     if (d instanceof BAbsTime) return BAbsTime.make(rs.getLong(col));
     String s = rs.getString(col);

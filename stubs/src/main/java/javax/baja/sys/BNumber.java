@@ -6,8 +6,6 @@ public abstract class BNumber
 {
   public abstract double getDouble();
   public int getInt() { return (int)getDouble(); }
-  public long getLong() { return (long)getDouble(); }
-  public float getFloat() { return (float)getDouble(); }
 
   public int hashCode() { return Double.hashCode(getDouble()); }
   public boolean equals(Object o) { return o != null && o.getClass() == getClass() && ((BNumber)o).getDouble() == getDouble(); }

@@ -11,7 +11,6 @@ public class BBooleanOverride
   extends BOverride
 {
   public static final Property value = newProperty(0, false, null);
-  public boolean getValue() { return getBoolean(value); }
   public void setValue(boolean v) { set(value, javax.baja.sys.BBoolean.make(v), null); }
 
   public BBooleanOverride() {}

@@ -53,6 +53,11 @@ class DbCacheTest
     badge.setOwner(BRef.make(person));
     s.insert(badge);
     assertEquals(badge.getBadgeId(), BadgeCache.getBadgesFromCredential(cache, credential)[0].getBadgeId());
+    badge.setCredential("m" + credential);
+    s.update(badge);
+    assertEquals(0, BadgeCache.getBadgesFromCredential(cache, credential).length, "a changed credential no longer finds the badge");
+    badge.setCredential(credential);
+    s.update(badge);
     BBadge ghost = new BBadge();
     ghost.setBadgeId("g" + credential);
     ghost.setCredential("g" + credential);

@@ -168,6 +168,22 @@ public abstract class BadgeCache extends AbstractCache
 		if(dbCache.isRunningOnSupervisor())
 			return;
 		
+		//Drop the entry cached under the previous key and credential
+		getWriteLock(badgesRWLock);
+		try
+		{
+			String oldKey = (String)badgeIDMap.get(rec.getBadgeId());
+			if(oldKey == null)
+				oldKey = rec.getBadgeId();
+			BadgeCacheData oldData = getCacheData(oldKey);
+			if(oldData != null)
+				removeBadge(oldKey, oldData.getCredential());
+		}
+		finally
+		{
+			releaseWriteLock(badgesRWLock);
+		}
+		
 		insertBadge(dbCache, rec);		
 	}
 	
@@ -298,35 +314,39 @@ public abstract class BadgeCache extends AbstractCache
 	
 	public static BBadge[] getBadgesFromCredential(DbCache dbCache, String credential)
 	{
+		Vector vector;
 		getReadLock(credentialsRWLock);
 		try
 		{		
-			Vector vector = getBadgeCredential(credential);
+			vector = getBadgeCredential(credential);
 			
 			// Badges that are in the credential index but no longer in the badge map are skipped,
 			// so the result can be shorter than the vector.
 			if(vector == null || vector.isEmpty())
 				return EMPTY_BADGE_ARRAY;
 			
-			//Set up return array
-			Array arr = new Array(BBadge.class);
-			
-			//Iterate through the vector adding the badge to the array
-			Enumeration e = vector.elements();
-			while(e.hasMoreElements())
-			{
-				BBadge badge = getBadge(dbCache, (String)(e.nextElement()));
-				//Add it to the array
-				if(badge != null)
-					arr.add(badge);
-			}
-		
-			return (BBadge[])((BBadge[]) arr.trim());
+			//Copy the badge ids so badges are read after the credential lock is released
+			vector = new Vector(vector);
 		}
 		finally
 		{
 			releaseReadLock(credentialsRWLock);
 		}
+		
+		//Set up return array
+		Array arr = new Array(BBadge.class);
+		
+		//Iterate through the vector adding the badge to the array
+		Enumeration e = vector.elements();
+		while(e.hasMoreElements())
+		{
+			BBadge badge = getBadge(dbCache, (String)(e.nextElement()));
+			//Add it to the array
+			if(badge != null)
+				arr.add(badge);
+		}
+	
+		return (BBadge[])((BBadge[]) arr.trim());
 	}
 	
 	private static boolean badgeCredentialBadgeIdExists(Vector vector, String badgeId)
@@ -438,7 +458,8 @@ public abstract class BadgeCache extends AbstractCache
 		if(badgeId == null || badgeId.length() == 0)
 			return null;
 				
-		getReadLock(badgesRWLock);
+		// get() reorders the access-ordered map, so it needs the write lock
+		getWriteLock(badgesRWLock);
 		
 		try
 		{
@@ -447,7 +468,7 @@ public abstract class BadgeCache extends AbstractCache
 		}
 		finally
 		{
-			releaseReadLock(badgesRWLock);
+			releaseWriteLock(badgesRWLock);
 		}
 	}
 		

@@ -1127,7 +1127,7 @@ public abstract class PersonCache
 	   if ( personUuid == null )
 	      return ( null );
 	   
-	   getReadLock( rwLock );
+	   getWriteLock( rwLock );
 	   try
 	   {
 		   // In an access-ordered map this get also moves the entry to the most recently used end.
@@ -1135,7 +1135,7 @@ public abstract class PersonCache
 	   }
 	   finally 
 	   {
-		   releaseReadLock( rwLock );
+		   releaseWriteLock( rwLock );
 	   }
    }
    

@@ -318,6 +318,7 @@ public class PersonCacheData
   {
     if( zoneJoin != null && !zoneJoin.isNull() )
     {
+      getWriteLock( personZoneRWLock );
       getWriteLock( supervisorZoneRWLock );
       try
       {
@@ -332,8 +333,8 @@ public class PersonCacheData
           {
             // Counterpart of the check in insertPersonZone. The supervisor is counted here only if
             // the person zone is already present; otherwise the count is added when the person
-            // zone arrives. This call nests the person-zone read lock inside the supervisor-zone
-            // write lock.
+            // zone arrives. The person-zone write lock is taken before the supervisor-zone write
+            // lock, in the same order as insertPersonZone.
             incrementSupervisorsInZone( (BUuid)zoneJoin.getAccessZone().getId() );
           }
         }
@@ -349,6 +350,7 @@ public class PersonCacheData
       finally
       {
         releaseWriteLock( supervisorZoneRWLock );
+        releaseWriteLock( personZoneRWLock );
       }
     }
   }
@@ -381,6 +383,7 @@ public class PersonCacheData
    */
   public void deleteSupervisorZone( BUuid accessZoneUuid )
   {
+    getWriteLock( personZoneRWLock );
     getWriteLock( supervisorZoneRWLock );
     try
     {
@@ -394,6 +397,7 @@ public class PersonCacheData
     finally
     {
       releaseWriteLock( supervisorZoneRWLock );
+      releaseWriteLock( personZoneRWLock );
     }
   }
 

@@ -715,6 +715,8 @@ public class BEntsecISOMConfigImpl extends BISOMConfig
                 
               
               BOrionObject[] orionObjects = getRefObject(sqlQuery, "Permissions");
+              if (orionObjects == null)
+                  throw new Exception("CredentialHolder not found");
               
               uuidsArray = new Array(BUuid.class);
               String name = null;

@@ -95,9 +95,12 @@ public class BLdapImportConfig
       LdapImportGetMappingDataStep mapping = new LdapImportGetMappingDataStep(getServer());
       LdapImportPrepareStep changes = new LdapImportPeriodicImportStep(getServer());
       if (mapping.execute() && changes.execute())
+      {
         for (BLdapUser user : ((LdapImportPrepareStep.ImportData)changes.getStepData()).getUserList())
           if (importUser(user, (Map<String, ColumnDetails>)mapping.getStepData(), mapping.getApplicableValidators(), session)) imported++;
-      for (String name : taken) log.remove(name);
+        for (String name : taken) log.remove(name);
+      }
+      else status = LdapImportUtils.ImportProcessStatus.ERROR.name();
     }
     catch (Exception e)
     {

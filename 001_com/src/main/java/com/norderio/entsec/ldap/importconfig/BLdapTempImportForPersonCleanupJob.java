@@ -70,8 +70,8 @@ public class BLdapTempImportForPersonCleanupJob extends BCleanupUserDataJob impl
       boolean isImportReady = prepareStep.execute();
       if(isImportReady) {
         LdapImportPrepareStep.ImportData importData = (LdapImportPrepareStep.ImportData)prepareStep.getStepData();
-        // Each pass inserts the current page of users and commits it. It then executes the prepare
-        // step again to fetch the next page, and stops once that data reports no more.
+        // Each pass inserts the current page of users and commits it. It stops once that page reports
+        // no more, else executes the prepare step again to fetch the next page.
         do {
           if(isImportReady) {
             setProgress(10);
@@ -90,9 +90,12 @@ public class BLdapTempImportForPersonCleanupJob extends BCleanupUserDataJob impl
           }//end of for loop
           batchStatement.execute();
           session.commit();
+          if(!importData.hasMore()) {
+            break;
+          }
         isImportReady = prepareStep.execute();
         importData = (LdapImportPrepareStep.ImportData)prepareStep.getStepData();
-        } while(importData.hasMore());
+        } while(true);
       }//end of if condition
       /*
        * Execute stored procedure

@@ -65,11 +65,11 @@ class CreatePersonCleanupProcedureForSQLServer extends CreatePersonCleanupProced
     // The argument must name the declared variable holding the person id.
     sql.append(deletePerson("@personToDelete"));
     sql.append("                SET @noOfDeletedPersons = @noOfDeletedPersons + 1;                  ");
-    sql.append("                FETCH NEXT FROM person_cursor INTO  @personToDelete,                ");
-    sql.append("                                                    @ldapServerIdFromQuery,         ");
-    sql.append("                                                    @dnToBeDelete,                  ");
-    sql.append("                                                    @dnRefToDelete;                 ");
     sql.append("            END;                                                                    ");
+    sql.append("        FETCH NEXT FROM person_cursor INTO  @personToDelete,                        ");
+    sql.append("                                            @ldapServerIdFromQuery,                 ");
+    sql.append("                                            @dnToBeDelete,                          ");
+    sql.append("                                            @dnRefToDelete;                         ");
     sql.append("    END;                                                                            ");
     sql.append("    COMMIT TRANSACTION                                                              ");
     sql.append("    CLOSE person_cursor;                                                            ");

@@ -201,6 +201,9 @@ class LdapTest
     joins = joins(session, person);
     assertEquals(1, joins.size());
     assertEquals(groups[0], ((BAccessRight)session.read(BAccessRight.ORION_TYPE, joins.get(0).getAccessRight().getId())).getAccessRightName());
+    LdapDirectory.get().modify(dn, new Modification(ModificationType.REPLACE, "accountExpires", "20311231000000Z"));
+    importUser(dn);
+    assertEquals(BAbsTime.make(Instant.parse("2031-12-31T00:00:00Z").toEpochMilli()), joins(session, person).get(0).getEndDate(), "a changed expiry reaches the stored join");
     session.close();
   }
 

@@ -315,6 +315,7 @@ public class LdapImportMakePersonAccJoinEntry extends LdapImportMakeDatabaseEntr
           // Existence is decided by the personRef and accessRightRef fields, not by the fields of
           // ord.
           RecordStatus recStatus = recordExists(ord);
+          BAbsTime endDate = ord.getEndDate();
           ord = (BPersonAccJoin) recStatus.get();
 
           if (recStatus.isExists())
@@ -325,7 +326,8 @@ public class LdapImportMakePersonAccJoinEntry extends LdapImportMakeDatabaseEntr
             }
             // An existing person/right pair is updated instead of inserted again, so repeated
             // imports don't duplicate it.
-            session.update(recStatus.get());
+            ord.setEndDate(endDate);
+            session.update(ord);
           }
           else
           {

@@ -29,7 +29,7 @@ public class LdapImportPrepareStep extends LdapImportStep
         if (c instanceof PagedResultsResponseControl) cookie = ((PagedResultsResponseControl)c).getCookie();
       done = cookie == null || cookie.length == 0;
       importData.setUserList(page.getUserList());
-      importData.setHasMore(true);
+      importData.setHasMore(!done);
       return true;
     }
     catch (NamingException e)

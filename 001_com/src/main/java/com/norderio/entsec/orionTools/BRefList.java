@@ -861,8 +861,9 @@ public final class BRefList
         {
             throw new OrionException("Cannot set auto-resolve target on unbound Ref.");
         }
-        // Only the targets array is replaced; resolveCount and hasNullTarget keep their values.
+        // The targets array and resolveCount are replaced; hasNullTarget keeps its value.
         targets = target;
+        resolveCount = (target == null) ? 0 : target.length;
     }
 
     /**

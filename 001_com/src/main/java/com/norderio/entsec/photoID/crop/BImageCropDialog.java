@@ -120,8 +120,8 @@ public static final Action ratioChanged = newAction(0,null);
     double x; double y;
     x = dialogWidth / imageWidth;
     y = dialogHeight / imageHeight;
-    // If x exceeds 1, the image is shown at full size with no enlargement.
-    if (x > 1.0 || x > 1.0) {
+    // If both x and y exceed 1, the image is shown at full size with no enlargement.
+    if (x > 1.0 && y > 1.0) {
     	x = 1;
     	y = 1;
     } else {

@@ -46,7 +46,8 @@ public class BOrionGraphicScheme
       // this cast, and the failure is wrapped below.
       BOrionObject o = (BOrionObject) base.get();
       
-      o.add("graphic", new BPxView(BOrd.make("file:^px/Niagara$20I$20D$20Template.px")));
+      if (o.getSlot("graphic") == null)
+        o.add("graphic", new BPxView(BOrd.make("file:^px/Niagara$20I$20D$20Template.px")));
       return base;
     }
     catch (UnresolvedException ex) {

@@ -60,17 +60,24 @@ public class BActivityMonitor
   {
     List<BActivityRecord> list = new ArrayList<>();
     HistoryDatabaseConnection conn = ((BHistoryService)Sys.getService(BHistoryService.TYPE)).getDatabase().getDbConnection(cx);
-    BIHistory[] histories = conn.getHistories();
-    for (int i = 0; i < histories.length; i++)
+    try
     {
-      if (!histories[i].getConfig().getRecordType().getResolvedType().is(BISecurityActivity.TYPE)) continue;
-      BHistoryRecord[] records = conn.getRecords(histories[i]);
-      for (int j = 0; j < records.length; j++)
+      BIHistory[] histories = conn.getHistories();
+      for (int i = 0; i < histories.length; i++)
       {
-        BActivityRecord a = ((BISecurityActivity)records[j]).convertToActivity(cx);
-        if ((!(bql instanceof SelectQuery) || ((SelectQuery)bql).accept(a)) && (filter == null || filter.accept(a)))
-          list.add(a);
+        if (!histories[i].getConfig().getRecordType().getResolvedType().is(BISecurityActivity.TYPE)) continue;
+        BHistoryRecord[] records = conn.getRecords(histories[i]);
+        for (int j = 0; j < records.length; j++)
+        {
+          BActivityRecord a = ((BISecurityActivity)records[j]).convertToActivity(cx);
+          if ((!(bql instanceof SelectQuery) || ((SelectQuery)bql).accept(a)) && (filter == null || filter.accept(a)))
+            list.add(a);
+        }
       }
+    }
+    finally
+    {
+      conn.close();
     }
     list.sort((a, b) -> Long.compare(b.getTimestamp().getMillis(), a.getTimestamp().getMillis()));
     if (MAX_RESULT_SIZE > 0 && list.size() > MAX_RESULT_SIZE)

@@ -31,8 +31,8 @@ public class BReEncryptPinNumbersJob extends BSimpleJob
     }
 
     /**
-     * Any exception from the service is printed and not rethrown, so run returns normally either
-     * way.
+     * Any exception from the service is printed and rethrown, so the job does not report
+     * success.
      */
     public void run(Context cx)
     {
@@ -45,6 +45,7 @@ public class BReEncryptPinNumbersJob extends BSimpleJob
         catch (Exception e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

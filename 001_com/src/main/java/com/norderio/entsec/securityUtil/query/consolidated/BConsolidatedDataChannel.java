@@ -29,6 +29,7 @@ public class BConsolidatedDataChannel
     try
     {
       BUser as = user == null ? null : ((BUserService)Sys.getService(BUserService.TYPE)).getUser(user.getUsername());
+      if (user != null && as == null) throw new SecurityException("No matching user on the subordinate station");
       BITable table = BQueryEngine.make(remote).compile((BQuery)query.newCopy(), ord).execute(new BasicContext(as));
       if (lease) BConsolidatedQuery.leaseTableContents(table);
       return Tables.slurp(table);

@@ -587,6 +587,8 @@ public abstract class BConsolidatedQuery
               foundNext = true;
               break;
             }
+            // rejected rows still occupy a row index in the table
+            currentRow[i] += 1;
           }
           if (!foundNext)
           {

@@ -35,7 +35,7 @@ public class BThreatLevelGroupRec
   {
     setUuid(group.getUuid());
     setActiveLevel(group.getActiveLevel());
-    setPath(SlotPath.unescape(group.getSlotPath()));
+    setPath(SlotPath.unescape(group.getSlotPath().toString()));
   }
 
   public Type getType() { return TYPE; }

@@ -50,7 +50,7 @@ public abstract class BJsonSchemaMember extends BComponent implements BIJsonSche
 	public void changed(Property property, Context context)
 	{
 		// Changing or adding the displayNames slot fires displayNameChanged on the whole schema,
-		// so every linked member hears of it. added() does this without a running check.
+		// so every linked member hears of it. added() does the same.
 		if (isRunning() && "displayNames".equals( property.getName() ))
 		{
 			getSchema().fireSchemaModified(BSchemaEvent.displayNameChanged);
@@ -62,7 +62,7 @@ public abstract class BJsonSchemaMember extends BComponent implements BIJsonSche
 	{
 		super.added(property, context);
 		
-		if ("displayNames".equals( property.getName() ))
+		if (isRunning() && "displayNames".equals( property.getName() ))
 		{
 			getSchema().fireSchemaModified(BSchemaEvent.displayNameChanged);
 		}

@@ -121,6 +121,10 @@ class SecuredWritableTest
     TestStation.await("the override to end", () -> out("BooleanWritable").equals("false {null}"));
     TestStation.await("two audit records", () -> records().length == 2);
     assertEquals("Repair", records()[1].getReasonForChange());
+    TestStation.console("invoke /Points/BooleanWritable activeWithAuthentication " + ADMIN, "invoke /Points/BooleanWritable autoWithAuthentication " + ADMIN);
+    TestStation.await("four audit records", () -> records().length == 4);
+    Thread.sleep(1200);
+    assertEquals(4, records().length, "a signed auto by hand cancels the pending expiry");
   }
 
   @Test void plainWritesAreRefusedAndLoggedAsFailedAttempts()

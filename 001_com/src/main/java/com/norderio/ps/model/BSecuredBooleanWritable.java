@@ -1671,6 +1671,9 @@ public final class BSecuredBooleanWritable
                                 if (!val.getIsSecondaryRemote() || (val.getIsSecondaryRemote() && val.getProcessSecondary() && val.getIsSecondaryApproved())) {
                                     // super is needed here. The auto override on this class logs a
                                     // failed attempt and throws.
+                                    if (overrideTimer != null) {
+                                        overrideTimer.cancel();
+                                    }
                                     super.doAuto();
                                     Thread.sleep(500);
                                     newValue = (BStatusBoolean) getIn8().newCopy(true);

@@ -846,6 +846,10 @@ public final class BSecuredStringWritable extends BStringWritable implements Sec
                                 // This is super.doAuto, because this.doAuto always throws. The
                                 // override expiry timer scheduled in executeOverride also ends up
                                 // here through autoWithAuthentication.
+                                if ( overrideTimer != null )
+                                {
+                                    overrideTimer.cancel();
+                                }
                                 super.doAuto();
                                 Thread.sleep(500);
                                 newValue = (BStatusString)this.getIn8().newCopy(true);

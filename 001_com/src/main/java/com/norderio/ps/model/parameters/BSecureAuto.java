@@ -457,7 +457,7 @@ public final class BSecureAuto extends BComponent
     /*
     This is to store the canonical name of pointOrd
      */
-    public static final Property canonicalName = newProperty(Flags.READONLY, "String.make(\"\")", null);
+    public static final Property canonicalName = newProperty(Flags.READONLY, "", null);
 
     public String getCanonicalName() { return getString(canonicalName); }
 

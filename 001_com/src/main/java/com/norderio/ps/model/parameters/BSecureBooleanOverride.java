@@ -927,10 +927,10 @@ public final class BSecureBooleanOverride extends BComponent {
 			// tree does not trigger the filter. The null check above gives an unparented instance
 			// the full list.
 			if(getParent() instanceof BSecondaryRemoteAuthentication) {
-				list= list.filter(x-> (x.getAgentType().getTypeSpec()
-						!= BTypeSpec.make("electronicSignature:SecureBooleanOverrideFE") && 
-						x.getAgentType().getTypeSpec()
-						!= BTypeSpec.make("electronicSignature:SecuredBooleanOverrideEditor")));
+				list= list.filter(x-> (!x.getAgentType().getTypeSpec()
+						.equals(BTypeSpec.make("electronicSignature:SecureBooleanOverrideFE")) && 
+						!x.getAgentType().getTypeSpec()
+						.equals(BTypeSpec.make("electronicSignature:SecuredBooleanOverrideEditor"))));
 			}
 		}
 		

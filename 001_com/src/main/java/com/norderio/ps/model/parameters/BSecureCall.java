@@ -53,7 +53,7 @@ import javax.baja.sys.Type;
         @NiagaraProperty(name = "pointOrdProxy", type = "BOrd", defaultValue = "BOrd.DEFAULT"),
         @NiagaraProperty(name = "supPort", type = "BInteger", defaultValue = "BInteger.make(0)"),
         @NiagaraProperty(name = "ip", type = "BString", defaultValue = "BString.make(\"\")"),
-        @NiagaraProperty(name = "canonicalName", type = "BString", defaultValue = "String.make(\"\")"),
+        @NiagaraProperty(name = "canonicalName", type = "BString", defaultValue = "BString.make(\"\")"),
         @NiagaraProperty(name = "isPending", type = "BBoolean", defaultValue = "BBoolean.make(\"false\")",
                 flags = 1),
         @NiagaraProperty(name="rejectedComments", type="String", flags = 1, defaultValue = ""),
@@ -516,7 +516,7 @@ public final class BSecureCall extends BComponent
    * @see #getCanonicalName
    * @see #setCanonicalName
    */
-  public static final Property canonicalName = newProperty(0, "String.make(\"\")", null);
+  public static final Property canonicalName = newProperty(0, "", null);
 
   /**
    * Get the {@code canonicalName} property.

@@ -431,7 +431,7 @@ public final class BSecureFacet extends BComponent {
 	
 	// property canonicalName
 	
-	public static final Property canonicalName = newProperty(0, "String.make(\"\")", null);
+	public static final Property canonicalName = newProperty(0, "", null);
 	
 	/**
 	 Get the {@code canonicalName} property.

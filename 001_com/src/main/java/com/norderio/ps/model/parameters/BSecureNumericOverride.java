@@ -165,7 +165,7 @@ import javax.baja.util.BTypeSpec;
         @NiagaraProperty(
                 name = "canonicalName",
                 type = "BString",
-                defaultValue = "String.make(\"\")",
+                defaultValue = "BString.make(\"\")",
                 flags = 1
         ),
     @NiagaraProperty(
@@ -379,7 +379,7 @@ public final class BSecureNumericOverride extends BComponent
   public String getIp() { return getString(ip); }
   public void setIp(String v) { setString(ip, v, null); }
 
-  public static final Property canonicalName = newProperty(1, "String.make(\"\")", null);
+  public static final Property canonicalName = newProperty(1, "", null);
   public String getCanonicalName() { return getString(canonicalName); }
   public void setCanonicalName(String v) { setString(canonicalName, v, null); }
 
@@ -462,10 +462,10 @@ public void setIsPending(boolean v) { setBoolean(isPending, v, null); }
     // Only the direct parent is checked, so an override nested deeper inside a
     // BSecondaryRemoteAuthentication keeps its full agent list.
     if (this.getParent() != null && this.getParent() instanceof BSecondaryRemoteAuthentication)
-      return list.filter(x -> x.getAgentType().getTypeSpec() !=
-              BTypeSpec.make("electronicSignature:SecureNumericOverrideFE") &&
-              x.getAgentType().getTypeSpec() !=
-                      BTypeSpec.make("electronicSignature:SecuredNumericOverrideEditor"));
+      return list.filter(x -> !x.getAgentType().getTypeSpec().equals(
+              BTypeSpec.make("electronicSignature:SecureNumericOverrideFE")) &&
+              !x.getAgentType().getTypeSpec().equals(
+                      BTypeSpec.make("electronicSignature:SecuredNumericOverrideEditor")));
     else
       return list;
   }

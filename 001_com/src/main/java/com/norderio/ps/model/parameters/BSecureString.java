@@ -36,7 +36,7 @@ import javax.baja.util.BTypeSpec;
         @NiagaraProperty(name = "pointName", type = "String", defaultValue = "", flags = 1),
         @NiagaraProperty(name = "statusValue", type = "String", defaultValue = "", flags = 1),
         @NiagaraProperty(name = "manager", type = "String", defaultValue = "", flags = 1),
-        @NiagaraProperty(name = "password", type = "String", defaultValue = "", flags = 1),
+        @NiagaraProperty(name = "password", type = "String", defaultValue = "", flags = 5),
         @NiagaraProperty(name = "newValue", type = "BString", defaultValue = "BString.make(\"\")", flags = 1),
         @NiagaraProperty(name = "isValidUser", type = "BBoolean", defaultValue = "BBoolean.make(\"false\")", flags = 1),
         @NiagaraProperty(name = "isSecondaryRemote", type = "boolean", defaultValue = "false", flags = 1),
@@ -141,7 +141,7 @@ public final class BSecureString
         setString(password, v, null);
     }
 
-    public static final Property password = newProperty(1, "", null);
+    public static final Property password = newProperty(5, "", null);
 
     public String getNewValue() {
         return getString(newValue);
@@ -356,8 +356,7 @@ public final class BSecureString
         setString(primaryPassword, v, null);
     }
 
-    // Flag 5 makes both password slots read-only and hidden. The plain password slot above uses
-    // flag 1, so it is read-only but stays visible.
+    // Flag 5 makes both password slots read-only and hidden, as the plain password slot above.
     public static final Property primaryPassword = newProperty(5, "", null);
 
     public String getSecondaryPassword() {

@@ -58,7 +58,7 @@ import javax.baja.util.BTypeSpec;
                 @NiagaraProperty(name = "pointOrdProxy", type = "BOrd", defaultValue = "BOrd.DEFAULT", flags = Flags.READONLY),
                 @NiagaraProperty(name = "supPort", type = "BInteger", defaultValue = "BInteger.make(0)", flags = Flags.READONLY),
                 @NiagaraProperty(name = "ip", type = "BString", defaultValue = "BString.make(\"\")", flags = Flags.READONLY),
-                @NiagaraProperty(name = "canonicalName", type = "BString", defaultValue = "String.make(\"\")", flags = Flags.READONLY),
+                @NiagaraProperty(name = "canonicalName", type = "BString", defaultValue = "BString.make(\"\")", flags = Flags.READONLY),
                 @NiagaraProperty(name = "isPending", type = "BBoolean", defaultValue = "BBoolean.make(\"false\")", flags = Flags.READONLY),
                 @NiagaraProperty(name = "rejectedComments", type = "String", flags = 1, defaultValue = ""),
                 @NiagaraProperty(name = "secureSlotFacets", type = "BFacets", flags = 4, defaultValue = "BFacets.DEFAULT"),
@@ -586,7 +586,7 @@ public final class BSecureStringOverride extends BComponent {
      * @see #getCanonicalName
      * @see #setCanonicalName
      */
-    public static final Property canonicalName = newProperty(Flags.READONLY, "String.make(\"\")", null);
+    public static final Property canonicalName = newProperty(Flags.READONLY, BString.make(""), null);
 
     /**
      * Get the {@code canonicalName} property.

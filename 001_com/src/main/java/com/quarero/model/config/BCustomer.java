@@ -205,7 +205,7 @@ public class BCustomer extends BComponent implements IPropertyValidator
     // The check goes by the class name of the context, so every add made under such a context is
     // refused whatever the slot name or value. Adds under other contexts fall through to the
     // normal checks.
-    if(cx.getClass().getTypeName().contains("BComponentSpace"))
+    if(cx != null && cx.getClass().getTypeName().contains("BComponentSpace"))
     {
       throw new LocalizableRuntimeException(BCustomer.TYPE.getModule().getModuleName(),
               "Text.error.zone.addMultiZoneError");

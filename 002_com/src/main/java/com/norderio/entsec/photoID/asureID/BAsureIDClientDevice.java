@@ -429,14 +429,14 @@ public class BAsureIDClientDevice extends BPhotoIDDevice implements BIPhotoIDCli
             // The command is stored under the monitor. wait then releases the monitor so invoke
             // and doGiveUp can enter and notify.
             commException = null;
+            objResponse = null;
             waitingForResponse = true;
             valueRequest = commandObj;
             requestUri = uri;
 
             long asureID_Timeout = getTimeout().getMillis();
             // A timeout of 0 ms makes Object.wait block until notified. When the timeout passes
-            // without a notify, no exception is raised and objResponse is returned as it stands,
-            // normally null.
+            // without a notify, the pending command is withdrawn and an exception is raised.
             responseMonitor.wait(asureID_Timeout);
 
             updateLastAttempt();
@@ -447,9 +447,15 @@ public class BAsureIDClientDevice extends BPhotoIDDevice implements BIPhotoIDCli
                 commException = null;
                 throw t;
             }
-            // After a notify this flag is already false. After a timeout it is still true and is
-            // cleared here.
-            waitingForResponse = false;
+            // After a notify this flag is already false. After a timeout it is still true, the
+            // pending command is cleared and the wait fails.
+            if (waitingForResponse)
+            {
+                waitingForResponse = false;
+                requestUri = null;
+                valueRequest = null;
+                throw new Exception("AsureIDClient did not respond within the timeout");
+            }
             myResponse = objResponse;
             // An oBIX Err is turned into an exception: three spaces become a line break and
             // backslashes become slashes. For example, "Printer offline   at C:\x" gives the

@@ -83,6 +83,7 @@ public class BHxManageDevicesView
       {
         BComplex holder = holder(row, c);
         Property p = holder.getProperty(c.substring(c.lastIndexOf('.') + 1));
+        if (Flags.isReadonly(holder, p)) continue;
         BValue old = holder.get(p);
         BHxView editor = editor(row, c);
         BValue value;

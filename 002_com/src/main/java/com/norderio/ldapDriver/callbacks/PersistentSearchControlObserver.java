@@ -7,6 +7,7 @@ import com.norderio.ldapDriver.spec.PersistentSearchControl;
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -51,12 +52,17 @@ extends LdapServerChangeObserver implements Runnable {
 
 		Control control = null;
 		ldapContext = null;
+		searchHandle = null;
 		try {
 			
 			log.fine("Registering persistent search control handler");
 			// Request and response controls need an LdapContext, so the server's context must be
 			// one or the cast fails.
 			ldapContext = (LdapContext) getConnection();
+			if (ldapContext == null) {
+				log.log(Level.SEVERE, "Unable to obtain an LDAP connection for persistent search");
+				return;
+			}
 
 			// Set up the search controls
 			SearchControls searchControls = new SearchControls();
@@ -98,7 +104,9 @@ extends LdapServerChangeObserver implements Runnable {
 			while (keepRunning) {
 
 				log.fine("Waiting for changes...");
-				searchHandle = ldapContext.search(searchBase, searchFilter, searchControls);
+				if (searchHandle == null) {
+					searchHandle = ldapContext.search(searchBase, searchFilter, searchControls);
+				}
 
 				// Search for objects and get the result
 				SearchResult searchResult = null;
@@ -138,8 +146,16 @@ extends LdapServerChangeObserver implements Runnable {
 	public void register() {
 		
 		if(executorservice != null) {
-			// shutdown stops new tasks but does not interrupt one already running.
-			executorservice.shutdown();
+			// Closing the running worker's search and context ends it; wait for it before reuse.
+			try {
+				unregister();
+				executorservice.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+			} catch (NamingException e) {
+				log.log(Level.WARNING, "Error closing previous persistent search", e);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			setKeepRunning(true);
 		}
 		
 		executorservice = Executors.newCachedThreadPool();

@@ -74,7 +74,7 @@ public class BSmartKeyReceiver
         // read only after this check.
         if( frameSize >= SKEY_NUM_OVERHEAD_BYTES )
         {
-            int smartKeyDataLength = frameBytes[ SKEY_LENGTH_LOC ];
+            int smartKeyDataLength = 0xff & frameBytes[ SKEY_LENGTH_LOC ];
             int smartKeyFrameSize = smartKeyDataLength + SKEY_NUM_OVERHEAD_BYTES;
             return frameSize >= smartKeyFrameSize;
         }

@@ -1132,6 +1132,9 @@ public final class BSecuredEnumWritable
                                 if ((!val.getIsSecondaryRemote() || (val.getIsSecondaryRemote() && val.getProcessSecondary() && val.getIsSecondaryApproved()))) {
                                     // Calls the base implementation directly because this class's
                                     // doAuto always throws.
+                                    if (overrideTimer != null) {
+                                        overrideTimer.cancel();
+                                    }
                                     super.doAuto();
                                     //Wait Time before reading the value
                                     Thread.sleep(500);

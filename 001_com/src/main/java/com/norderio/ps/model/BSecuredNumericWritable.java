@@ -1027,6 +1027,10 @@ public final class BSecuredNumericWritable extends BNumericWritable implements c
 							if (val.getIsValidUser()) 
 							{
 								if (!val.getIsSecondaryRemote() || (val.getIsSecondaryRemote() && val.getProcessSecondary() && val.getIsSecondaryApproved())) {
+									if (overrideTimer != null)
+									{
+										overrideTimer.cancel();
+									}
 									super.doAuto();
 									Thread.sleep(500);
 									newValue = (BStatusNumeric) getIn8().newCopy(true);

@@ -69,11 +69,11 @@ class CreatePersonCleanupProcedureForMySQL extends CreatePersonCleanupProcedure 
     // The argument must name the declared variable holding the person id.
     sql.append(deletePerson("personToDelete"));
     sql.append("            SET noOfDeletedPersons = (noOfDeletedPersons + 1);              ");
-    sql.append("            FETCH person_cursor INTO    personToDelete,                     ");
-    sql.append("                                        ldapServerIdFromQuery,              ");
-    sql.append("                                        dnToBeDelete,                       ");
-    sql.append("                                        dnRefToDelete;                      ");
     sql.append("        END IF;                                                             ");
+    sql.append("        FETCH person_cursor INTO    personToDelete,                         ");
+    sql.append("                                    ldapServerIdFromQuery,                  ");
+    sql.append("                                    dnToBeDelete,                           ");
+    sql.append("                                    dnRefToDelete;                          ");
     sql.append("    END LOOP;                                                               ");
     sql.append("    CLOSE person_cursor;                                                    ");
     // The job reads the OUT parameter. This select also returns the count as a result set.

@@ -154,7 +154,7 @@ import javax.baja.util.BTypeSpec;
         @NiagaraProperty(
                 name = "canonicalName",
                 type = "BString",
-                defaultValue = "String.make(\"\")",
+                defaultValue = "BString.make(\"\")",
                 flags = Flags.READONLY
         ),
         @NiagaraProperty(
@@ -342,7 +342,7 @@ public void setIp(String v) { setString(ip, v, null); }
 //endregion
 
 //region canonicalName property
-public static final Property canonicalName = newProperty(Flags.READONLY, "String.make(\"\")", null);
+public static final Property canonicalName = newProperty(Flags.READONLY, "", null);
 public String getCanonicalName() { return getString(canonicalName); }
 public void setCanonicalName(String v) { setString(canonicalName, v, null); }
 //endregion

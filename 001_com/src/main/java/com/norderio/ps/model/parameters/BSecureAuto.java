@@ -160,7 +160,7 @@ import javax.baja.util.BTypeSpec;
         @NiagaraProperty(
                 name = "canonicalName",
                 type = "BString",
-                defaultValue = "String.make(\"\")",
+                defaultValue = "BString.make(\"\")",
                 flags = Flags.READONLY
         ),
         @NiagaraProperty(

@@ -160,7 +160,7 @@ import javax.baja.util.BTypeSpec;
   @NiagaraProperty(
     name = "canonicalName",
     type = "BString",
-    defaultValue = "String.make(\"\")",
+    defaultValue = "BString.make(\"\")",
     flags = Flags.READONLY
   ),
   @NiagaraProperty(
@@ -651,7 +651,7 @@ public final class BSecureBoolean extends BComponent
 // Property: canonicalName
 //////////////////////////////////////////////////////////////////////////
 	
-	public static final Property canonicalName = newProperty(Flags.READONLY, "String.make(\"\")", null);
+	public static final Property canonicalName = newProperty(Flags.READONLY, "", null);
 	
 	public String getCanonicalName() { return getString(canonicalName); }
 	

@@ -167,7 +167,7 @@ import javax.baja.util.BTypeSpec;
         @NiagaraProperty(
                 name = "canonicalName",
                 type = "BString",
-                defaultValue = "String.make(\"\")",
+                defaultValue = "BString.make(\"\")",
                 flags = 1
         ),
         @NiagaraProperty(
@@ -662,7 +662,7 @@ public final class BSecureBooleanOverride extends BComponent {
    * @see #getCanonicalName
    * @see #setCanonicalName
    */
-  public static final Property canonicalName = newProperty(1, "String.make(\"\")", null);
+  public static final Property canonicalName = newProperty(1, "", null);
 
   /**
    * Get the {@code canonicalName} property.

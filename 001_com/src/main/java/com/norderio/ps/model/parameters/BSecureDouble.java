@@ -157,7 +157,7 @@ import javax.baja.util.BTypeSpec;
 @NiagaraProperty(
   name = "canonicalName",
   type = "BString",
-  defaultValue = "String.make(\"\")",
+  defaultValue = "BString.make(\"\")",
   flags = Flags.READONLY
 ),
 @NiagaraProperty(

@@ -43,7 +43,7 @@ import javax.baja.util.BTypeSpec;
 		@NiagaraProperty(name="pointOrdProxy", type="BOrd", defaultValue="BOrd.DEFAULT", flags = 1),
 		@NiagaraProperty(name = "supPort", type = "BInteger", defaultValue = "BInteger.make(0)", flags = 1),
 		@NiagaraProperty(name = "ip", type = "BString", defaultValue = "BString.make(\"\")", flags = 1),
-		@NiagaraProperty(name = "canonicalName", type = "BString", defaultValue = "String.make(\"\")"),
+		@NiagaraProperty(name = "canonicalName", type = "BString", defaultValue = "BString.make(\"\")"),
 		@NiagaraProperty(name = "isPending", type = "BBoolean", defaultValue = "BBoolean.make(\"false\")", flags = 1), 
 		@NiagaraProperty(name = "rejectedComments", type = "String", flags = 1, defaultValue = ""), 
 		@NiagaraProperty(name = "secureSlotFacets", type = "BFacets", flags = 4, defaultValue = "BFacets.DEFAULT"), 
@@ -498,7 +498,7 @@ public final class BSecureEnumOverride extends BComponent {
 	
 	// property canonicalName
 	
-	public static final Property canonicalName = newProperty(0, "String.make(\"\")", null);
+	public static final Property canonicalName = newProperty(0, "", null);
 	
 	/**
 	 Get the {@code canonicalName} property.

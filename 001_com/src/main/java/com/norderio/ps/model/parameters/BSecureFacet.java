@@ -37,7 +37,7 @@ import javax.baja.util.BTypeSpec;
 		@NiagaraProperty(name = "pointOrdProxy", type = "BOrd", defaultValue = "BOrd.DEFAULT"),
 		@NiagaraProperty(name = "supPort", type="BInteger", defaultValue = "BInteger.make(0)"),
 		@NiagaraProperty(name = "ip", type = "BString", defaultValue="BString.make(\"\")"),
-		@NiagaraProperty(name = "canonicalName", type = "BString", defaultValue="String.make(\"\")"),
+		@NiagaraProperty(name = "canonicalName", type = "BString", defaultValue="BString.make(\"\")"),
 				@NiagaraProperty(name = "secureSlotFacets", type = "BFacets", flags = 4, defaultValue = "BFacets.DEFAULT"), @NiagaraProperty(name = "primaryComments", type = "String", flags = 1, defaultValue = ""), @NiagaraProperty(name = "secondaryComments", type = "String", flags = 1, defaultValue = ""), 
 		@NiagaraProperty(name = "primaryPassword", type = "String", flags = 5, defaultValue = ""), 
 				@NiagaraProperty(name = "secondaryPassword", type = "String", flags = 5, defaultValue = ""), 

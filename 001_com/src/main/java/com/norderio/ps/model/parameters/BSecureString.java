@@ -51,7 +51,7 @@ import javax.baja.util.BTypeSpec;
         @NiagaraProperty(name = "pointOrdProxy", type = "BOrd", defaultValue = "BOrd.DEFAULT", flags = 1),
         @NiagaraProperty(name = "supPort", type = "BInteger", defaultValue = "BInteger.make(0)", flags = 1),
         @NiagaraProperty(name = "ip", type = "BString", defaultValue = "BString.make(\"\")", flags = 1),
-        @NiagaraProperty(name = "canonicalName", type = "BString", defaultValue = "String.make(\"\")", flags = 1),
+        @NiagaraProperty(name = "canonicalName", type = "BString", defaultValue = "BString.make(\"\")", flags = 1),
         @NiagaraProperty(name = "isPending", type = "BBoolean", defaultValue = "BBoolean.make(\"false\")", flags = 1),
 
         @NiagaraProperty(name = "rejectedComments", type = "String", flags = 1
@@ -299,7 +299,7 @@ public final class BSecureString
         setString(canonicalName, v, null);
     }
 
-    public static final Property canonicalName = newProperty(1, "String.make(\"\")", null);
+    public static final Property canonicalName = newProperty(1, "", null);
 
     public boolean getIsPending() {
         return getBoolean(isPending);

@@ -71,7 +71,7 @@ import javax.baja.util.BTypeSpec;
     name = "password",
     type = "String",
     defaultValue = "",
-    flags = Flags.READONLY
+    flags = Flags.READONLY | Flags.HIDDEN
   ),
   @NiagaraProperty(
     name = "newValue",
@@ -402,7 +402,7 @@ public final class BSecureBoolean extends BComponent
 	 * @see #getPassword
 	 * @see #setPassword
 	 */
-	public static final Property password = newProperty(Flags.READONLY, "", null);
+	public static final Property password = newProperty(Flags.READONLY | Flags.HIDDEN, "", null);
 
 	/**
 	 * Get the {@code password} property.

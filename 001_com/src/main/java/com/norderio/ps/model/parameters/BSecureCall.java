@@ -36,7 +36,7 @@ import javax.baja.sys.Type;
         @NiagaraProperty(name = "manager", type = "String", defaultValue = "",
                 flags = 1),
         @NiagaraProperty(name = "password", type = "String", defaultValue = "",
-                flags = 1),
+                flags = 5),
         @NiagaraProperty(name = "newValue", type = "String", defaultValue = "", flags = 1),
         @NiagaraProperty(name = "isValidUser", type = "BBoolean", defaultValue = "BBoolean.make(\"false\")", flags = 1),
         @NiagaraProperty(name = "isSecondaryRemote", type = "boolean", defaultValue = "false", flags = 1),
@@ -215,7 +215,7 @@ public final class BSecureCall extends BComponent
    * @see #getPassword
    * @see #setPassword
    */
-  public static final Property password = newProperty(1, "", null);
+  public static final Property password = newProperty(5, "", null);
   
   /**
    * Get the {@code password} property.

@@ -65,7 +65,7 @@ import javax.baja.util.BTypeSpec;
 	name = "password",
 	type = "String",
 	defaultValue = "",
-	flags = 1
+	flags = 5
 )
 @NiagaraProperty (
 	name = "newValue",
@@ -250,7 +250,7 @@ public final class BSecureEnum
   public String getManager(){ return getString(manager); }
   public void setManager(String v){ setString(manager, v, null); }
   
-  public static final Property password = newProperty(1, "", null);
+  public static final Property password = newProperty(5, "", null);
   public String getPassword(){ return getString(password); }
   public void setPassword(String v){ setString(password, v, null); }
   
@@ -429,8 +429,8 @@ public final class BSecureEnum
   
   public void setSecondaryComments(String v) { setString(secondaryComments, v, null); }
   
-  // Flag 5 is READONLY plus HIDDEN, so this slot is kept out of normal property views. The
-  // password slot above uses flag 1 and stays visible.
+  // Flag 5 is READONLY plus HIDDEN, so this slot, like the password slot above, is kept out of
+  // normal property views.
   public static final Property primaryPassword = newProperty(5, "", null);
   public String getPrimaryPassword() { return getString(primaryPassword); }
   

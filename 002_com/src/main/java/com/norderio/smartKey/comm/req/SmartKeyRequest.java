@@ -54,7 +54,7 @@ public abstract class SmartKeyRequest
     byte[] f = frame.getFrameBytes();
     if (f[1] != FROM_KEYPAD || f[BSmartKeyReceiver.SKEY_ID_LOC] != address || f[BSmartKeyReceiver.SKEY_FC_LOC] != function) return null;
     int start = BSmartKeyReceiver.SKEY_LENGTH_LOC + 1;
-    return makeResponse(Arrays.copyOfRange(f, start, start + f[BSmartKeyReceiver.SKEY_LENGTH_LOC]));
+    return makeResponse(Arrays.copyOfRange(f, start, start + (0xff & f[BSmartKeyReceiver.SKEY_LENGTH_LOC])));
   }
 
   protected abstract IDdfResponse makeResponse(byte[] data);

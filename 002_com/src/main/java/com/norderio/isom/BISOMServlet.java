@@ -290,7 +290,7 @@ public class BISOMServlet extends BWebServlet
 		{
 			JSONObject jsonObjectSentAsInput = JSONUtil.getJSONObjectFromWebOp(webOp);
 			// Looked up by the entity segment; there is no entry for Permissions.
-			ValidatorsManager postRequestValidatorManager = (ValidatorsManager)POST_REQUEST_JSON_DATA_PROPERTIES.get(entityName);
+			ValidatorsManager postRequestValidatorManager = POST_REQUEST_JSON_DATA_PROPERTIES.get(entityName);
 			// Validate the input json object before performing the post operation
 			DataObjectFactory.validateInputJSONObject(postRequestValidatorManager, jsonObjectSentAsInput);
 
@@ -388,7 +388,7 @@ public class BISOMServlet extends BWebServlet
 		try 
 		{
 			JSONObject jsonObjectSentAsInput = JSONUtil.getJSONObjectFromWebOp(webOp);
-			ValidatorsManager putRequestValidatorManager = (ValidatorsManager)PUT_REQUEST_JSON_DATA_PROPERTIES.get(entityName);
+			ValidatorsManager putRequestValidatorManager = PUT_REQUEST_JSON_DATA_PROPERTIES.get(entityName);
 
 			// Validate the input json object before performing the put operation
 			DataObjectFactory.validateInputJSONObject(putRequestValidatorManager, jsonObjectSentAsInput);

@@ -448,7 +448,7 @@ public class BEntsecISOMConfigImpl extends BISOMConfig
         // gives an empty array.
         while( slotCursor.next(BOrionObject.class) ) 
            array.add(slotCursor.get());           
-        return (BOrionObject[]) ( (BOrionObject[])array.trim() );
+        return (BOrionObject[])array.trim();
     }
     
     public BOrionObject[] createAdditionalInfoObjects(BOrionObject[] addionalInfoOrionObjects)
@@ -659,7 +659,7 @@ public class BEntsecISOMConfigImpl extends BISOMConfig
         }
         else
             {
-                JSONArray relations = (JSONArray)jsonObject.get("Relation");;
+                JSONArray relations = (JSONArray)jsonObject.get("Relation");
 
                 if (relations == null || relations.size() == 0)
                     return null;
@@ -785,7 +785,7 @@ public class BEntsecISOMConfigImpl extends BISOMConfig
             BVector associateOrionObjects = refMap.getAssociateOrionObjects();
             if( associateOrionObjects != null)
             {
-                BOrionObject[] associateOrionObjectsArray = getOrionObjectsFromVector(associateOrionObjects);;
+                BOrionObject[] associateOrionObjectsArray = getOrionObjectsFromVector(associateOrionObjects);
                 
                 if (associateOrionObjectsArray != null && associateOrionObjectsArray.length > 0)
                 {
@@ -948,7 +948,7 @@ public class BEntsecISOMConfigImpl extends BISOMConfig
     private OrionSession getOrionSession()
     {
         // Always uses the first registered Orion database.
-        BOrionDatabase orionDatabase = BOrionService.getService().getOrionDatabases()[0];;
+        BOrionDatabase orionDatabase = BOrionService.getService().getOrionDatabases()[0];
         OrionSession orionSession = orionDatabase.createSession(null);
         // With auto-commit off, each write path must call commit() for its changes to take effect.
         orionSession.setAutoCommit(false);

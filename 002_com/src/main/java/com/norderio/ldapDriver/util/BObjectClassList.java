@@ -100,7 +100,7 @@ public final class BObjectClassList
   /**
    * Get the names in the list.
    */
-  public String[] getNames() { return (String[])nameSet.toArray(new String[nameSet.size()]); }
+  public String[] getNames() { return nameSet.toArray(new String[nameSet.size()]); }
   
   /**
    * Return if this list contains the given name.
@@ -184,7 +184,7 @@ public final class BObjectClassList
     {
       StringBuffer s = new StringBuffer();
       
-      String[] namesArray = (String[])nameSet.toArray(new String[nameSet.size()]);
+      String[] namesArray = nameSet.toArray(new String[nameSet.size()]);
       for(int i=0; i<namesArray.length; ++i)
       {
         if (i > 0) s.append(';');

@@ -307,10 +307,6 @@ public class LdapImportMakePersonAccJoinEntry extends LdapImportMakeDatabaseEntr
         String type = "";
         try
         {
-          if (ord.getType() == BPersonAccJoin.TYPE)
-          {
-            BPersonAccJoin tmpOrd = (BPersonAccJoin) ord;
-          }
           type = ord.getType().getTypeSpec().encodeToString();
           // Existence is decided by the personRef and accessRightRef fields, not by the fields of
           // ord.

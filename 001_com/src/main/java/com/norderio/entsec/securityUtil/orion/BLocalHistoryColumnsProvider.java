@@ -61,7 +61,7 @@ public class BLocalHistoryColumnsProvider extends BColumnsProvider
       columns.add( new TypeSpecPath(props[i]) );
     }
 
-    return ((TypeSpecPath[]) (TypeSpecPath[])columns.trim());
+    return (TypeSpecPath[])columns.trim();
   }
 
   @Override

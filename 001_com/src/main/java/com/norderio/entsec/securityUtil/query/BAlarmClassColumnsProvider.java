@@ -46,7 +46,7 @@ public class BAlarmClassColumnsProvider extends BColumnsProvider
     columns.add(new TypeSpecPath(BAlarmClass.unackedAlarmCount));
     columns.add(new TypeSpecPath(BAlarmClass.timeOfLastAlarm));
 
-    return ((TypeSpecPath[]) (TypeSpecPath[])columns.trim());
+    return (TypeSpecPath[])columns.trim();
   }
   
   /**

@@ -50,7 +50,7 @@ public class BAlarmClassRelayColumnsProvider extends BColumnsProvider
             "timer",
             lex.getText("timer")) );
     
-    return ((TypeSpecPath[]) (TypeSpecPath[])columns.trim());
+    return (TypeSpecPath[])columns.trim();
   }
   
   @Override
@@ -62,7 +62,7 @@ public class BAlarmClassRelayColumnsProvider extends BColumnsProvider
     // from the base class.
     columns.add(0, BColumnsProvider.getIsHiddenFilterColumn());
     
-    return ((TypeSpecPath[]) (TypeSpecPath[])columns.trim());
+    return (TypeSpecPath[])columns.trim();
   }
   
 }

@@ -64,7 +64,7 @@ public class BAlarmDbColumnsProvider extends BColumnsProvider
 
     columns.add(new TypeSpecPath(BString.TYPE.getTypeSpec(), "alarmData.badge", BBadge.TYPE.getDisplayName(null)));
     columns.add(new TypeSpecPath(BAlarmRecord.user));
-    return ((TypeSpecPath[]) (TypeSpecPath[])columns.trim());
+    return (TypeSpecPath[])columns.trim();
   }
   
   @Override
@@ -75,7 +75,7 @@ public class BAlarmDbColumnsProvider extends BColumnsProvider
     columns.add( new TypeSpecPath( BAlarmRecord.sourceState ) );
     columns.add( new TypeSpecPath( BAlarmRecord.ackState ) );
     
-    return ((TypeSpecPath[]) (TypeSpecPath[])columns.trim());
+    return (TypeSpecPath[])columns.trim();
   }
   
   @Override

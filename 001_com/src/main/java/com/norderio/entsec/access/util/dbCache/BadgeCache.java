@@ -346,7 +346,7 @@ public abstract class BadgeCache extends AbstractCache
 				arr.add(badge);
 		}
 	
-		return (BBadge[])((BBadge[]) arr.trim());
+		return (BBadge[]) arr.trim();
 	}
 	
 	private static boolean badgeCredentialBadgeIdExists(Vector vector, String badgeId)
@@ -403,7 +403,7 @@ public abstract class BadgeCache extends AbstractCache
 				}
 			}
 
-			return (BBadge[])((BBadge[]) arr.trim());
+			return (BBadge[]) arr.trim();
 		}
 		finally
 		{
@@ -434,7 +434,7 @@ public abstract class BadgeCache extends AbstractCache
 					arr.add(data);
 			}
 
-			return (BadgeCacheData[])((BadgeCacheData[]) arr.trim());
+			return (BadgeCacheData[]) arr.trim();
 		}
 		finally
 		{

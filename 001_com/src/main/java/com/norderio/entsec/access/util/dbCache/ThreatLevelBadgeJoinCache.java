@@ -216,7 +216,7 @@ public abstract class ThreatLevelBadgeJoinCache extends AbstractCache
       }
       // trim gives an array sized to the entries added. For example, 3 map entries yield a
       // length-3 array.
-      return (BThreatLevelBadgeJoinData[])(BThreatLevelBadgeJoinData[])arr.trim();
+      return (BThreatLevelBadgeJoinData[])arr.trim();
     }
     finally
     {

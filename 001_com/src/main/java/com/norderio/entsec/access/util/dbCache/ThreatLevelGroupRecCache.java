@@ -197,7 +197,7 @@ public abstract class ThreatLevelGroupRecCache extends AbstractCache
         }
       }
       // trim sizes the returned array to the number of entries added.
-      return (BThreatLevelGroupRecData[])(BThreatLevelGroupRecData[])arr.trim();
+      return (BThreatLevelGroupRecData[])arr.trim();
     }
     finally
     {

@@ -201,7 +201,7 @@ public abstract class WiegandFormatCache extends AbstractCache
           }
         }
       }
-      return (BWiegandFormat[])(BWiegandFormat[])arr.trim();
+      return (BWiegandFormat[])arr.trim();
     }
     finally
     {
@@ -233,7 +233,7 @@ public abstract class WiegandFormatCache extends AbstractCache
           arr.add(data);
         }
       }
-      return (WiegandFormatCacheData[])(WiegandFormatCacheData[])arr.trim();
+      return (WiegandFormatCacheData[])arr.trim();
     }
     finally
     {

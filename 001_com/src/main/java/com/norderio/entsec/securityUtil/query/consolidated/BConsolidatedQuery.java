@@ -162,7 +162,7 @@ public abstract class BConsolidatedQuery
     else
     {
       // determine if we need to run locally
-      boolean includeLocal = stationFilter == null || stationFilter.accept(BString.make(Sys.getStation().getStationName()));;
+      boolean includeLocal = stationFilter == null || stationFilter.accept(BString.make(Sys.getStation().getStationName()));
       // retrieve the network
       BNiagaraNetwork nn = (BNiagaraNetwork)Sys.getService(BNiagaraNetwork.TYPE);
       // number of stations we will run against
@@ -353,7 +353,7 @@ public abstract class BConsolidatedQuery
       this.cQuery = cQuery;
       this.query = query;
       this.ord = ord;
-      this.counter = counter;;
+      this.counter = counter;
       this.leaseTable = lease;
       this.cx = cx;
     }
@@ -370,7 +370,7 @@ public abstract class BConsolidatedQuery
       this.nn = nn;
       this.station = station;
       this.query = query;
-      this.counter = counter;;
+      this.counter = counter;
       this.leaseTable = lease;
       this.cx = cx;
     }

@@ -35,7 +35,7 @@ public class BThreatLevelGroupRec
   {
     setUuid(group.getUuid());
     setActiveLevel(group.getActiveLevel());
-    setPath(SlotPath.unescape(group.getSlotPath().toString()));
+    setPath(SlotPath.unescape(group.getSlotPath()));
   }
 
   public Type getType() { return TYPE; }

@@ -7,7 +7,6 @@ import com.norderio.ldapDriver.spec.PersistentSearchControl;
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -146,16 +145,8 @@ extends LdapServerChangeObserver implements Runnable {
 	public void register() {
 		
 		if(executorservice != null) {
-			// Closing the running worker's search and context ends it; wait for it before reuse.
-			try {
-				unregister();
-				executorservice.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
-			} catch (NamingException e) {
-				log.log(Level.WARNING, "Error closing previous persistent search", e);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-			setKeepRunning(true);
+			// shutdown stops new tasks but does not interrupt one already running.
+			executorservice.shutdown();
 		}
 		
 		executorservice = Executors.newCachedThreadPool();

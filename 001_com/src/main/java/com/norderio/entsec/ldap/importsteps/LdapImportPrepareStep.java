@@ -44,7 +44,7 @@ public class LdapImportPrepareStep extends LdapImportStep
   private byte[] cookie;
   private boolean done;
 
-  /** A page of users; hasMore is false once no page is left. */
+  /** A page of users; hasMore is true while another page follows it. */
   public static class ImportData
   {
     public BLdapUser[] getUserList() { return userList; }

@@ -11,7 +11,6 @@ public final class BBadgeActivity
 	extends BActivity
 {
 	public Type getType() { return TYPE; }
-	public static final Type TYPE = Sys.loadType(BBadgeActivity.class);
 
 	/**
 	 * Ordinals run 0 to 32 with no gaps, and each one needs a matching instance below. make(int)
@@ -154,6 +153,8 @@ public final class BBadgeActivity
 	public static final BBadgeActivity unknown = new BBadgeActivity(UNKNOWN);
 	
 	
+	public static final Type TYPE = Sys.loadType(BBadgeActivity.class);
+
 	/**
 	 * Private, so the instances declared above are the complete set of badge activities.
 	 */

@@ -11,7 +11,6 @@ public final class BIntrusionStatusEnum
 	extends BActivity
 {
 	public Type getType() { return TYPE; }
-	public static final Type TYPE = Sys.loadType(BIntrusionStatusEnum.class);
 
 	/**
 	 * Ordinals run 0 to 4 with no gaps. Each one must have a matching instance below.
@@ -36,6 +35,8 @@ public final class BIntrusionStatusEnum
 	
 	public static final BIntrusionStatusEnum unableToArm = new BIntrusionStatusEnum(UNABLE_TO_ARM);
 
+
+	public static final Type TYPE = Sys.loadType(BIntrusionStatusEnum.class);
 
 	private BIntrusionStatusEnum(int ordinal)
 	{

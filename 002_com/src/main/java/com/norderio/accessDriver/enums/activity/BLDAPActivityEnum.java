@@ -11,7 +11,6 @@ public final class BLDAPActivityEnum
 	extends BActivity
 {
 	public Type getType() { return TYPE; }
-	public static final Type TYPE = Sys.loadType(BLDAPActivityEnum.class);
 
 	/**
 	 * Ordinals run 0 to 3 with no gaps. Each one has a matching instance below.
@@ -49,6 +48,8 @@ public final class BLDAPActivityEnum
 	 * importPersonnel's declaration, or static initialisation would leave it null.
 	 */
 	public static final BLDAPActivityEnum DEFAULT = importPersonnel;
+
+	public static final Type TYPE = Sys.loadType(BLDAPActivityEnum.class);
 
 	private BLDAPActivityEnum(int ordinal)
 	{

@@ -11,7 +11,6 @@ public final class BTimeAttendEnum
 	extends BActivity
 {
 	public Type getType() { return TYPE; }
-	public static final Type TYPE = Sys.loadType(BTimeAttendEnum.class);
 
 	/**
 	 * Ordinals run 0 to 2, with none at 0 as the first value.
@@ -37,6 +36,8 @@ public final class BTimeAttendEnum
 	{
 		return (BTimeAttendEnum)none.getRange().get(tag);
 	}
+
+	public static final Type TYPE = Sys.loadType(BTimeAttendEnum.class);
 
 	private BTimeAttendEnum(int ordinal)
 	{

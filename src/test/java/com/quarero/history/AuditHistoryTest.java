@@ -76,9 +76,14 @@ class AuditHistoryTest
     BHistoryRecord point = signed(T, "21.5");
     BHistoryRecord alarm = new BSecuredTrendRecordForAlarm().set(BAbsTime.make(T), "unacked", "acked", "operator",
       "Operator", "seen", "/Drivers/Door1", "Acknowledge", "false alarm", "agreed", "admin", "Administrator");
-    for (BHistoryRecord r : new BHistoryRecord[] { point, alarm })
+    // a field may hold the "::" that separates the stored fields
+    BHistoryRecord address = signed(T, "fe80::1");
+    BHistoryRecord ticket = new BSecuredTrendRecordForAlarm().set(BAbsTime.make(T), "unacked", "acked", "operator",
+      "Operator", "seen", "/Drivers/Door1", "Acknowledge", "see ticket::42", "agreed", "admin", "Administrator");
+    int n = 0;
+    for (BHistoryRecord r : new BHistoryRecord[] { point, alarm, address, ticket })
     {
-      BIHistory h = history("audit" + r.getType().getTypeName(), r.getType());
+      BIHistory h = history("audit" + r.getType().getTypeName() + n++, r.getType());
       conn.append(h, r);
       BHistoryRecord back = conn.getRecords(h)[0];
       for (Property p : r.getPropertiesArray()) assertEquals(r.get(p), back.get(p), p.getName());

@@ -181,6 +181,8 @@ public class BSecuredTrendRecord extends BStringTrendRecord
 		
         String temp = in.readUTF();
         String[] splited = temp.split("::");
+        // A colon inside a field is stored as U+0000 (see field); records stored before read the same.
+        for (int i = 0; i < splited.length; i++) splited[i] = splited[i].replace('\u0000', ':');
         try{
         	   
         	int size = splited.length;
@@ -282,18 +284,21 @@ public class BSecuredTrendRecord extends BStringTrendRecord
   @Override
     protected void doWriteTrend(DataOutput out) throws IOException 
     {
-		String temp = this.getOldValue() + "::" + this.getValue() + "::"+this.getPrimarySigner() + "::"+this.getSecondarySigner() + "::"
-							  +this.getReasonForChange() + "::"+this.getPointName()+ "::"
-							  +this.getOldStatus() + "::"+this.getStatus() + "::"
-							  +this.getPrimarySignerComments() + "::"+this.getSecondarySignerComments() + "::"
-							  +this.getOperation()+ "::"
-							  +this.getRemoteAuthenticationAction() + "::"
-							  +this.getFullNamePrimarySigner() + "::"
-							  +this.getFullNameSecondarySigner() ;
+		String temp = field(this.getOldValue()) + "::" + field(this.getValue()) + "::"+field(this.getPrimarySigner()) + "::"+field(this.getSecondarySigner()) + "::"
+							  +field(this.getReasonForChange()) + "::"+field(this.getPointName())+ "::"
+							  +field(this.getOldStatus()) + "::"+field(this.getStatus().toString()) + "::"
+							  +field(this.getPrimarySignerComments()) + "::"+field(this.getSecondarySignerComments()) + "::"
+							  +field(this.getOperation())+ "::"
+							  +field(this.getRemoteAuthenticationAction()) + "::"
+							  +field(this.getFullNamePrimarySigner()) + "::"
+							  +field(this.getFullNameSecondarySigner()) ;
 		
 		log.log(Level.FINEST, "values for histories are: " +temp);
 		out.writeUTF(temp);
     }
+
+    /** A field as stored: each colon becomes U+0000, so a field can neither hold nor end in the "::" separator. */
+    private static String field(String value) { return value.replace(':', '\u0000'); }
 
     public BSecuredTrendRecord set(String username, String reason, String managerName, String oldValue,
                                    String pointName, String statusValue, BAbsTime recordTime, 

@@ -247,10 +247,11 @@ public class BSecuredTrendRecordForAlarm extends BStringTrendRecord
     // readUTF sits outside the try, so a truncated or malformed stream throws IOException to the
     // caller instead of being logged here.
     String temp = in.readUTF();
-    // Fields are positional and must match the order in doWriteTrend. A stored value that itself
-    // contains "::" splits into extra pieces and moves every later field along by one.
-    // String.split also drops trailing empty pieces, so "a::b::::" gives only two pieces.
+    // Fields are positional and must match the order in doWriteTrend. A colon inside a field is
+    // stored as U+0000 (see field), so only the separators hold "::"; records stored before read the
+    // same. String.split also drops trailing empty pieces, so "a::b::::" gives only two pieces.
     String[] splited =  temp.split("::");
+    for (int i = 0; i < splited.length; i++) splited[i] = splited[i].replace('\u0000', ':');
     try {
         int size = splited.length;
         log.log(Level.FINEST,"History Column Count: "+ size);
@@ -316,17 +317,17 @@ public class BSecuredTrendRecordForAlarm extends BStringTrendRecord
     // oldValue, value, Reasons, the primary signer's name, full name and comments, the same three
     // for the secondary signer, then alarmSource and operation. Adding, removing or reordering a
     // field changes how every stored record is read.
-    String temp=this.getOldValue()+"::"+
-          this.getValue()+"::"+
-          this.getReasons()+"::"+
-          this.getPrimarySigner()+"::"+
-          this.getFullNamePrimarySigner()+"::"+
-          this.getPrimarySignerComments()+"::"+
-          this.getSecondarySigner()+"::"+
-          this.getFullNameSecondarySigner()+"::"+
-          this.getSecondarySignerComments()+"::"+
-          this.getAlarmSource()+"::"+
-          this.getOperation();
+    String temp=field(this.getOldValue())+"::"+
+          field(this.getValue())+"::"+
+          field(this.getReasons())+"::"+
+          field(this.getPrimarySigner())+"::"+
+          field(this.getFullNamePrimarySigner())+"::"+
+          field(this.getPrimarySignerComments())+"::"+
+          field(this.getSecondarySigner())+"::"+
+          field(this.getFullNameSecondarySigner())+"::"+
+          field(this.getSecondarySignerComments())+"::"+
+          field(this.getAlarmSource())+"::"+
+          field(this.getOperation());
 
     log.log(Level.FINEST, "values for histories are: " + temp);
     // writeUTF throws UTFDataFormatException when the joined text encodes to more than 65535
@@ -334,6 +335,9 @@ public class BSecuredTrendRecordForAlarm extends BStringTrendRecord
     out.writeUTF(temp);
     
   }
+
+  /** A field as stored: each colon becomes U+0000, so a field can neither hold nor end in the "::" separator. */
+  private static String field(String value) { return value.replace(':', '\u0000'); }
   
   // Fills a record for one alarm operation and returns this for chaining. The parameter order
   // differs from the storage order: reason comes after operation, and the secondary signer's

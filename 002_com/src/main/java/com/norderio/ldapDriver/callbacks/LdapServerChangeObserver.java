@@ -57,7 +57,6 @@ public abstract class LdapServerChangeObserver {
 	protected void executeChangeQuery() {
 
 		BLdapUsersDeviceExt userExt = ldapServer.getUsers();
-		// In the polling subclass this stamp becomes the lower bound of the next change query.
 		userExt.setLastUpdateTime(BAbsTime.now());
 	}
 

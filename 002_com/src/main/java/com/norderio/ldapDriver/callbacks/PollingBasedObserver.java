@@ -14,6 +14,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
+import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BVector;
 import javax.naming.NamingException;
 import javax.naming.ldap.LdapContext;
@@ -94,6 +95,8 @@ extends LdapServerChangeObserver {
 		long millis = userExt.getLastUpdateTime().getMillis();
 		Date lastReplicationMoment = new Date(millis);
 		String searchFilter = userExt.getSearchFilter();
+		// The next poll starts from the moment before this query, so a change made while it runs is not skipped.
+		BAbsTime queryTime = BAbsTime.now();
 		try { 
 			String changeFilter = getSearchFilter( lastReplicationMoment, searchFilter );
 			BLdapUser[] changedUserList = userExt.getUserList( null, changeFilter ).getUserList();
@@ -109,7 +112,7 @@ extends LdapServerChangeObserver {
 			}
 			// The timestamp advances only after a successful query. On NamingException it stays
 			// put, so the next poll covers the same window again.
-			super.executeChangeQuery();
+			userExt.setLastUpdateTime(queryTime);
 		} catch (NamingException e) {
 			String str = "Error initializing poll based change tracking : " + e.getLocalizedMessage();
 			log.log(Level.SEVERE, str);

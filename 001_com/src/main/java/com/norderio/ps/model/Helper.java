@@ -139,8 +139,9 @@ public final class Helper
 
   /**
    * The widget call: the parameter is "method:argument", such as "getData:history:/station/name" or
-   * "getPointData:station:|slot:/Points/door"; the point's public method of that name is called
-   * with the argument. A table result comes back as the component of its records.
+   * "getPointData:station:|slot:/Points/door"; the point's public method of that name (getData or
+   * getPointData, the widget's only calls) is called with the argument. A table result comes back as
+   * the component of its records.
    */
   public static BComponent callActionHandler(BComponent point, BString parameter, Logger log)
   {
@@ -150,6 +151,7 @@ public final class Helper
     String arg = colon < 0 ? "" : p.substring(colon + 1);
     try
     {
+      if (!name.equals("getData") && !name.equals("getPointData")) throw new NoSuchMethodException(name);
       Method m = point.getClass().getMethod(name, String.class);
       Object r = m.invoke(point, arg);
       if (r instanceof BComponent) return (BComponent)r;

@@ -148,7 +148,8 @@ public class BHxManageDevicesView
   /** The field editor its facets name, or null for text. */
   private static BHxView editor(BComponent row, String column)
   {
-    BObject fe = row.getSlotFacets(row.getProperty(column.split("\\.")[0])).get(BFacets.FIELD_EDITOR);
+    BComplex holder = holder(row, column);
+    BObject fe = holder.getSlotFacets(holder.getProperty(column.substring(column.indexOf('.') + 1))).get(BFacets.FIELD_EDITOR);
     return fe == null ? null : (BHxView)Sys.getType(fe.toString()).getInstance();
   }
 

@@ -68,6 +68,8 @@ class LdapTest
       ((BEnterpriseSecurityService)services.get("EnterpriseSecurityService")).setWorkstation(true);
       BComponent drivers = (BComponent)station.get("Drivers");
       ((com.norderio.ldapDriver.BLdapServer)drivers.get("LdapServer")).setPollingInterval(BRelTime.make(500));
+      // the directory holds more users, and a poll more changes, than one page
+      ((com.norderio.ldapDriver.BLdapServer)drivers.get("LdapServer")).getUsers().setPageSize(1);
       drivers.rename(drivers.getProperty("LdapServer"), NAME);
     });
   }

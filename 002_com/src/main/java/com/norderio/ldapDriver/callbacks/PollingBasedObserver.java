@@ -3,10 +3,14 @@ package com.norderio.ldapDriver.callbacks;
 import com.norderio.ldapDriver.BLdapServer;
 import com.norderio.ldapDriver.users.BLdapUser;
 import com.norderio.ldapDriver.users.BLdapUsersDeviceExt;
+import com.norderio.ldapDriver.users.LdapUserListQueryResponse;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.Executors;
@@ -99,7 +103,15 @@ extends LdapServerChangeObserver {
 		BAbsTime queryTime = BAbsTime.now();
 		try { 
 			String changeFilter = getSearchFilter( lastReplicationMoment, searchFilter );
-			BLdapUser[] changedUserList = userExt.getUserList( null, changeFilter ).getUserList();
+			LdapUserListQueryResponse page = userExt.getUserList( null, changeFilter );
+			List<BLdapUser> changed = new ArrayList<>( Arrays.asList( page.getUserList() ) );
+			// More changed users than one page holds come on the pages that follow.
+			for( byte[] cookie = BLdapUsersDeviceExt.nextPageCookie( page ); cookie != null;
+					cookie = BLdapUsersDeviceExt.nextPageCookie( page ) ) {
+				page = userExt.getUserList( cookie, changeFilter );
+				changed.addAll( Arrays.asList( page.getUserList() ) );
+			}
+			BLdapUser[] changedUserList = changed.toArray( new BLdapUser[0] );
 			BVector changeLog = new BVector();
 			// Listeners are notified only when at least one user changed, and each entry is a
 			// copy.

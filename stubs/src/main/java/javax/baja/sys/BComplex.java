@@ -3,6 +3,7 @@ package javax.baja.sys;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class BComplex
   extends BValue
@@ -57,7 +58,7 @@ public abstract class BComplex
         }
         list.add(new Entry(s, v, s.flags, s.facets));
       }
-      entries = list;
+      entries = new CopyOnWriteArrayList<>(list);
     }
     return entries;
   }

@@ -7,8 +7,6 @@ import com.norderio.ldapDriver.users.LdapUserListQueryResponse;
 
 import javax.baja.sys.BajaRuntimeException;
 import javax.naming.NamingException;
-import javax.naming.ldap.Control;
-import javax.naming.ldap.PagedResultsResponseControl;
 
 /** Reads the server's users page by page: each execute gives the next page, and false once all are read. */
 public class LdapImportPrepareStep extends LdapImportStep
@@ -24,10 +22,8 @@ public class LdapImportPrepareStep extends LdapImportStep
     {
       BLdapUsersDeviceExt users = server.getUsers();
       LdapUserListQueryResponse page = users.getUserList(cookie, users.getSearchFilter());
-      cookie = null;
-      for (Control c : page.getResponseControls() == null ? new Control[0] : page.getResponseControls())
-        if (c instanceof PagedResultsResponseControl) cookie = ((PagedResultsResponseControl)c).getCookie();
-      done = cookie == null || cookie.length == 0;
+      cookie = BLdapUsersDeviceExt.nextPageCookie(page);
+      done = cookie == null;
       importData.setUserList(page.getUserList());
       importData.setHasMore(!done);
       return true;
